@@ -15,7 +15,6 @@ import com.zallalor.android.jieke.model.ServiceIcon;
 import com.zallalor.android.jieke.model.Store;
 import com.zallalor.android.jieke.model.Tag;
 import com.zallalor.android.jieke.model.User;
-import com.zallalor.android.jieke.model.UserBase;
 import com.zallalor.android.jieke.sys.PublicDefine;
 import com.zallalor.android.jieke.sys.Response;
 import com.zallalor.android.jieke.util.CacheUtil;
@@ -565,7 +564,7 @@ public class AccountManager extends BaseManager {
         jsonObject.put("accountId", accountId);
         getInstance().post(new Param.ParamBuilder()
                 .setUrl(PublicDefine.IP.NFSERVERIP.getValue() + "jk_account/user-base-info")
-                .setContext(context).setJsonObject(jsonObject).setClazz(UserBase.class).setList(false).setHttpResult(result).build());
+                .setContext(context).setJsonObject(jsonObject).setClazz(User.class).setList(false).setHttpResult(result).build());
     }
 
     public static void scanLoginPC(Context context, Integer accountId, String scanData, Function<Response> result) {

@@ -152,10 +152,9 @@ public class BaseManager {
             }
 
             /**
-             * T is not checked against the response type; the stored function is invoked with a
-             * Response.
+             * The stored function is invoked with a Response.
              */
-            public <T> ParamBuilder setHttpResult(Function<T> result) {
+            public ParamBuilder setHttpResult(Function<Response> result) {
                 param.result = result;
                 return this;
             }

@@ -5,6 +5,8 @@ package com.zallalor.android.jieke.publicdefine;
  */
 public class ErrorCodeDefine {
     //结果代码，后台已经定义
+    //一般提示（客户端自用，显示 msg）
+    public final static int KNORMAL = 100;
     //操作失败
     public final static int KOPERATIONFAILED = 101;
     //操作成功
@@ -15,6 +17,8 @@ public class ErrorCodeDefine {
     public final static int KNETWORKERROR = 104;
     //经纬度无效
     public final static int KLATLNGERROR = 105;
+    //无数据（第三方登录未绑定账号）
+    public final static int KEMPTY = 106;
     //登录错误，账号昵称不存在
     public final static int KLOGINFAILEDFORUNKNOWNACCOUNTNAME = 110;
     //登录错误，密码错误

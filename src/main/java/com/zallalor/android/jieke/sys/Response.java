@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.zallalor.android.jieke.MyApplication;
 import com.zallalor.android.jieke.R;
+import com.zallalor.android.jieke.util.Function;
 
 /**
  * Result of a request. info carries the payload (callers cast it, for example to a list of
@@ -81,6 +82,18 @@ public class Response {
                     R.string.errorCode105);
         } else {
             return this.message;
+        }
+    }
+
+    /**
+     * 请求结果回调
+     */
+    public interface Listener<T> extends Function<T> {
+        void onResponse(T response);
+
+        @Override
+        default void apply(T t) {
+            onResponse(t);
         }
     }
 

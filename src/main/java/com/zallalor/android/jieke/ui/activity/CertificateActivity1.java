@@ -12,7 +12,6 @@ import com.zallalor.android.jieke.R;
 import com.zallalor.android.jieke.manager.AccountManager;
 import com.zallalor.android.jieke.model.AccountInfo;
 import com.zallalor.android.jieke.model.User;
-import com.zallalor.android.jieke.model.UserBase;
 import com.zallalor.android.jieke.sys.PublicDefine;
 import com.zallalor.android.jieke.ui.base.BaseActivity;
 import com.zallalor.android.jieke.util.ToastHelper;
@@ -33,7 +32,7 @@ public class CertificateActivity1 extends BaseActivity {
     @BindView(R.id.text_4)
     TextView phoneTv;
 
-    UserBase userBase;
+    User userBase;
 
     /**
      * Shows the signed-in member's details, read from the server, before the next step. With no
@@ -53,7 +52,7 @@ public class CertificateActivity1 extends BaseActivity {
             AccountManager.userBaseInfo(this, user.getAccountId(), response -> {
                 // Any other error code leaves the four fields empty and userBase unchanged.
                 if (response.errorCode == PublicDefine.ERRORCODE.EOPERATIONSUCCESS.getCode()) {
-                    this.userBase = (UserBase)response.info;
+                    this.userBase = (User)response.info;
                     // A success reply without info closes the screen instead of showing blank
                     // fields.
                     if(this.userBase == null) {

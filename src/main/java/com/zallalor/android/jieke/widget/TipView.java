@@ -1,0 +1,33 @@
+package com.zallalor.android.jieke.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+/**
+ * A red dot without text, placed like BadgeView.
+ */
+public class TipView extends BadgeView {
+
+    public TipView(Context context) {
+        super(context);
+    }
+
+    public TipView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public TipView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public TipView(Context context, View target) {
+        super(context, target);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // 固定大小的圆点
+        setMeasuredDimension(dp(8), dp(8));
+    }
+}

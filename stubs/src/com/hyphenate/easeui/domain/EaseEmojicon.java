@@ -1,0 +1,20 @@
+/* Stand-in for the EaseUI kit (EaseEmojicon): a big expression (sticker) with its name and id. */
+package com.hyphenate.easeui.domain;
+
+public class EaseEmojicon {
+    private final String name;
+    private final String identityCode;
+
+    public EaseEmojicon(String name, String identityCode) {
+        this.name = name;
+        this.identityCode = identityCode;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getIdentityCode() {
+        return identityCode;
+    }
+}

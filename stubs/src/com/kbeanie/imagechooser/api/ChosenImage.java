@@ -1,0 +1,15 @@
+/* Stand-in for the image-chooser library (ChosenImage): the copied image file. */
+package com.kbeanie.imagechooser.api;
+
+public class ChosenImage {
+
+    private final String filePathOriginal;
+
+    ChosenImage(String filePathOriginal) {
+        this.filePathOriginal = filePathOriginal;
+    }
+
+    public String getFilePathOriginal() {
+        return filePathOriginal;
+    }
+}

@@ -1,0 +1,20 @@
+/* Stand-in for MyPhotoView (an app-side subclass next to PhotoView 1.2.4, which is served): a plain PhotoView. */
+package uk.co.senab.photoview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+public class MyPhotoView extends PhotoView {
+
+    public MyPhotoView(Context context) {
+        super(context);
+    }
+
+    public MyPhotoView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public MyPhotoView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+}
