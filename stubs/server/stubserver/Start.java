@@ -53,8 +53,10 @@ public class Start {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         root.draw(canvas);
-        for (View v : org.robolectric.shadows.ShadowWindowManagerGlobal.getViews()) {
-            if (v != root && v.getWidth() > 0) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            View v = dialog.getWindow().getDecorView();
+            {
                 canvas.save();
                 canvas.translate((root.getWidth() - v.getWidth()) / 2f, (root.getHeight() - v.getHeight()) / 2f);
                 v.draw(canvas);

@@ -27,7 +27,7 @@ public class TipView extends BadgeView {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // 固定大小的圆点
-        setMeasuredDimension(dp(8), dp(8));
+        // 圆点：默认8dp，布局给定大小时按布局
+        setMeasuredDimension(resolveSize(dp(8), widthMeasureSpec), resolveSize(dp(8), heightMeasureSpec));
     }
 }
