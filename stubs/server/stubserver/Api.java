@@ -45,7 +45,7 @@ class Api {
             case "jk_login/login":
                 return login(s, q);
             default:
-                return fail("未知接口 " + path);
+                return ServiceApi.route(s, path, q);
         }
     }
 
