@@ -15,8 +15,9 @@ public class MobSDK {
 
     private static volatile Activity topActivity;
 
+    // once per application
     public static synchronized void init(Context ctx) {
-        if (context != null) {
+        if (context == ctx.getApplicationContext()) {
             return;
         }
         context = ctx.getApplicationContext();

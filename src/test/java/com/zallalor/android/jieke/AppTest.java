@@ -18,6 +18,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
+import com.zallalor.android.jieke.manager.BaseManager;
+import com.zallalor.android.jieke.manager.dbmanager.DBManager;
+import com.zallalor.android.jieke.model.AccountInfo;
+
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertTrue;
@@ -36,6 +40,19 @@ public abstract class AppTest {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /**
+     * Ends the app's process after a test: its background work finishes, and the singletons it held go, as the
+     * next test's process (Robolectric keeps static fields between tests) starts without them.
+     */
+    @After
+    public void endProcess() throws Exception {
+        BaseManager.getExecutorService().submit(() -> { }).get(10, java.util.concurrent.TimeUnit.SECONDS);
+        AccountInfo.releaseInstance();
+        java.lang.reflect.Field db = DBManager.class.getDeclaredField("instance");
+        db.setAccessible(true);
+        db.set(null, null);
     }
 
     /** Runs the main looper, and the clock, until the condition holds; the app's requests run on other threads. */
