@@ -17,8 +17,6 @@ class Api {
                 pic.put("img", s.url(s.seed.getString("cover")));
                 return ok("成功", pic);
             }
-            case "jk_system/get_new_version":
-                return ok("成功", s.seed.getJSONArray("versions"));
             case "jk_register/get_valid_code":
                 if (s.account(phone) != null) return fail("该手机号已注册");
                 s.newCode("register", phone);

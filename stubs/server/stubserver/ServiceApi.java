@@ -43,6 +43,20 @@ public class ServiceApi {
     synchronized StubServer.Reply handle(String path, JSONObject q) {
         JSONObject card = q.getString("uniqueId") == null ? null : cards.get(q.getString("uniqueId"));
         switch (path) {
+            case "jk_system/get_new_version": {
+                // The newest version first, then the installed version's own entry (its status forces the update).
+                JSONObject newest = null, installed = null;
+                for (Object o : s.seed.getJSONArray("versions")) {
+                    JSONObject v = (JSONObject) ((JSONObject) o).clone();
+                    v.put("apkUrl", s.baseUrl + v.getString("apkUrl"));
+                    if (newest == null || v.getIntValue("innerVer") > newest.getIntValue("innerVer")) newest = v;
+                    if (v.getInteger("innerVer").equals(q.getInteger("version"))) installed = v;
+                }
+                JSONArray list = new JSONArray();
+                list.add(newest);
+                if (installed != null && installed != newest) list.add(installed);
+                return ok("成功", list);
+            }
             case "store/get_store_list": {
                 JSONArray list = new JSONArray();
                 for (Object st : s.seed.getJSONArray("stores")) {

@@ -17,7 +17,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -32,7 +31,7 @@ public class MainTest extends LoggedInTest {
 
     @Test
     public void newerVersionShowsUpdateDialog() {
-        versions("[{innerVer:314, outerVer:'3.1.4', isForceUpdate:false, apkUrl:'http://127.0.0.1/app.apk', content:'修复问题'},"
+        versions("[{innerVer:314, outerVer:'3.1.4', isForceUpdate:false, apkUrl:'files/app-3.1.4.apk', content:'修复问题'},"
                 + "{innerVer:313, status:false}]");
         login();
         waitFor("update dialog", () -> dialog() instanceof AlertDialog && dialog().isShowing());
@@ -45,7 +44,7 @@ public class MainTest extends LoggedInTest {
 
     @Test
     public void forcedUpdateCannotBeDismissed() {
-        versions("[{innerVer:314, isForceUpdate:true, apkUrl:'http://127.0.0.1/app.apk', content:'必须更新'}, {innerVer:313, status:false}]");
+        versions("[{innerVer:314, isForceUpdate:true, apkUrl:'files/app-3.1.4.apk', content:'必须更新'}, {innerVer:313, status:false}]");
         login();
         waitFor("update dialog", () -> dialog() instanceof AlertDialog && dialog().isShowing());
         AlertDialog update = (AlertDialog) dialog();

@@ -1,9 +1,11 @@
 package com.zallalor.android.jieke;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
 import android.widget.GridView;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -117,10 +120,18 @@ public class ServiceTest extends LoggedInTest {
     }
 
     @Test
-    public void signInTwiceIsRefused() {
+    public void signInOfflineOrTwiceIsRefused() {
         MainActivity main = login(CARD, CARD_PASSWORD);
         TextView sign = main.findViewById(R.id.text_2);
         waitFor("sign-in state", () -> sign.getTag() != null);
+        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        click(main, R.id.text_2);
+        waitFor("offline", () -> "网络连接失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(cm).setActiveNetworkInfo(online);
+
         // Signed in on another phone meanwhile.
         AtomicBoolean done = new AtomicBoolean();
         ServiceManager.signIn(null, account.getInteger("accountId"), 1, r -> done.set(true));

@@ -8,11 +8,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.zallalor.android.jieke.manager.dbmanager.DBTools;
 import com.zallalor.android.jieke.model.AccountInfo;
+import com.zallalor.android.jieke.model.SystemMessage;
 import com.zallalor.android.jieke.ui.activity.JLMemberBindingActivity;
 import com.zallalor.android.jieke.ui.activity.JLMemberRegisterActivity;
 import com.zallalor.android.jieke.ui.activity.MainActivity;
 import com.zallalor.android.jieke.ui.activity.WebViewActivity;
+import com.zallalor.android.jieke.util.CacheUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -79,8 +82,11 @@ public class UserTest extends LoggedInTest {
         assertEquals("N40", url("web/myaccount?" + id), page(main));
         ((GridView) main.findViewById(R.id.gridview_1)).performItemClick(null, 3, 3);
         assertEquals("N41", url("web/userCoin/myCoinChange?" + id + store + card), page(main));
+        String record = SystemMessage.RpType.RP_RECORD.getCode();
+        CacheUtil.getInstance().getMapBadge().put(record, true); // a new consumption record arrived
         menu(main, "消费记录");
         assertEquals("N42", url("web/consumeList?" + id + store + card + "&version=3.1.3"), page(main));
+        assertEquals(false, DBTools.getBadge(PHONE).get(record));
         menu(main, "我的红包");
         assertEquals("N43", url("web/redBag/redBagIndex?" + id + store + card), page(main));
         menu(main, "我的优惠券");
