@@ -30,10 +30,6 @@ public class SideBar extends View {
 
     private int touched = -1;
 
-    public SideBar(Context context) {
-        this(context, null);
-    }
-
     public SideBar(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

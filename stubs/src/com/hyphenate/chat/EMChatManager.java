@@ -24,7 +24,7 @@ public class EMChatManager {
     public synchronized EMConversation getConversation(String id, boolean createIfNotExists) {
         EMConversation conversation = conversations.get(id);
         if (conversation == null && createIfNotExists) {
-            conversation = new EMConversation(id);
+            conversation = new EMConversation();
             conversations.put(id, conversation);
         }
         return conversation;
@@ -51,7 +51,7 @@ public class EMChatManager {
 
     /**
      * Stores the message in its conversation and marks it sent. A message from the logged-in user is
-     * reported to the listeners as changed; one from anybody else (see EMMessage.setFrom) arrives as
+     * reported to the listeners as changed; one from anybody else arrives as
      * an unread received message.
      */
     public void sendMessage(EMMessage message) {

@@ -10,7 +10,6 @@ public class EMClient {
     private final EMPushManager pushManager = new EMPushManager();
     private final EMGroupManager groupManager = new EMGroupManager();
     private String currentUser;
-    private String hmsPushToken;
 
     private EMClient() {
     }
@@ -34,9 +33,6 @@ public class EMClient {
         synchronized (this) {
             currentUser = null;
             chatManager.clear();
-            if (unbindToken) {
-                hmsPushToken = null;
-            }
         }
         callback.onSuccess();
     }
@@ -45,8 +41,8 @@ public class EMClient {
         return currentUser;
     }
 
-    public synchronized void sendHMSPushTokenToServer(String appId, String token) {
-        hmsPushToken = token;
+    // there is no push server to hand the token to
+    public void sendHMSPushTokenToServer(String appId, String token) {
     }
 
     public EMChatManager chatManager() {

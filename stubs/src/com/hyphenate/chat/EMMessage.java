@@ -8,9 +8,9 @@ import java.util.UUID;
 public class EMMessage {
     public enum ChatType { Chat, GroupChat, ChatRoom }
 
-    public enum Type { TXT, IMAGE, VIDEO, LOCATION, VOICE, FILE, CMD }
+    public enum Type { TXT, IMAGE, VIDEO, LOCATION, VOICE, FILE }
 
-    public enum Status { SUCCESS, FAIL, INPROGRESS, CREATE }
+    public enum Status { SUCCESS, CREATE }
 
     private final String msgId = UUID.randomUUID().toString();
     private final long msgTime = System.currentTimeMillis();
@@ -41,7 +41,7 @@ public class EMMessage {
     }
 
     public static EMMessage createVoiceSendMessage(String filePath, int timeLength, String username) {
-        return createSendMessage(Type.VOICE, new EMVoiceMessageBody(filePath, timeLength), username);
+        return createSendMessage(Type.VOICE, new EMVoiceMessageBody(timeLength), username);
     }
 
     public void addBody(EMMessageBody body) {
@@ -68,11 +68,6 @@ public class EMMessage {
         return from;
     }
 
-    /** A message whose sender is not the logged-in user is an incoming one when it is sent. */
-    public void setFrom(String from) {
-        this.from = from;
-    }
-
     public String getTo() {
         return to;
     }
@@ -83,10 +78,6 @@ public class EMMessage {
 
     public long getMsgTime() {
         return msgTime;
-    }
-
-    public boolean isUnread() {
-        return unread;
     }
 
     public Status status() {

@@ -2,18 +2,18 @@
 package com.hyphenate.chat;
 
 public class EMPushManager {
-    private EMPushConfigs configs = new EMPushConfigs(false, 0, 0);
+    private EMPushConfigs configs = new EMPushConfigs(false);
 
     EMPushManager() {
     }
 
     public synchronized void enableOfflinePush() {
-        configs = new EMPushConfigs(false, 0, 0);
+        configs = new EMPushConfigs(false);
     }
 
-    /** No offline push between the two hours (0 to 24 is the whole day). */
+    /** No offline push; the hours are not kept (the app reads only whether it is off). */
     public synchronized void disableOfflinePush(int startHour, int endHour) {
-        configs = new EMPushConfigs(true, startHour, endHour);
+        configs = new EMPushConfigs(true);
     }
 
     public synchronized EMPushConfigs getPushConfigs() {

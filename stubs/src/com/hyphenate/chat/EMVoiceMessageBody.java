@@ -1,12 +1,10 @@
-/* Stand-in for the Hyphenate chat SDK (EMVoiceMessageBody): the recorded file and its length in seconds. */
+/* Stand-in for the Hyphenate chat SDK (EMVoiceMessageBody): the recording's length in seconds. */
 package com.hyphenate.chat;
 
 public class EMVoiceMessageBody extends EMMessageBody {
-    private final String localUrl;
     private final int length;
 
-    public EMVoiceMessageBody(String localUrl, int length) {
-        this.localUrl = localUrl;
+    public EMVoiceMessageBody(int length) {
         this.length = length;
     }
 

@@ -26,10 +26,6 @@ public class DonutProgress extends View {
 
     private String text;
 
-    public DonutProgress(Context context) {
-        this(context, null);
-    }
-
     public DonutProgress(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

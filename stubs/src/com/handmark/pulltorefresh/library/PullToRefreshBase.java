@@ -53,10 +53,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     // +1 while pulling down from the start, -1 while pulling up from the end, 0 otherwise
     private int pulling;
 
-    public PullToRefreshBase(Context context) {
-        this(context, null);
-    }
-
     public PullToRefreshBase(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

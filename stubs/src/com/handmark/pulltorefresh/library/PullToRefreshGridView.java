@@ -8,16 +8,8 @@ import android.widget.ListAdapter;
 
 public class PullToRefreshGridView extends PullToRefreshBase<GridView> {
 
-    public PullToRefreshGridView(Context context) {
-        super(context);
-    }
-
     public PullToRefreshGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public PullToRefreshGridView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

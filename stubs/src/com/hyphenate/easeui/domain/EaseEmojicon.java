@@ -1,14 +1,9 @@
-/* Stand-in for the EaseUI kit (EaseEmojicon): a big expression (sticker) with its name and id. */
+/* Stand-in for the EaseUI kit (EaseEmojicon): a big expression (sticker) with its name and id; the input menu has no expression panel, so none is made. */
 package com.hyphenate.easeui.domain;
 
 public class EaseEmojicon {
-    private final String name;
-    private final String identityCode;
-
-    public EaseEmojicon(String name, String identityCode) {
-        this.name = name;
-        this.identityCode = identityCode;
-    }
+    private String name;
+    private String identityCode;
 
     public String getName() {
         return name;

@@ -1,14 +1,11 @@
-/* Stand-in for the EaseUI kit (EaseUser): the name, nickname and avatar shown for a chat user. */
+/* Stand-in for the EaseUI kit (EaseUser): the nickname and default picture shown for a chat user; the avatar address is not kept. */
 package com.hyphenate.easeui.domain;
 
 public class EaseUser {
-    private final String username;
     private String nickname;
-    private String avatar;
     private int defaultResId;
 
     public EaseUser(String username) {
-        this.username = username;
     }
 
     public String getNickname() {
@@ -20,7 +17,6 @@ public class EaseUser {
     }
 
     public void setAvatar(String avatar) {
-        this.avatar = avatar;
     }
 
     public int getDefaultResId() {

@@ -2,19 +2,10 @@
 package uk.co.senab.photoview;
 
 import android.content.Context;
-import android.util.AttributeSet;
 
 public class MyPhotoView extends PhotoView {
 
     public MyPhotoView(Context context) {
         super(context);
-    }
-
-    public MyPhotoView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
-
-    public MyPhotoView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 }

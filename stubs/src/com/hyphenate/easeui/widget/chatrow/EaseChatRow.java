@@ -9,19 +9,13 @@ import android.widget.LinearLayout;
 import com.hyphenate.chat.EMMessage;
 
 public abstract class EaseChatRow extends LinearLayout {
-    protected Context context;
     protected LayoutInflater inflater;
     protected EMMessage message;
-    protected int position;
-    protected BaseAdapter adapter;
 
     public EaseChatRow(Context context, EMMessage message, int position, BaseAdapter adapter) {
         super(context);
-        this.context = context;
         this.inflater = LayoutInflater.from(context);
         this.message = message;
-        this.position = position;
-        this.adapter = adapter;
         onInflateView();
         onFindViewById();
         onSetUpView();

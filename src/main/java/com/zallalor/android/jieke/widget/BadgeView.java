@@ -30,10 +30,6 @@ public class BadgeView extends TextView {
     int horizontalMargin;
     int verticalMargin;
 
-    public BadgeView(Context context) {
-        this(context, (AttributeSet) null);
-    }
-
     public BadgeView(Context context, AttributeSet attrs) {
         this(context, attrs, android.R.attr.textViewStyle);
     }

@@ -8,10 +8,6 @@ import android.util.AttributeSet;
  */
 public class HeadViewPager extends HeadViewPager1 {
 
-    public HeadViewPager(Context context) {
-        super(context);
-    }
-
     public HeadViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -23,18 +23,15 @@ import java.util.List;
  */
 public class PopMenu extends PopupWindow {
 
-    Activity activity;
     ListView listView;
     List<PopMenuItem> items = new ArrayList<>();
     ArrayAdapter<PopMenuItem> adapter;
 
     public static class PopMenuItem {
-        public String id;
         public int resId;
         public String title;
 
         public PopMenuItem(String id, int resId, String title) {
-            this.id = id;
             this.resId = resId;
             this.title = title;
         }
@@ -42,7 +39,6 @@ public class PopMenu extends PopupWindow {
 
     public PopMenu(Activity activity) {
         super(activity);
-        this.activity = activity;
         final LayoutInflater inflater = LayoutInflater.from(activity);
         View view = inflater.inflate(R.layout.pop_menu, null);
         listView = (ListView) view.findViewById(R.id.listview);

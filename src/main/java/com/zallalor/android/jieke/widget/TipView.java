@@ -9,16 +9,8 @@ import android.view.View;
  */
 public class TipView extends BadgeView {
 
-    public TipView(Context context) {
-        super(context);
-    }
-
     public TipView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public TipView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public TipView(Context context, View target) {

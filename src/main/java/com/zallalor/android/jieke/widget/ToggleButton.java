@@ -19,18 +19,8 @@ public class ToggleButton extends View {
     Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     RectF rect = new RectF();
 
-    public ToggleButton(Context context) {
-        super(context);
-        setClickable(true);
-    }
-
     public ToggleButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setClickable(true);
-    }
-
-    public ToggleButton(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         setClickable(true);
     }
 

@@ -35,14 +35,6 @@ public class SwipeItemLayout extends FrameLayout {
         addView(frontView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
-    public View getFrontView() {
-        return frontView;
-    }
-
-    public View getBackView() {
-        return backView;
-    }
-
     /**
      * How far the front view can slide: the width of the back view.
      */
@@ -61,10 +53,6 @@ public class SwipeItemLayout extends FrameLayout {
         offset = Math.max(0, Math.min(offset, getMaxOffset()));
         frontView.animate().cancel();
         frontView.setTranslationX(-offset);
-    }
-
-    public boolean isOpened() {
-        return getOffset() > 0;
     }
 
     public void open() {

@@ -35,18 +35,8 @@ public class SwipeListView extends ListView {
         }
     };
 
-    public SwipeListView(Context context) {
-        super(context);
-        init();
-    }
-
     public SwipeListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public SwipeListView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         init();
     }
 
