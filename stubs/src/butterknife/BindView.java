@@ -1,4 +1,4 @@
-/* Stand-in for ButterKnife 8 (@BindView): the bindings are the committed X_ViewBinding classes; no processor runs. */
+/* Stand-in for ButterKnife 8 (@BindView): read by the committed X_ViewBinding classes, or by ButterKnife.bind where a class has none. */
 package butterknife;
 
 import java.lang.annotation.ElementType;
@@ -6,7 +6,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-@Retention(RetentionPolicy.CLASS)
+@Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.FIELD)
 public @interface BindView {
     int value();

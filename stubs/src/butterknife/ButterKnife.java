@@ -1,6 +1,7 @@
 /*
  * Stand-in for ButterKnife 8 (ButterKnife.bind): binds by reflection through the committed
- * <Target>_ViewBinding(Target, View) classes, looked up along the target's superclasses.
+ * <Target>_ViewBinding(Target, View) classes, looked up along the target's superclasses; a class that has
+ * none is bound from its own @BindView fields and @OnClick methods, as the processor's binding would.
  */
 package butterknife;
 
@@ -8,7 +9,12 @@ import android.app.Activity;
 import android.view.View;
 
 import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public final class ButterKnife {
 
@@ -29,6 +35,7 @@ public final class ButterKnife {
             try {
                 binding = Class.forName(name + "_ViewBinding", true, cls.getClassLoader());
             } catch (ClassNotFoundException e) {
+                bindAnnotated(cls, target, source);
                 continue;
             }
             try {
@@ -48,5 +55,37 @@ public final class ButterKnife {
             }
         }
         return Unbinder.EMPTY;
+    }
+
+    private static void bindAnnotated(Class<?> cls, Object target, View source) {
+        try {
+            for (Field f : cls.getDeclaredFields()) {
+                BindView b = f.getAnnotation(BindView.class);
+                if (b != null) {
+                    f.setAccessible(true);
+                    f.set(target, Utils.findRequiredViewAsType(source, b.value(), "field '" + f.getName() + "'", f.getType()));
+                }
+            }
+        } catch (IllegalAccessException e) {
+            throw new RuntimeException("Unable to bind " + cls.getName(), e);
+        }
+        for (final Method m : cls.getDeclaredMethods()) {
+            OnClick c = m.getAnnotation(OnClick.class);
+            for (int id : c == null ? new int[0] : c.value()) {
+                m.setAccessible(true);
+                Utils.findRequiredView(source, id, "method '" + m.getName() + "'").setOnClickListener(new DebouncingOnClickListener() {
+                    @Override
+                    public void doClick(View v) {
+                        try {
+                            m.invoke(target, m.getParameterCount() == 0 ? new Object[0] : new Object[]{v});
+                        } catch (InvocationTargetException e) {
+                            throw e.getCause() instanceof RuntimeException ? (RuntimeException) e.getCause() : new RuntimeException(e.getCause());
+                        } catch (IllegalAccessException e) {
+                            throw new RuntimeException(e);
+                        }
+                    }
+                });
+            }
+        }
     }
 }

@@ -62,6 +62,9 @@ public class MainTest extends LoggedInTest {
         main.onWindowFocusChanged(true);
         waitFor("popup", () -> dialog() != null && dialog().isShowing());
         Dialog popup = dialog();
+        android.view.ViewGroup.LayoutParams size = popup.findViewById(R.id.image_1).getLayoutParams();
+        waitFor("popup picture", () -> size.height != 360);
+        assertEquals("the 360x640 picture keeps its ratio", size.width * 640 / 360, size.height);
         popup.findViewById(R.id.image_1).performClick();
         idle();
         assertFalse(popup.isShowing());
@@ -87,7 +90,7 @@ public class MainTest extends LoggedInTest {
         assertEquals(2, list.getAdapter().getCount());
 
         list.performItemClick(null, 0, 0);
-        assertEquals(ChatAddressBookActivity.class.getName(), started(main));
+        next(main, ChatAddressBookActivity.class);
         // Adding friends needs a bound member card.
         click(main, R.id.view_right_1);
         list.performItemClick(null, 1, 1);
@@ -101,6 +104,6 @@ public class MainTest extends LoggedInTest {
         click(main, R.id.view_right_1);
         ListView list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listview);
         list.performItemClick(null, 1, 1);
-        assertEquals(ChatAddressBookAddActivity.class.getName(), started(main));
+        next(main, ChatAddressBookAddActivity.class);
     }
 }

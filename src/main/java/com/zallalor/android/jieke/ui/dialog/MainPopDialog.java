@@ -117,7 +117,7 @@ public class MainPopDialog {
                         height = (imageHeight * defineSize) / imageWidth;
                     } else {
                         width = defineSize;
-                        height = (imageHeight * imageWidth) / defineSize;
+                        height = (imageHeight * defineSize) / imageWidth;
                     }
 
                     ViewGroup.LayoutParams layoutParams = imageView1.getLayoutParams();
