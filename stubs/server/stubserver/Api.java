@@ -10,6 +10,7 @@ import static stubserver.StubServer.ok;
 class Api {
 
     static StubServer.Reply route(StubServer s, String path, JSONObject q) {
+        if (ProfileApi.PATHS.contains(path)) return ProfileApi.route(s, path, q);
         String phone = q.getString("cellphone");
         switch (path) {
             case "jk_system/app_cover_list": {

@@ -2,6 +2,8 @@ package com.zallalor.android.jieke;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.zallalor.android.jieke.model.AccountInfo;
@@ -9,6 +11,7 @@ import com.zallalor.android.jieke.ui.activity.JLMemberBindingActivity;
 import com.zallalor.android.jieke.ui.activity.LoginActivity;
 import com.zallalor.android.jieke.ui.activity.MainActivity;
 import com.zallalor.android.jieke.ui.activity.WebViewActivity;
+import com.zallalor.android.jieke.ui.adapter.MenuAdapter;
 import com.zallalor.android.jieke.util.MD5;
 
 import org.robolectric.Robolectric;
@@ -58,11 +61,31 @@ public abstract class LoggedInTest extends AppTest {
         return login(null, null);
     }
 
+    protected MainActivity meTab(MainActivity main, String nickname) {
+        click(main, R.id.radio_button2);
+        waitFor("summary", () -> nickname.equals(((TextView) main.findViewById(R.id.text_1)).getText().toString()));
+        return main;
+    }
+
+    /** Taps the menu row with this title. */
+    protected static void menu(MainActivity main, String title) {
+        ListView list = main.findViewById(R.id.listview);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item != null && title.equals(((MenuAdapter.MenuItem) item).title)) {
+                list.performItemClick(null, i, i);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no menu row " + title);
+    }
+
     /** Returns to the main screen from a screen it started for a result, as Android does: result, then resume. */
     protected void returnToMain(Intent request, int resultCode, Intent data) {
         mainController.pause();
         shadowOf(mainController.get()).receiveResult(request, resultCode, data);
-        mainController.resume();
+        if (!mainController.get().isFinishing()) mainController.resume(); // a finishing activity is not resumed
         idle();
     }
 

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -30,12 +29,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The Me tab: summary (N39), account pages (N40-N46); member card binding (N34) and application (N35). */
 public class UserTest extends LoggedInTest {
 
-    MainActivity meTab(MainActivity main, String nickname) {
-        click(main, R.id.radio_button2);
-        waitFor("summary", () -> nickname.equals(((TextView) main.findViewById(R.id.text_1)).getText().toString()));
-        return main;
-    }
-
     static String text(MainActivity main, int id) {
         return ((TextView) main.findViewById(id)).getText().toString();
     }
@@ -43,20 +36,6 @@ public class UserTest extends LoggedInTest {
     static String cell(MainActivity main, int position) {
         GridView grid = main.findViewById(R.id.gridview_1);
         return ((TextView) grid.getAdapter().getView(position, null, grid).findViewById(R.id.text_2)).getText().toString();
-    }
-
-    /** Taps the menu row with this title. */
-    static void menu(MainActivity main, String title) {
-        ListView list = main.findViewById(R.id.listview);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            Object item = list.getAdapter().getItem(i);
-            if (item != null && title.equals(((com.zallalor.android.jieke.ui.adapter.MenuAdapter.MenuItem) item).title)) {
-                list.performItemClick(null, i, i);
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("no menu row " + title);
     }
 
     @Test

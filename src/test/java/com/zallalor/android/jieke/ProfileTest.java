@@ -1,0 +1,410 @@
+package com.zallalor.android.jieke;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.hyphenate.chat.EMClient;
+import com.zallalor.android.jieke.model.AccountInfo;
+import com.zallalor.android.jieke.sys.PublicDefine;
+import com.zallalor.android.jieke.ui.activity.*;
+import com.zallalor.android.jieke.ui.adapter.FeedBackAddAdapter;
+import com.zallalor.android.jieke.util.ConfigUtil;
+import com.zallalor.android.jieke.util.MD5;
+import com.zallalor.android.jieke.widget.MyGridView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+
+import stubserver.ProfileApi;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** N47 identity check; the profile (N48-N52), settings (N53), log-out (N54), about (N55) and feedback (N56). */
+public class ProfileTest extends LoggedInTest {
+    byte[] picture;
+    /** The main screen's request for the profile or settings screen, whose result may log out. */
+    ShadowActivity.IntentForResult fromMain;
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    static String str(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The screen the activity started for a result, shown; the request stays with the test. */
+    static <T extends Activity> T opened(ShadowActivity.IntentForResult r, Class<T> cls) {
+        assertEquals(cls.getName(), r.intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, r.intent).setup().get();
+    }
+
+    /** The profile screen, from the Me tab's avatar. */
+    UserInfoActivity profile(MainActivity main) {
+        click(meTab(main, "小杰"), R.id.image_1);
+        fromMain = shadowOf(main).getNextStartedActivityForResult();
+        return opened(fromMain, UserInfoActivity.class);
+    }
+
+    SettingActivity settings(MainActivity main) {
+        menu(meTab(main, "小杰"), "设置");
+        fromMain = shadowOf(main).getNextStartedActivityForResult();
+        return opened(fromMain, SettingActivity.class);
+    }
+
+    /** Answers the gallery, then the crop screen, that the activity opened, with one picture. */
+    void pick(Activity a) throws Exception {
+        if (picture == null) {
+            try (InputStream in = new URL(server.url("cover.png")).openStream()) {
+                picture = in.readAllBytes();
+            }
+        }
+        ShadowActivity.IntentForResult gallery = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.getAction());
+        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+        Files.write(picked.toPath(), picture);
+        shadowOf(a).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        ShadowActivity.IntentForResult crop = shadowOf(a).getNextStartedActivityForResult();
+        Uri output = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.write(new File(output.getPath()).toPath(), picture);
+        shadowOf(a).receiveResult(crop.intent, Activity.RESULT_OK, null);
+        idle();
+    }
+
+    /** Picks from the gallery through the add-photo sheet. */
+    void pickFromSheet(Activity a) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ViewGroup sheet = (ViewGroup) ((ViewGroup) dialog().findViewById(android.R.id.content)).getChildAt(0);
+        sheet.getChildAt(1).performClick();
+        idle();
+        pick(a);
+    }
+
+    /** The identity check's member details, then the ID card photo: what its first two screens leave. */
+    CertificateActivity2 cardPhoto(Intent intent) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        CertificateActivity2 two = Robolectric.buildActivity(CertificateActivity2.class, intent).setup().get();
+        click(two, R.id.btn_1);
+        assertEquals("请先上传身份证照片.", toast());
+        click(two, R.id.image_2);
+        pick(two);
+        waitFor("card photo", () -> CertificateActivity2.imgBase64 != null);
+        shadowOf(two).clearNextStartedActivities(); // the gallery's and the crop screen's
+        return two;
+    }
+
+    CertificateActivity2 identityCheck(MainActivity main) throws Exception {
+        menu(meTab(main, "小杰"), "身份验证");
+        CertificateActivity1 one = next(main, CertificateActivity1.class);
+        waitFor("member details", () -> "张三".equals(text(one, R.id.text_1)));
+        assertEquals("110101199001011234", text(one, R.id.text_3));
+        click(one, R.id.btn_1);
+        return cardPhoto(shadowOf(one).getNextStartedActivity());
+    }
+
+    /** Submits what the screens before the face step leave, and the frame that step keeps once it passes. */
+    CertificateActivity5 submit(CertificateActivity2 two) {
+        RecordVideoActivity.bm1Base64 = CertificateActivity2.imgBase64;
+        CertificateActivity5 five = start(CertificateActivity5.class);
+        click(five, R.id.btn_2);
+        waitFor("verdict", () -> shadowOf(five).peekNextStartedActivity() != null);
+        return five;
+    }
+
+    // N47, up to the face step: the engine can't be loaded here, so the step says so and nothing passes it.
+    @Test
+    public void identityCheckStopsAtTheFaceEngine() throws Exception {
+        CertificateActivity2 two = identityCheck(login(CARD, CARD_PASSWORD));
+        click(two, R.id.btn_1);
+        CertificateActivity3 three = next(two, CertificateActivity3.class);
+        click(three, R.id.btn_1);
+        RecordVideoActivity face = next(three, RecordVideoActivity.class);
+        assertEquals("人脸识别引擎无法加载，暂不能认证.", toast());
+        assertTrue(face.isFinishing());
+        assertNull(shadowOf(face).getNextStartedActivity());
+        assertNull(RecordVideoActivity.bm1Base64);
+    }
+
+    // N47, behind the face step: the server passes the member's own card, then the Me tab shows the passed check.
+    @Test
+    public void identityCheckPassesThenShowsAsPassed() throws Exception {
+        MainActivity main = login(CARD, CARD_PASSWORD);
+        CertificateActivity5 five = submit(identityCheck(main));
+        assertEquals(MainActivity.class.getName(), started(five));
+        waitFor("passed", () -> "认证成功.".equals(toast()));
+        assertEquals(1, account.getIntValue("idAuthStatus"));
+
+        mainController.pause();
+        mainController.resume();
+        waitFor("user refreshed", () -> Integer.valueOf(1).equals(AccountInfo.getInstance().getCurrentUser().getIdAuthStatus()));
+        menu(main, "身份验证");
+        CertificateActivity6 six = next(main, CertificateActivity6.class);
+        click(six, R.id.btn_1);
+        assertTrue(six.isFinishing());
+    }
+
+    @Test
+    public void identityCheckFailsForAnotherName() throws Exception {
+        login(CARD, CARD_PASSWORD);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CertificateActivity2.class)
+                .putExtra("memName", "李四").putExtra("memCertificateId", "110101199001011234");
+        CertificateActivity5 five = submit(cardPhoto(intent));
+        CertificateActivity4 fail = next(five, CertificateActivity4.class);
+        assertEquals(0, account.getIntValue("idAuthStatus"));
+        click(fail, R.id.btn_1);
+        assertTrue(fail.isFinishing());
+    }
+
+    // N48
+    @Test
+    public void editAvatarAndNickname() throws Exception {
+        UserInfoActivity info = profile(login());
+        click(info, R.id.view_right);
+        waitFor("nothing to save", () -> FAILED.equals(toast()));
+        assertFalse(info.isFinishing());
+        click(info, R.id.view_photo);
+        pickFromSheet(info);
+        type(info, R.id.edit_name, "杰克");
+        click(info, R.id.view_right);
+        waitFor("saved", info::isFinishing);
+        assertEquals("保存成功", toast());
+        assertEquals("杰克", account.getString("nickname"));
+        assertArrayEquals(picture, new URL(account.getString("avatar")).openStream().readAllBytes());
+    }
+
+    // N49
+    @Test
+    public void chooseFavouriteGames() {
+        UserInfoActivity info = profile(login());
+        click(info, R.id.view_games);
+        ShadowActivity.IntentForResult request = shadowOf(info).getNextStartedActivityForResult();
+        GamesSelectActivity games = opened(request, GamesSelectActivity.class);
+        ListView list = games.findViewById(R.id.listview);
+        waitFor("tags", () -> list.getAdapter().getCount() == 5); // a divider, then four games
+        list.performItemClick(null, 3, 3);
+        list.performItemClick(null, 1, 1);
+        click(games, R.id.view_right);
+        waitFor("saved", games::isFinishing);
+        assertEquals("[1,3]", JSON.toJSONString(account.getJSONArray("tagList").stream().map(t -> ((JSONObject) t).get("id")).toArray()));
+        shadowOf(info).receiveResult(request.intent, shadowOf(games).getResultCode(), null);
+        waitFor("first game shown", () -> "英雄联盟".equals(text(info, R.id.text_games)));
+    }
+
+    // N50: no old password for an account without one
+    @Test
+    public void setPasswordWithoutAnOldOne() {
+        UserInfoActivity info = profile(login());
+        click(info, R.id.view_change_password);
+        ChangePasswordActivity change = opened(shadowOf(info).getNextStartedActivityForResult(), ChangePasswordActivity.class);
+        assertEquals(View.GONE, change.findViewById(R.id.view_1).getVisibility());
+        type(change, R.id.edit_2, "newpass1");
+        type(change, R.id.edit_3, "newpass1");
+        click(change, R.id.view_right);
+        waitFor("changed", change::isFinishing);
+        assertEquals(MD5.getMessageDigest("newpass1".getBytes()), server.hashes.get(PHONE));
+    }
+
+    // N50: checks of the form and of the old password, then the new one signs the member out
+    @Test
+    public void changePasswordThenLogOut() {
+        account = server.newAccount(PHONE, "小杰", null);
+        account.put("hasOldPassword", 1);
+        server.hashes.put(PHONE, MD5.getMessageDigest(PASSWORD.getBytes()));
+        MainActivity main = login();
+        UserInfoActivity info = profile(main);
+        click(info, R.id.view_change_password);
+        ShadowActivity.IntentForResult request = shadowOf(info).getNextStartedActivityForResult();
+        ChangePasswordActivity change = opened(request, ChangePasswordActivity.class);
+        String[][] tries = {{"", "newpass1", "newpass1", str(R.string.msg_activity_change_password_1)},
+                {PASSWORD, "new1", "new1", str(R.string.msg_activity_change_password_5)},
+                {PASSWORD, "newpass1", "newpass2", str(R.string.msg_activity_change_password_4)}};
+        for (String[] t : tries) {
+            type(change, R.id.edit_1, t[0]);
+            type(change, R.id.edit_2, t[1]);
+            type(change, R.id.edit_3, t[2]);
+            click(change, R.id.view_right);
+            assertEquals(t[3], toast());
+        }
+        type(change, R.id.edit_1, "wrong1");
+        type(change, R.id.edit_3, "newpass1");
+        click(change, R.id.view_right);
+        waitFor("wrong old password", () -> FAILED.equals(toast()));
+        type(change, R.id.edit_1, PASSWORD);
+        click(change, R.id.view_right);
+        waitFor("changed", change::isFinishing);
+        assertEquals(MD5.getMessageDigest("newpass1".getBytes()), server.hashes.get(PHONE));
+
+        shadowOf(info).receiveResult(request.intent, shadowOf(change).getResultCode(), null);
+        assertTrue(info.isFinishing());
+        returnToMain(fromMain.intent, shadowOf(info).getResultCode(), null);
+        assertEquals(LoginActivity.class.getName(), started(main));
+        assertNull(AccountInfo.getInstance().getCurrentUser());
+    }
+
+    /** Taps the bind/unbind button of the WeChat (0), QQ (1) or Weibo (2) row. */
+    static void tapRow(BindSocialAccountActivity bind, int row) {
+        ListView list = bind.findViewById(R.id.listview);
+        assertTrue(list.getAdapter().getView(row, null, list).findViewById(R.id.text_2).performClick());
+        idle();
+    }
+
+    static boolean bound(BindSocialAccountActivity bind, int row) {
+        ListView list = bind.findViewById(R.id.listview);
+        return ((BindSocialAccountActivity.MenuItem) list.getAdapter().getItem(row)).isBinded();
+    }
+
+    // N51
+    @Test
+    public void bindAndUnbindWeChat() {
+        UserInfoActivity info = profile(login());
+        click(info, R.id.view_bind);
+        BindSocialAccountActivity bind = opened(shadowOf(info).getNextStartedActivityForResult(), BindSocialAccountActivity.class);
+        assertFalse(bound(bind, 0));
+        tapRow(bind, 0);
+        waitFor("authorisation", () -> dialog() instanceof AlertDialog && dialog().isShowing());
+        assertTrue(((AlertDialog) dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick());
+        waitFor("bound", () -> bound(bind, 0));
+        assertEquals("绑定成功", toast());
+        assertTrue(account.getString("wechat") != null && !bound(bind, 1) && !bound(bind, 2));
+
+        tapRow(bind, 0);
+        android.support.v7.app.AlertDialog confirm = (android.support.v7.app.AlertDialog) dialog();
+        assertTrue(confirm.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()); // its OK button
+        waitFor("unbound", () -> !bound(bind, 0));
+        assertNull(account.get("wechat"));
+    }
+
+    // N52
+    @Test
+    public void rakeBackPageOpensWithItsParameters() {
+        UserInfoActivity info = profile(login(CARD, CARD_PASSWORD));
+        click(info, R.id.view_promotion);
+        assertEquals(url("web/promotion/rakeBack?accountId=" + account.get("accountId") + "&netId=101&storeId=1&netName=杰客网咖·中心店"
+                + "&cardNo=" + CARD + "&phone=" + PHONE + "&version=3.1.3"), page(info));
+    }
+
+    // N53
+    @Test
+    public void settingsDoNotDisturbClearCacheAndPrivacy() throws Exception {
+        MainActivity main = login();
+        File cache = new File(PublicDefine.getPhoneCardStoragePath(), "cached.bin");
+        cache.getParentFile().mkdirs();
+        Files.write(cache.toPath(), new byte[2500000]);
+        SettingActivity setting = settings(main);
+        waitFor("cache size", () -> "2.50MB".equals(text(setting, R.id.text_1)));
+        click(setting, R.id.toggle_btn_1);
+        assertTrue(ConfigUtil.getInstance().isNoDisturbing());
+        waitFor("push off", () -> EMClient.getInstance().pushManager().getPushConfigs().isNoDisturbOn());
+        click(setting, R.id.toggle_btn_1);
+        waitFor("push on", () -> !EMClient.getInstance().pushManager().getPushConfigs().isNoDisturbOn());
+
+        click(setting, R.id.view_1);
+        waitFor("cleared", () -> str(R.string.msg_activity_setting).equals(toast()));
+        idle();
+        assertFalse(cache.exists());
+        assertEquals("", text(setting, R.id.text_1));
+        click(setting, R.id.view_policy);
+        assertEquals("https://service.example/api/page/privacy_policy", page(setting));
+    }
+
+    // N54
+    @Test
+    public void logOutFromSettings() {
+        MainActivity main = login();
+        SettingActivity setting = settings(main);
+        click(setting, R.id.btn_logout);
+        AlertDialog confirm = (AlertDialog) dialog();
+        assertEquals(str(R.string.msg_activity_setting_1), ((TextView) confirm.findViewById(android.R.id.message)).getText().toString());
+        assertTrue(confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick());
+        idle();
+        assertTrue(setting.isFinishing());
+        returnToMain(fromMain.intent, shadowOf(setting).getResultCode(), null);
+        assertEquals(LoginActivity.class.getName(), started(main));
+        assertTrue(main.isFinishing());
+        assertNull(AccountInfo.getInstance().getCurrentUser());
+    }
+
+    // N55
+    @Test
+    public void aboutShowsVersionChecksForUpdatesAndOpensTheAgreement() {
+        SettingActivity setting = settings(login());
+        click(setting, R.id.view_2);
+        AboutActivity about = next(setting, AboutActivity.class);
+        assertEquals("版本号：3.1.3", text(about, R.id.text_version));
+        click(about, R.id.relativeLayout2);
+        waitFor("up to date", () -> str(R.string.msg_activity_about).equals(toast()));
+        server.seed.put("versions", JSON.parseArray("[{innerVer:314, outerVer:'3.1.4', apkUrl:'files/app-3.1.4.apk', content:'修复问题'}]"));
+        click(about, R.id.relativeLayout2);
+        waitFor("update dialog", () -> dialog() != null && dialog().isShowing());
+        assertEquals("修复问题", ((TextView) dialog().findViewById(android.R.id.message)).getText().toString());
+        click(about, R.id.textView2);
+        assertEquals(url("web/agreement/user"), page(about));
+    }
+
+    // N56: up to three photos, one deleted in the preview, then sent
+    @Test
+    public void feedbackWithUpToThreePhotos() throws Exception {
+        SettingActivity setting = settings(login());
+        click(setting, R.id.view_3);
+        FeedBackAddActivity feedback = next(setting, FeedBackAddActivity.class);
+        click(feedback, R.id.btn_commit);
+        assertEquals(str(R.string.msg_activity_feedback_add_1), toast());
+        MyGridView grid = feedback.findViewById(R.id.gridview);
+        for (int i = 0; i < 3; i++) {
+            assertTrue(grid.getAdapter().getItem(i) == FeedBackAddAdapter.EMPTY_ATTACHMENT);
+            grid.performItemClick(null, i, i);
+            idle();
+            pickFromSheet(feedback);
+            int n = i;
+            waitFor("photo " + (n + 1), () -> grid.getAdapter().getItem(n) != FeedBackAddAdapter.EMPTY_ATTACHMENT);
+        }
+        assertEquals("no fourth photo", 3, grid.getAdapter().getCount());
+        assertFalse(grid.getAdapter().getItem(2) == FeedBackAddAdapter.EMPTY_ATTACHMENT);
+
+        grid.performItemClick(null, 1, 1);
+        ShadowActivity.IntentForResult request = shadowOf(feedback).getNextStartedActivityForResult();
+        ImagePreviewActivity preview = opened(request, ImagePreviewActivity.class);
+        assertEquals("2/3", text(preview, R.id.title));
+        click(preview, R.id.view_right);
+        assertTrue(((AlertDialog) dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick());
+        idle();
+        shadowOf(feedback).receiveResult(request.intent, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
+        assertTrue(grid.getAdapter().getItem(2) == FeedBackAddAdapter.EMPTY_ATTACHMENT);
+
+        type(feedback, R.id.edit_1, "二楼空调太冷");
+        click(feedback, R.id.btn_commit);
+        waitFor("sent", feedback::isFinishing);
+        assertEquals("感谢您的反馈", toast());
+        JSONObject sent = ProfileApi.feedback.get(ProfileApi.feedback.size() - 1);
+        assertEquals("二楼空调太冷", sent.getString("content"));
+        assertArrayEquals(picture, new URL(sent.getString("img2")).openStream().readAllBytes());
+        assertNull(sent.get("img3"));
+    }
+}
