@@ -22,6 +22,7 @@ import com.zallalor.android.jieke.util.ConfigUtil;
 import com.zallalor.android.jieke.util.MD5;
 import com.zallalor.android.jieke.widget.MyGridView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -47,6 +48,11 @@ public class ProfileTest extends LoggedInTest {
     byte[] picture;
     /** The main screen's request for the profile or settings screen, whose result may log out. */
     ShadowActivity.IntentForResult fromMain;
+
+    @Before
+    public void allowCameraAndStorage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
 
     static String toast() {
         return ShadowToast.getTextOfLatestToast();
@@ -100,7 +106,6 @@ public class ProfileTest extends LoggedInTest {
 
     /** Picks from the gallery through the add-photo sheet. */
     void pickFromSheet(Activity a) throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ViewGroup sheet = (ViewGroup) ((ViewGroup) dialog().findViewById(android.R.id.content)).getChildAt(0);
         sheet.getChildAt(1).performClick();
         idle();
@@ -109,7 +114,6 @@ public class ProfileTest extends LoggedInTest {
 
     /** The identity check's member details, then the ID card photo: what its first two screens leave. */
     CertificateActivity2 cardPhoto(Intent intent) throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         CertificateActivity2 two = Robolectric.buildActivity(CertificateActivity2.class, intent).setup().get();
         click(two, R.id.btn_1);
         assertEquals("请先上传身份证照片.", toast());
@@ -130,7 +134,7 @@ public class ProfileTest extends LoggedInTest {
     }
 
     /** Submits what the screens before the face step leave, and the frame that step keeps once it passes. */
-    CertificateActivity5 submit(CertificateActivity2 two) {
+    CertificateActivity5 submit() {
         RecordVideoActivity.bm1Base64 = CertificateActivity2.imgBase64;
         CertificateActivity5 five = start(CertificateActivity5.class);
         click(five, R.id.btn_2);
@@ -156,8 +160,9 @@ public class ProfileTest extends LoggedInTest {
     @Test
     public void identityCheckPassesThenShowsAsPassed() throws Exception {
         MainActivity main = login(CARD, CARD_PASSWORD);
-        CertificateActivity5 five = submit(identityCheck(main));
-        assertEquals(MainActivity.class.getName(), started(five));
+        identityCheck(main);
+        CertificateActivity5 five = submit();
+        next(five, MainActivity.class);
         waitFor("passed", () -> "认证成功.".equals(toast()));
         assertEquals(1, account.getIntValue("idAuthStatus"));
 
@@ -175,7 +180,8 @@ public class ProfileTest extends LoggedInTest {
         login(CARD, CARD_PASSWORD);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CertificateActivity2.class)
                 .putExtra("memName", "李四").putExtra("memCertificateId", "110101199001011234");
-        CertificateActivity5 five = submit(cardPhoto(intent));
+        cardPhoto(intent);
+        CertificateActivity5 five = submit();
         CertificateActivity4 fail = next(five, CertificateActivity4.class);
         assertEquals(0, account.getIntValue("idAuthStatus"));
         click(fail, R.id.btn_1);
@@ -264,8 +270,8 @@ public class ProfileTest extends LoggedInTest {
         shadowOf(info).receiveResult(request.intent, shadowOf(change).getResultCode(), null);
         assertTrue(info.isFinishing());
         returnToMain(fromMain.intent, shadowOf(info).getResultCode(), null);
-        assertEquals(LoginActivity.class.getName(), started(main));
         assertNull(AccountInfo.getInstance().getCurrentUser());
+        next(main, LoginActivity.class);
     }
 
     /** Taps the bind/unbind button of the WeChat (0), QQ (1) or Weibo (2) row. */
@@ -346,9 +352,9 @@ public class ProfileTest extends LoggedInTest {
         idle();
         assertTrue(setting.isFinishing());
         returnToMain(fromMain.intent, shadowOf(setting).getResultCode(), null);
-        assertEquals(LoginActivity.class.getName(), started(main));
         assertTrue(main.isFinishing());
         assertNull(AccountInfo.getInstance().getCurrentUser());
+        next(main, LoginActivity.class);
     }
 
     // N55
