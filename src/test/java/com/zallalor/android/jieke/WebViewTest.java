@@ -19,11 +19,15 @@ import android.widget.TextView;
 
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.zallalor.android.jieke.ui.activity.MainActivity;
 import com.zallalor.android.jieke.ui.activity.UserInfoActivity;
 import com.zallalor.android.jieke.ui.activity.WebViewActivity;
 import com.zallalor.android.jieke.util.AESOperator;
 import com.zallalor.android.jieke.util.baidu.BaiduLocationUtil;
+import com.zallalor.android.jieke.wxapi.WXPayEntryActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -113,9 +117,22 @@ public class WebViewTest extends LoggedInTest {
         Intent toWeChat = shadowOf(web).getNextStartedActivity();
         assertEquals(new android.content.ComponentName("com.tencent.mm", "com.tencent.mm.PayEntry"), toWeChat.getComponent());
         assertEquals("wx2026", toWeChat.getStringExtra("_wxapi_payreq_prepayid"));
+
+        // WeChat answers unpaid to the app's pay entry, which opens the result page kept.
+        PayResp resp = new PayResp();
+        resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        Bundle answer = new Bundle();
+        resp.toBundle(answer);
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = web.getPackageName();
+        args.targetClassName = WXPayEntryActivity.class.getName();
+        args.bundle = answer;
+        MMessageActV2.send(web, args);
+        Intent back = shadowOf(web).getNextStartedActivity().putExtra("wx_token_key", "com.tencent.mm.openapi.token");
+        WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class, back).setup().get();
+        assertTrue(entry.isFinishing());
         assertEquals("http://activity.paysite.example/activity/front/smCard/payResult.jsp?accountId=" + account.get("accountId")
-                        + "&netId=101&storeId=1&netName=杰客网咖·中心店&cardNo=JK0001&phone=" + PHONE,
-                web.getSharedPreferences("KWXPAY", Context.MODE_PRIVATE).getString("KWXPAY_URL", null));
+                + "&netId=101&storeId=1&netName=杰客网咖·中心店&cardNo=JK0001&phone=" + PHONE, page(entry));
     }
 
     /** WeChat on the device: signed as the WeChat SDK checks, with the pay entry it names. */
