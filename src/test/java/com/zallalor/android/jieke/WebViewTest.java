@@ -3,6 +3,7 @@ package com.zallalor.android.jieke;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -38,7 +39,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -47,7 +47,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The H5 pages' bridge (WebViewActivity's "share" object), called as a page calls it: payment (N36), sharing (N37),
- * location (N38), and the pages and screens it opens. Nothing pays: a paid answer is the test's own shadow.
+ * location (N38), and the pages and screens it opens. The served pay SDKs answer unpaid: no wallet app is on the device,
+ * unless a test puts WeChat there.
  */
 public class WebViewTest extends LoggedInTest {
 
@@ -115,7 +116,7 @@ public class WebViewTest extends LoggedInTest {
         bridge(web).setWxOrderInfo(AESOperator.encrypt(ORDER), "3", "9");
         waitFor("sent to WeChat", web::isFinishing);
         Intent toWeChat = shadowOf(web).getNextStartedActivity();
-        assertEquals(new android.content.ComponentName("com.tencent.mm", "com.tencent.mm.PayEntry"), toWeChat.getComponent());
+        assertEquals(new ComponentName("com.tencent.mm", "com.tencent.mm.PayEntry"), toWeChat.getComponent());
         assertEquals("wx2026", toWeChat.getStringExtra("_wxapi_payreq_prepayid"));
 
         // WeChat answers unpaid to the app's pay entry, which opens the result page kept.
