@@ -205,7 +205,10 @@ public class ServiceApi {
             case "jk_account/get_user_info": {
                 Integer id = q.getInteger("friendId") != null ? q.getInteger("friendId") : q.getInteger("accountId");
                 JSONObject a = s.accounts.get(id);
-                return a == null ? fail("账号不存在") : ok("成功", user(a));
+                if (a == null) return fail("账号不存在");
+                JSONObject u = user(a);
+                if (q.getInteger("friendId") != null) u.put("friendStatus", s.msg.friendStatus(q.getInteger("accountId"), id));
+                return ok("成功", u);
             }
             case "jk_app_popup/get_app_popup": {
                 JSONObject pop = s.seed.getJSONObject("popup");
@@ -222,7 +225,7 @@ public class ServiceApi {
                 return ok("成功", null);
             }
             default:
-                return fail("未知接口 " + path);
+                return s.msg.handle(path, q);
         }
     }
 
@@ -307,7 +310,7 @@ public class ServiceApi {
             for (LocalDate d : new TreeSet<>(signed(id))) b.append("<li>").append(d).append(" 已签到</li>");
             b.append("</ul>");
         } else {
-            return null;
+            return s.msg.page(path);
         }
         return b.append("</body></html>").toString();
     }

@@ -1,19 +1,20 @@
-/* Stand-in for the Hyphenate chat SDK (EMChatManager): keeps the conversations in memory; there is no chat server. */
+/* Stand-in for the Hyphenate chat SDK (EMChatManager): the logged-in account's conversations, kept by the in-process chat server. */
 package com.hyphenate.chat;
 
 import com.hyphenate.EMMessageListener;
 
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class EMChatManager {
-    private final Map<String, EMConversation> conversations = new LinkedHashMap<>();
+    private final EMChatServer server;
+    private Map<String, EMConversation> conversations = new LinkedHashMap<>();
     private final List<EMMessageListener> listeners = new CopyOnWriteArrayList<>();
 
-    EMChatManager() {
+    EMChatManager(EMChatServer server) {
+        this.server = server;
     }
 
     /** The conversation with this peer or group, or null when there is none. */
@@ -49,21 +50,32 @@ public class EMChatManager {
         return conversation != null && conversation.updateMessage(message);
     }
 
-    /**
-     * Stores the message in its conversation and marks it sent. A message from the logged-in user is
-     * reported to the listeners as changed; one from anybody else arrives as
-     * an unread received message.
-     */
+    /** Stores the logged-in user's message in its conversation, marks it sent, and hands it to the chat server. */
     public void sendMessage(EMMessage message) {
-        boolean incoming = message.isIncoming();
-        message.unread = incoming;
         getConversation(message.conversationId(), true).appendMessage(message);
         message.setStatus(EMMessage.Status.SUCCESS);
         for (EMMessageListener listener : listeners) {
-            if (incoming) {
-                listener.onMessageReceived(Collections.singletonList(message));
-            } else {
-                listener.onMessageChanged(message, message.status());
+            listener.onMessageChanged(message, message.status());
+        }
+        server.route(message);
+    }
+
+    /** Messages that reached the user: unread in its conversations, and told to the listeners while it is logged in. */
+    void receive(String user, List<EMMessage> messages) {
+        synchronized (server) {
+            Map<String, EMConversation> store = server.conversations(user);
+            for (EMMessage message : messages) {
+                message.unread = true;
+                String id = message.conversationId(user);
+                if (!store.containsKey(id)) {
+                    store.put(id, new EMConversation());
+                }
+                store.get(id).appendMessage(message);
+            }
+        }
+        if (user.equals(EMClient.getInstance().getCurrentUser())) {
+            for (EMMessageListener listener : listeners) {
+                listener.onMessageReceived(messages);
             }
         }
     }
@@ -76,8 +88,8 @@ public class EMChatManager {
         listeners.remove(listener);
     }
 
-    /** Local data belongs to the logged-in user. */
-    synchronized void clear() {
-        conversations.clear();
+    /** The user's conversations, or none when logged out. */
+    synchronized void load(String user) {
+        conversations = user == null ? new LinkedHashMap<String, EMConversation>() : server.conversations(user);
     }
 }

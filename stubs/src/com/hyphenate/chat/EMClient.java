@@ -1,12 +1,13 @@
-/* Stand-in for the Hyphenate chat SDK (EMClient): not served for the JVM; logs in locally and keeps conversations in memory. */
+/* Stand-in for the Hyphenate chat SDK (EMClient): not served for the JVM; logs in to the in-process chat server. */
 package com.hyphenate.chat;
 
 import com.hyphenate.EMCallBack;
 
 public class EMClient {
-    private static final EMClient INSTANCE = new EMClient();
+    private static EMClient instance;
 
-    private final EMChatManager chatManager = new EMChatManager();
+    final EMChatServer server = new EMChatServer();
+    private final EMChatManager chatManager = new EMChatManager(server);
     private final EMPushManager pushManager = new EMPushManager();
     private final EMGroupManager groupManager = new EMGroupManager();
     private String currentUser;
@@ -14,25 +15,27 @@ public class EMClient {
     private EMClient() {
     }
 
-    public static EMClient getInstance() {
-        return INSTANCE;
+    public static synchronized EMClient getInstance() {
+        if (instance == null) {
+            instance = new EMClient();
+        }
+        return instance;
     }
 
-    /** There is no account server: the user becomes the current user. */
+    /** The account's conversations open, then the messages that waited for it arrive. */
     public void login(String userName, String password, EMCallBack callback) {
         synchronized (this) {
-            if (!userName.equals(currentUser)) {
-                chatManager.clear();
-            }
             currentUser = userName;
+            chatManager.load(userName);
         }
         callback.onSuccess();
+        server.deliver(userName);
     }
 
     public void logout(boolean unbindToken, EMCallBack callback) {
         synchronized (this) {
             currentUser = null;
-            chatManager.clear();
+            chatManager.load(null);
         }
         callback.onSuccess();
     }

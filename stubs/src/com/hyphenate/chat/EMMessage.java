@@ -12,19 +12,37 @@ public class EMMessage {
 
     public enum Status { SUCCESS, CREATE }
 
-    private final String msgId = UUID.randomUUID().toString();
-    private final long msgTime = System.currentTimeMillis();
+    private final String msgId;
+    private final long msgTime;
     private final Type type;
     private final Map<String, Object> ext = new HashMap<>();
     private ChatType chatType = ChatType.Chat;
-    private String from;
-    private String to;
+    String from;
+    String to;
     private EMMessageBody body;
     private Status status = Status.CREATE;
     boolean unread;
 
     EMMessage(Type type) {
+        this(type, UUID.randomUUID().toString(), System.currentTimeMillis());
+    }
+
+    private EMMessage(Type type, String msgId, long msgTime) {
         this.type = type;
+        this.msgId = msgId;
+        this.msgTime = msgTime;
+    }
+
+    /** The copy a recipient gets: the same message, with its own attributes and read state. */
+    EMMessage copy() {
+        EMMessage message = new EMMessage(type, msgId, msgTime);
+        message.chatType = chatType;
+        message.from = from;
+        message.to = to;
+        message.body = body;
+        message.status = status;
+        message.ext.putAll(ext);
+        return message;
     }
 
     /** A message from the logged-in user to username (a user, or a group id for group chats). */
@@ -100,13 +118,12 @@ public class EMMessage {
         ext.put(name, value);
     }
 
-    /** Not sent by the logged-in user. */
-    boolean isIncoming() {
-        return from != null && !from.equals(EMClient.getInstance().getCurrentUser());
+    /** The peer of a one-to-one chat, or the group / chat room id, for the logged-in user. */
+    public String conversationId() {
+        return conversationId(EMClient.getInstance().getCurrentUser());
     }
 
-    /** The peer of a one-to-one chat, or the group / chat room id. */
-    public String conversationId() {
-        return chatType == ChatType.Chat && isIncoming() ? from : to;
+    String conversationId(String user) {
+        return chatType == ChatType.Chat && !from.equals(user) ? from : to;
     }
 }

@@ -438,9 +438,9 @@ public class EasemodUtil {
 
     /**
      * With a null listener, a default one is built that passes received message lists to function;
-     * its other callbacks only log. Each call adds one more listener.
+     * its other callbacks only log. Each call adds one more listener, and returns it for removal.
      */
-    public synchronized <T> void registerEaseUI(EMMessageListener emMessageListener, final Function<List<EMMessage>> function) {
+    public synchronized <T> EMMessageListener registerEaseUI(EMMessageListener emMessageListener, final Function<List<EMMessage>> function) {
         if(emMessageListener == null){
             emMessageListener = new EMMessageListener() {
                 @Override
@@ -478,6 +478,7 @@ public class EasemodUtil {
             };
         }
         EMClient.getInstance().chatManager().addMessageListener(emMessageListener);
+        return emMessageListener;
     }
 
     /**

@@ -503,7 +503,7 @@ public class BaseActivity extends AppCompatActivity implements ImageChooserListe
     }
 
     protected void registerEMMessage(){
-        EasemodUtil.getInstance().registerEaseUI(emMessageListener,(List<EMMessage> list)->{
+        emMessageListener = EasemodUtil.getInstance().registerEaseUI(emMessageListener,(List<EMMessage> list)->{
             onNewMessage(list);
         });
     }

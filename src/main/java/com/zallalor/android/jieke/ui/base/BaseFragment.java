@@ -67,7 +67,7 @@ public class BaseFragment extends Fragment {
     }
 
     protected void registerEMMessage(){
-        EasemodUtil.getInstance().registerEaseUI(emMessageListener,(List<EMMessage> list)->{
+        emMessageListener = EasemodUtil.getInstance().registerEaseUI(emMessageListener,(List<EMMessage> list)->{
             onNewMessage(list);
         });
 
