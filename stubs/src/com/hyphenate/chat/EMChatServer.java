@@ -93,7 +93,7 @@ public class EMChatServer {
             CONNECTION.execute(new Runnable() {
                 @Override
                 public void run() {
-                    try { EMClient.getInstance().chatManager().receive(user, messages); } catch (Throwable t) { t.printStackTrace(); }
+                    EMClient.getInstance().chatManager().receive(user, messages);
                 }
             });
         }

@@ -14,17 +14,20 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.hyphenate.chat.EMChatServer;
+import com.hyphenate.chat.EMMessage;
 import com.hyphenate.easeui.widget.EaseChatInputMenu;
 import com.hyphenate.easeui.widget.EaseChatMessageList;
 import com.zallalor.android.jieke.model.AccountInfo;
 import com.zallalor.android.jieke.model.Contact;
 import com.zallalor.android.jieke.ui.activity.ChatActivity;
 import com.zallalor.android.jieke.ui.activity.ChatAddressBookActivity;
+import com.zallalor.android.jieke.ui.activity.ChatGroupInfoActivity;
 import com.zallalor.android.jieke.ui.activity.ChatUserInfoActivity;
 import com.zallalor.android.jieke.ui.activity.LoginActivity;
 import com.zallalor.android.jieke.ui.activity.MainActivity;
 import com.zallalor.android.jieke.ui.adapter.ChatAddressBookAdapter;
 import com.zallalor.android.jieke.widget.SearchTextView;
+import com.zallalor.android.jieke.widget.easeui.EaseChatRowText2;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -42,7 +45,10 @@ import static org.robolectric.Shadows.shadowOf;
 public class ChatTest extends LoggedInTest {
     static final String A = "13800138000", B = "13800138001", ADMIN = "jkadmin1", GROUP = "g1001";
 
-    /** Logs in as a seeded member through the login screen; the main screen before it closes, as at a log-out. */
+    /**
+     * Logs in as a seeded member through the login screen; the main screen before it closes, as at a log-out. The
+     * messages that waited for the member arrive as it logs in, and are looked up while the main screen opens.
+     */
     MainActivity as(String phone) {
         if (mainController != null) mainController.pause().stop().destroy();
         AccountInfo.releaseInstance();
@@ -53,6 +59,7 @@ public class ChatTest extends LoggedInTest {
         waitFor("login", () -> shadowOf(login).peekNextStartedActivity() != null);
         mainController = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup();
         waitFor("store loaded", () -> AccountInfo.getInstance().getCurrentUser().getStore() != null);
+        settle();
         return mainController.get();
     }
 
@@ -70,6 +77,14 @@ public class ChatTest extends LoggedInTest {
 
     static View row(ListView list, int position) {
         return list.getAdapter().getView(position, null, list);
+    }
+
+    /** The conversation row with this title. */
+    static View row(ListView list, String title) {
+        for (int i = 1; i < list.getAdapter().getCount(); i++) {
+            if (title.equals(text(row(list, i), R.id.text_1))) return row(list, i);
+        }
+        throw new AssertionError("no conversation " + title);
     }
 
     static <T extends View> T find(View root, Class<T> cls) {
@@ -118,6 +133,131 @@ public class ChatTest extends LoggedInTest {
         EMChatServer.get().sendText(from, A, false, text, Collections.<String, Object>emptyMap());
     }
 
+    /** The address book, from the main screen's + menu. */
+    ChatAddressBookActivity addressBook(MainActivity main) {
+        click(main, R.id.radio_button0);
+        click(main, R.id.view_right_1);
+        ListView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listview);
+        menu.performItemClick(null, 0, 0);
+        ChatAddressBookActivity book = next(main, ChatAddressBookActivity.class);
+        waitFor("friends", () -> book(book).getAdapter().getCount() > 2);
+        return book;
+    }
+
+    /** Taps the address book's row: a friend's opens the profile, the groups row opens my groups. */
+    <T extends Activity> T open(ChatAddressBookActivity book, int position, Class<T> cls) {
+        book(book).performItemClick(null, position, position);
+        return next(book, cls);
+    }
+
+    /** My groups, from the address book. */
+    ChatAddressBookActivity groups(MainActivity main) {
+        ChatAddressBookActivity groups = open(addressBook(main), 1, ChatAddressBookActivity.class);
+        waitFor("groups", () -> book(groups).getAdapter().getCount() > 0);
+        return groups;
+    }
+
+    /** The group's chat, from my groups and the group's page. */
+    ChatActivity groupChat(MainActivity main) {
+        ChatGroupInfoActivity info = open(groups(main), 0, ChatGroupInfoActivity.class);
+        waitFor("group info", () -> "进入群聊".equals(text(info.getWindow().getDecorView(), R.id.btn_ok)));
+        click(info, R.id.btn_ok);
+        return next(info, ChatActivity.class);
+    }
+
+    @Test
+    public void conversationsShowUnreadCountsJumpToUnreadAndOpenTheChat() {
+        MainActivity main = as(A);
+        EMChatServer.get().sendText(ADMIN, GROUP, true, "今晚开黑", Collections.<String, Object>emptyMap());
+        conversations(main, 2);
+        receive(B, "在吗");
+        receive(B, "一起吗");
+        ListView list = conversations(main, 3);
+        waitFor("two unread", () -> "2".equals(text(row(list, 1), R.id.badgeview)));
+        assertEquals("小美", text(row(list, 1), R.id.text_1));
+        assertEquals("一起吗", text(row(list, 1), R.id.text_3));
+        assertEquals("中心店玩家群", text(row(list, 2), R.id.text_1));
+        assertEquals("1", text(row(list, 2), R.id.badgeview));
+
+        list.performItemClick(null, 1, 1);
+        ChatActivity chat = next(main, ChatActivity.class);
+        assertEquals(2, messages(chat).getAdapter().getCount());
+        mainController.pause().resume();
+        waitFor("read", () -> row(list, 1).findViewById(R.id.badgeview).getVisibility() == View.GONE);
+        assertEquals(1, list.getSelectedItemPosition());
+
+        // a double tap on the tab goes to the next unread conversation
+        settle();
+        click(main, R.id.radio_button0);
+        click(main, R.id.radio_button0);
+        assertEquals(2, list.getSelectedItemPosition());
+    }
+
+    @Test
+    public void chatWithAFriendReachesTheFriend() {
+        MainActivity main = as(A);
+        ChatAddressBookActivity book = addressBook(main);
+        assertEquals("小美", item(book(book), 2).text);
+        ChatUserInfoActivity profile = open(book, 2, ChatUserInfoActivity.class);
+        waitFor("friend's buttons", () -> profile.findViewById(R.id.view_btn).getVisibility() == View.VISIBLE);
+        assertEquals("发消息", text(profile.getWindow().getDecorView(), R.id.text_4));
+        click(profile, R.id.text_4);
+        ChatActivity chat = next(profile, ChatActivity.class);
+        say(chat, "你好");
+        assertEquals("我\n你好", find(row(messages(chat), 0), TextView.class).getText().toString());
+
+        View row = row(conversations(as(B), 2), "杰客会员");
+        assertEquals("你好", text(row, R.id.text_3));
+        assertEquals("1", text(row, R.id.badgeview));
+    }
+
+    @Test
+    public void groupChatShowsItsNoticeAndReachesTheMembers() {
+        ChatActivity chat = groupChat(as(A));
+        waitFor("notice", () -> chat.findViewById(R.id.view_1).getVisibility() == View.VISIBLE);
+        assertEquals("本周六晚开黑赛，报名找网管", text(chat.getWindow().getDecorView(), R.id.text_2));
+        click(chat, R.id.view_1);
+        assertEquals(url("web/notice/1"), page(chat));
+        say(chat, "开黑吗");
+
+        View row = row(conversations(as(B), 2), "中心店玩家群");
+        assertEquals("杰客会员:开黑吗", text(row, R.id.text_3));
+        assertEquals("1", text(row, R.id.badgeview));
+    }
+
+    @Test
+    public void linkRewardAndRedPacketMessagesOpenTheirPagesAndClaimOnce() {
+        MainActivity main = as(A);
+        Integer id = server.account(A).getInteger("accountId");
+        JSONObject ext = new JSONObject();
+        ext.put("activityId", 7);
+        server.msg.send(id, 2, "夏季活动开始啦", ext, url("web/activity/summer"));
+        server.msg.reward(id, 10);
+        server.msg.send(id, 4, "网管发来一个红包", new JSONObject(), url("web/redbag/index?bagId=3"));
+        ListView list = conversations(main, 2);
+        waitFor("three messages", () -> "3".equals(text(row(list, 1), R.id.badgeview)));
+        list.performItemClick(null, 1, 1);
+        ChatActivity chat = next(main, ChatActivity.class);
+        ListView messages = messages(chat);
+        assertTrue(row(messages, 0) instanceof EaseChatRowText2);
+        assertEquals("点击领取", text(row(messages, 1), R.id.text_2));
+
+        messages.performItemClick(null, 0, 0);
+        assertEquals(url("web/activity/summer?accountId=" + id + "&activityId=7"), page(chat));
+        messages.performItemClick(null, 1, 1);
+        waitFor("reward", () -> dialog() != null && dialog().isShowing());
+        assertEquals("领取成功，获得10杰客币", ((TextView) dialog().findViewById(android.R.id.message)).getText().toString());
+        assertEquals(10, server.account(A).getIntValue("coin"));
+        assertEquals("已领取", text(row(messages, 1), R.id.text_2));
+        dialog().dismiss();
+        messages.performItemClick(null, 1, 1);
+        waitFor("refused", () -> dialog().isShowing());
+        assertEquals(FAILED, ((TextView) dialog().findViewById(android.R.id.message)).getText().toString());
+        messages.performItemClick(null, 2, 2);
+        String msgId = ((EMMessage) messages.getAdapter().getItem(2)).getMsgId();
+        assertEquals(url("web/redbag/index?bagId=3&accountId=" + id + "&msgId=" + msgId), page(chat));
+    }
+
     @Test
     public void messageFromAnUnknownSenderGivesBadgesAndNotification() {
         MainActivity main = as(A);
@@ -129,8 +269,6 @@ public class ChatTest extends LoggedInTest {
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         List<Notification> shown = shadowOf(nm).getAllNotifications();
         assertEquals("小美:在吗", shadowOf(shown.get(0)).getContentText());
-        View r = row(list, 1);
-        assertEquals("小美", text(r, R.id.text_1));
-        assertEquals("1", text(r, R.id.badgeview));
+        assertEquals("1", text(row(list, "小美"), R.id.badgeview));
     }
 }

@@ -198,6 +198,7 @@ public class MessageUtil {
                         // Senders already in the cache go straight into the contact map with no
                         // network call.
                         contact.setUser(mapUserInfo.get(message.getFrom()).clone());
+                        contact.setLastMessage(EasemodUtil.getInstance().getMessage(message));
                         mapContact.put(message.getFrom(), contact);
                     } else {
                         mapUserContact.put(contact.getUserId(), contact);
@@ -252,9 +253,9 @@ public class MessageUtil {
                 if (response1.errorCode == PublicDefine.ERRORCODE.EOPERATIONSUCCESS.getCode()) {
                     List<User> listUser = (List<User>) response1.info;
                     for (User user_t : listUser) {
-                        // Replies are matched to pending contacts by cellphone. Every returned
-                        // user still goes into the cache through addUser.
-                        Contact contact_t = mapUserContact.get(user_t.getCellphone());
+                        // Replies are matched to pending contacts by chat id (account id, or
+                        // cellphone). Every returned user still goes into the cache through addUser.
+                        Contact contact_t = mapUserContact.get(TextUtils.isEmpty(user_t.getZhwkAccountId()) ? user_t.getCellphone() : user_t.getZhwkAccountId());
                         addUser(user_t.clone());  //添加联系人
                         if (contact_t != null) {
                             contact_t.setUser(user_t);
