@@ -173,8 +173,7 @@ public class MsgApi {
                 return ok("加入成功", null);
             case "jk_msg_friend/quit_group":
                 if (!groups.containsKey(groupId) || !members.get(groupId).contains(me)) return fail("您不在该群中");
-                members.get(groupId).remove(me);
-                EMChatServer.get().leaveGroup(groups.get(groupId).getString("hxGroupId"), chatId(s.accounts.get(me)));
+                leave(me, groupId);
                 return ok("已退出该群", null);
             case "jk_msg_friend/get_group_member_list":
                 return groups.containsKey(groupId) ? ok("成功", members(members.get(groupId))) : fail("群不存在");
@@ -232,6 +231,11 @@ public class MsgApi {
     public synchronized void join(Integer accountId, Integer groupId) {
         members.get(groupId).add(accountId);
         EMChatServer.get().joinGroup(groups.get(groupId).getString("hxGroupId"), chatId(s.accounts.get(accountId)));
+    }
+
+    public synchronized void leave(Integer accountId, Integer groupId) {
+        members.get(groupId).remove(accountId);
+        EMChatServer.get().leaveGroup(groups.get(groupId).getString("hxGroupId"), chatId(s.accounts.get(accountId)));
     }
 
     /** A system message the app reads by its jkType: 1 a friend request, 2 a friend gone (cellphone: whose contact to drop). */

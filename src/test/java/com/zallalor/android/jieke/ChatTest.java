@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,6 +23,8 @@ import com.zallalor.android.jieke.model.Contact;
 import com.zallalor.android.jieke.ui.activity.ChatActivity;
 import com.zallalor.android.jieke.ui.activity.ChatAddressBookActivity;
 import com.zallalor.android.jieke.ui.activity.ChatGroupInfoActivity;
+import com.zallalor.android.jieke.ui.activity.ChatGroupMembersActivity;
+import com.zallalor.android.jieke.ui.activity.ChatSettingActivity;
 import com.zallalor.android.jieke.ui.activity.ChatUserInfoActivity;
 import com.zallalor.android.jieke.ui.activity.LoginActivity;
 import com.zallalor.android.jieke.ui.activity.MainActivity;
@@ -270,5 +273,106 @@ public class ChatTest extends LoggedInTest {
         List<Notification> shown = shadowOf(nm).getAllNotifications();
         assertEquals("小美:在吗", shadowOf(shown.get(0)).getContentText());
         assertEquals("1", text(row(list, "小美"), R.id.badgeview));
+    }
+
+    /** Waits for the toast with this text. */
+    void toast(String text) {
+        waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Taps a swipe row's back label (delete, quit) and confirms. */
+    void swipeAction(ListView list, int position) {
+        assertTrue(row(list, position).findViewById(R.id.text_1).performClick());
+        idle();
+        ((android.app.AlertDialog) dialog()).getButton(android.app.Dialog.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    @Test
+    public void settingsMuteAndPinAConversationAndDeleteIt() {
+        MainActivity main = as(A);
+        ChatActivity chat = groupChat(main);
+        click(chat, R.id.view_right);
+        Intent request = shadowOf(chat).peekNextStartedActivityForResult().intent;
+        ChatSettingActivity settings = next(chat, ChatSettingActivity.class);
+        waitFor("members", () -> ((GridView) settings.findViewById(R.id.gridview)).getAdapter().getCount() == 3);
+        assertEquals("聊天信息(3)", text(settings.getWindow().getDecorView(), R.id.title));
+        ListView switches = settings.findViewById(R.id.listview);
+        assertTrue(row(switches, 0).findViewById(R.id.button_1).performClick());
+        assertTrue(row(switches, 1).findViewById(R.id.button_1).performClick());
+
+        // muted: a group message gives no notification; pinned: the group stays first
+        EMChatServer.get().sendText(ADMIN, GROUP, true, "静音了", Collections.<String, Object>emptyMap());
+        ListView list = conversations(main, 2);
+        waitFor("group message", () -> "您有一条群消息".equals(text(row(list, 1), R.id.text_3)));
+        settle();
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
+        receive(B, "私聊");
+        waitFor("notification", () -> !shadowOf(nm).getAllNotifications().isEmpty());
+        conversations(main, 3);
+        assertEquals("中心店玩家群", text(row(list, 1), R.id.text_1));
+
+        ViewGroup page = (ViewGroup) switches.getParent(); // its rows have a text_1 too
+        assertTrue(page.getChildAt(page.indexOfChild(switches) + 1).performClick());
+        shadowOf(chat).receiveResult(request, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
+        assertTrue(chat.isFinishing());
+        mainController.pause().resume();
+        conversations(main, 2);
+        assertEquals(null, com.hyphenate.chat.EMClient.getInstance().chatManager().getConversation(GROUP));
+    }
+
+    @Test
+    public void groupMembersAreFilteredByName() {
+        for (int i = 0; i < 43; i++) {
+            server.msg.join(server.newAccount("1370000" + (1000 + i), "群友" + i, null).getInteger("accountId"), 1);
+        }
+        ChatActivity chat = groupChat(as(A));
+        click(chat, R.id.view_right);
+        ChatSettingActivity settings = next(chat, ChatSettingActivity.class);
+        GridView shown = settings.findViewById(R.id.gridview);
+        waitFor("members", () -> shown.getAdapter().getCount() == 45);
+        click(settings, R.id.view_2);
+        ChatGroupMembersActivity members = next(settings, ChatGroupMembersActivity.class);
+        GridView grid = members.getPullRefreshGridView().getRefreshableView();
+        waitFor("all members", () -> grid.getAdapter().getCount() == 46);
+        assertEquals("群成员(46)", text(members.getWindow().getDecorView(), R.id.title));
+        SearchTextView field = members.findViewById(R.id.search_text);
+        field.performClick();
+        find(field, EditText.class).setText("小美");
+        waitFor("filtered", () -> grid.getAdapter().getCount() == 1);
+        grid.performItemClick(null, 0, 0);
+        ChatUserInfoActivity profile = next(members, ChatUserInfoActivity.class);
+        assertEquals("小美", text(profile.getWindow().getDecorView(), R.id.text_1));
+    }
+
+    @Test
+    public void addressBookListsFriendsByLetterAndDeletesOne() {
+        ChatAddressBookActivity book = addressBook(as(A));
+        ListView list = book(book);
+        assertEquals(3, list.getAdapter().getCount());
+        assertEquals("X", item(list, 2).sortLetter);
+        swipeAction(list, 2);
+        toast("已删除好友");
+        waitFor("friend gone", () -> list.getAdapter().getCount() == 2);
+    }
+
+    @Test
+    public void myGroupsListAndQuit() {
+        ChatAddressBookActivity groups = groups(as(A));
+        ListView list = book(groups);
+        assertEquals("中心店玩家群", item(list, 0).text);
+        swipeAction(list, 0);
+        toast("已退出该群");
+        waitFor("group gone", () -> list.getAdapter().getCount() == 0);
+    }
+
+    @Test
+    public void quittingAGroupNotJoinedIsRefused() {
+        ChatAddressBookActivity groups = groups(as(A));
+        server.msg.leave(server.account(A).getInteger("accountId"), 1); // the admin took A out
+        swipeAction(book(groups), 0);
+        toast(FAILED);
+        assertEquals(1, book(groups).getAdapter().getCount());
     }
 }
