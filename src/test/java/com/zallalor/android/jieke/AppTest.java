@@ -53,9 +53,11 @@ public abstract class AppTest {
         java.lang.reflect.Field db = DBManager.class.getDeclaredField("instance");
         db.setAccessible(true);
         db.set(null, null);
-        java.lang.reflect.Field chat = com.hyphenate.chat.EMClient.class.getDeclaredField("instance");
-        chat.setAccessible(true);
-        chat.set(null, null);
+        for (Class<?> c : new Class<?>[]{com.zallalor.android.jieke.util.CacheUtil.class, com.hyphenate.chat.EMClient.class}) {
+            java.lang.reflect.Field instance = c.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
     }
 
     /** Runs the main looper, and the clock, until the condition holds; the app's requests run on other threads. */

@@ -21,7 +21,17 @@ import com.hyphenate.easeui.widget.EaseChatMessageList;
 import com.zallalor.android.jieke.model.AccountInfo;
 import com.zallalor.android.jieke.model.Contact;
 import com.zallalor.android.jieke.ui.activity.ChatActivity;
+import com.zallalor.android.jieke.manager.MessageManager;
+import com.zallalor.android.jieke.sys.Response;
 import com.zallalor.android.jieke.ui.activity.ChatAddressBookActivity;
+import com.zallalor.android.jieke.ui.activity.ChatAddressBookAddActivity;
+import com.zallalor.android.jieke.ui.activity.ChatFriendApplyActivity;
+import com.zallalor.android.jieke.ui.activity.ChatGroupAddListActivity;
+import com.zallalor.android.jieke.ui.activity.ChatNewFriendActivity;
+import com.zallalor.android.jieke.ui.activity.ChatUserAddListActivity;
+import com.zallalor.android.jieke.ui.activity.ChatUserAddListConditionActivity;
+import com.zallalor.android.jieke.ui.activity.ImagePreview2Activity;
+import com.zallalor.android.jieke.ui.adapter.ChatGroupInfoAdapter;
 import com.zallalor.android.jieke.ui.activity.ChatGroupInfoActivity;
 import com.zallalor.android.jieke.ui.activity.ChatGroupMembersActivity;
 import com.zallalor.android.jieke.ui.activity.ChatSettingActivity;
@@ -35,6 +45,7 @@ import com.zallalor.android.jieke.widget.easeui.EaseChatRowText2;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
@@ -91,10 +102,15 @@ public class ChatTest extends LoggedInTest {
     }
 
     static <T extends View> T find(View root, Class<T> cls) {
-        if (cls.isInstance(root)) return cls.cast(root);
+        return find(root, cls, null);
+    }
+
+    /** The first view of this class (and, for a text view, with this text) under root. */
+    static <T extends View> T find(View root, Class<T> cls, String text) {
+        if (cls.isInstance(root) && (text == null || text.equals(((TextView) root).getText().toString()))) return cls.cast(root);
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), cls);
+                T found = find(((ViewGroup) root).getChildAt(i), cls, text);
                 if (found != null) return found;
             }
         }
@@ -374,5 +390,164 @@ public class ChatTest extends LoggedInTest {
         swipeAction(book(groups), 0);
         toast(FAILED);
         assertEquals(1, book(groups).getAdapter().getCount());
+    }
+
+    /** A member's request, sent from his own phone. */
+    Response request(JSONObject from, String to, String remark) {
+        Response[] reply = {null};
+        MessageManager.addFriend(null, from.getInteger("accountId"), id(to), remark, r -> reply[0] = r);
+        waitFor("request sent", () -> reply[0] != null);
+        return reply[0];
+    }
+
+    Integer id(String phone) {
+        return server.account(phone).getInteger("accountId");
+    }
+
+    /** The friend requests screen, from the address book, once it lists n requests. */
+    ChatNewFriendActivity requests(ChatAddressBookActivity book, int n) {
+        ChatNewFriendActivity requests = open(book, 0, ChatNewFriendActivity.class);
+        waitFor(n + " requests", () -> requests.getPullRefreshListView().getRefreshableView().getAdapter().getCount() == n);
+        return requests;
+    }
+
+    @Test
+    public void friendRequestIsCountedAndAccepted() {
+        JSONObject c = server.newAccount("13700001234", "阿强", null);
+        ChatAddressBookActivity book = addressBook(as(A));
+        assertEquals(0, item(book(book), 0).count);
+        request(c, A, "一起开黑");
+        waitFor("request counted", () -> item(book(book), 0).count == 1);
+        ListView list = requests(book, 1).getPullRefreshListView().getRefreshableView();
+        assertEquals("一起开黑", text(row(list, 0), R.id.text_3));
+        assertEquals("接受", text(row(list, 0), R.id.text_2));
+        assertTrue(row(list, 0).findViewById(R.id.text_2).performClick());
+        waitFor("accepted", () -> "已添加".equals(text(row(list, 0), R.id.text_2)));
+    }
+
+    @Test
+    public void searchPeopleByKeywordThenBySexAndTag() {
+        server.newAccount("13700001234", "小强", null);
+        ChatAddressBookActivity book = addressBook(as(A));
+        click(book, R.id.view_right);
+        ChatAddressBookAddActivity add = next(book, ChatAddressBookAddActivity.class);
+        search(add, "");
+        assertEquals(null, started(add));
+        search(add, "小");
+        ActivityController<ChatUserAddListActivity> found = Robolectric.buildActivity(ChatUserAddListActivity.class, shadowOf(add).getNextStartedActivity()).setup();
+        ListView list = found.get().getPullRefreshListView().getRefreshableView();
+        waitFor("two found", () -> list.getAdapter().getCount() == 2);
+
+        click(found.get(), R.id.view_right);
+        Intent request = shadowOf(found.get()).peekNextStartedActivityForResult().intent;
+        ChatUserAddListConditionActivity filters = next(found.get(), ChatUserAddListConditionActivity.class);
+        ((GridView) filters.findViewById(R.id.gridview_1)).performItemClick(null, 0, 0); // 女
+        GridView tags = filters.findViewById(R.id.gridview_2);
+        waitFor("tags", () -> tags.getAdapter().getCount() == 4);
+        tags.performItemClick(null, 1, 1); // 王者荣耀
+        click(filters, R.id.view_right);
+        found.pause();
+        shadowOf(found.get()).receiveResult(request, shadowOf(filters).getResultCode(), shadowOf(filters).getResultIntent());
+        found.resume();
+        waitFor("one found", () -> list.getAdapter().getCount() == 1);
+        assertEquals("小美", text(row(list, 0), R.id.text_1));
+    }
+
+    @Test
+    public void friendRequestIsSentOnceThenRefusedForAFriend() {
+        JSONObject c = server.newAccount("13700001234", "小强", null);
+        ChatAddressBookActivity book = addressBook(as(A));
+        click(book, R.id.view_right);
+        ChatAddressBookAddActivity add = next(book, ChatAddressBookAddActivity.class);
+        search(add, "小强");
+        ChatUserAddListActivity found = next(add, ChatUserAddListActivity.class);
+        ListView list = found.getPullRefreshListView().getRefreshableView();
+        waitFor("found", () -> list.getAdapter().getCount() == 1);
+        assertTrue(row(list, 0).findViewById(R.id.view_1).performClick());
+        ChatFriendApplyActivity apply = next(found, ChatFriendApplyActivity.class);
+        type(apply, R.id.edit_1, "我是杰客会员");
+        click(apply, R.id.view_right);
+        toast("好友申请已发送");
+        assertTrue(apply.isFinishing());
+
+        // 小强 accepts on his phone; the list still offers to add him
+        Response[] accepted = {null};
+        MessageManager.acceptFriend(null, c.getInteger("accountId"), id(A), r -> accepted[0] = r);
+        waitFor("friends", () -> accepted[0] != null);
+        assertTrue(row(list, 0).findViewById(R.id.view_1).performClick());
+        ChatFriendApplyActivity again = next(found, ChatFriendApplyActivity.class);
+        click(again, R.id.view_right);
+        toast(FAILED);
+        assertTrue(!again.isFinishing());
+    }
+
+    @Test
+    public void profileAcceptsThenChatsAndSavesTheAvatar() throws Exception {
+        JSONObject c = server.newAccount("13700001234", "小强", server.url("cover.png"));
+        request(c, A, "你好");
+        ListView list = requests(addressBook(as(A)), 1).getPullRefreshListView().getRefreshableView();
+        list.performItemClick(null, 0, 0);
+        ChatUserInfoActivity profile = next((Activity) list.getContext(), ChatUserInfoActivity.class);
+        waitFor("buttons", () -> profile.findViewById(R.id.view_btn).getVisibility() == View.VISIBLE);
+        assertEquals("通过验证", text(profile.getWindow().getDecorView(), R.id.text_4));
+        click(profile, R.id.text_4);
+        toast("已添加为好友");
+        waitFor("friend", () -> "发消息".equals(text(profile.getWindow().getDecorView(), R.id.text_4)));
+        click(profile, R.id.text_4);
+        next(profile, ChatActivity.class);
+
+        click(profile, R.id.image_1);
+        ImagePreview2Activity preview = next(profile, ImagePreview2Activity.class);
+        android.widget.ImageView photo = find(preview.getWindow().getDecorView(), uk.co.senab.photoview.PhotoView.class);
+        waitFor("picture", () -> photo.getDrawable() != null);
+        photo.dispatchTouchEvent(android.view.MotionEvent.obtain(0, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        TextView save = find(dialog().getWindow().getDecorView(), TextView.class, "保存到相册");
+        assertTrue(save.performClick());
+        assertEquals(1, shadowOf(preview.getContentResolver()).getInsertStatements().size());
+    }
+
+    @Test
+    public void blockedMemberCannotRequestAgain() {
+        JSONObject c = server.newAccount("13700001234", "小强", null);
+        request(c, A, "你好");
+        ListView list = requests(addressBook(as(A)), 1).getPullRefreshListView().getRefreshableView();
+        list.performItemClick(null, 0, 0);
+        ChatUserInfoActivity profile = next((Activity) list.getContext(), ChatUserInfoActivity.class);
+        waitFor("buttons", () -> profile.findViewById(R.id.text_5).getVisibility() == View.VISIBLE);
+        click(profile, R.id.text_5);
+        toast("已加入黑名单");
+        assertEquals(FAILED, request(c, A, "再试").getMessage());
+    }
+
+    @Test
+    public void findAGroupChatWithItsAdminAndJoin() {
+        MainActivity main = login(CARD, CARD_PASSWORD);
+        click(main, R.id.radio_button0);
+        click(main, R.id.view_right_1);
+        ListView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listview);
+        menu.performItemClick(null, 1, 1);
+        ChatAddressBookAddActivity add = next(main, ChatAddressBookAddActivity.class);
+        ((android.support.design.widget.TabLayout) add.findViewById(R.id.tablayout)).getTabAt(1).select();
+        search(add, "玩家");
+        ChatGroupAddListActivity found = next(add, ChatGroupAddListActivity.class);
+        ListView list = found.getPullRefreshListView().getRefreshableView();
+        waitFor("found", () -> list.getAdapter().getCount() == 1);
+        list.performItemClick(null, 0, 0);
+        ChatGroupInfoActivity info = next(found, ChatGroupInfoActivity.class);
+        waitFor("group info", () -> "申请加入".equals(text(info.getWindow().getDecorView(), R.id.btn_ok)));
+        assertEquals("共3人", text(info.getWindow().getDecorView(), R.id.text_3));
+        GridView stats = info.findViewById(R.id.gridview);
+        ChatGroupInfoAdapter.MenuItem female = (ChatGroupInfoAdapter.MenuItem) stats.getAdapter().getItem(0);
+        assertEquals("女生 1人", female.title);
+        assertEquals(100f / 3, female.progress, 0.01);
+
+        click(info, R.id.text_5);
+        ChatActivity admin = next(info, ChatActivity.class);
+        assertEquals("中心店网管", text(admin.getWindow().getDecorView(), R.id.title));
+        click(info, R.id.btn_ok);
+        toast("加入成功");
+        ChatActivity group = next(info, ChatActivity.class);
+        assertEquals("中心店玩家群", text(group.getWindow().getDecorView(), R.id.title));
     }
 }
