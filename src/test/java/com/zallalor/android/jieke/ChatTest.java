@@ -40,6 +40,7 @@ import com.zallalor.android.jieke.ui.activity.LoginActivity;
 import com.zallalor.android.jieke.ui.activity.MainActivity;
 import com.zallalor.android.jieke.ui.adapter.ChatAddressBookAdapter;
 import com.zallalor.android.jieke.widget.SearchTextView;
+import com.zallalor.android.jieke.widget.TipView;
 import com.zallalor.android.jieke.widget.easeui.EaseChatRowText2;
 
 import org.junit.Test;
@@ -224,10 +225,18 @@ public class ChatTest extends LoggedInTest {
         ChatActivity chat = next(profile, ChatActivity.class);
         say(chat, "你好");
         assertEquals("我\n你好", find(row(messages(chat), 0), TextView.class).getText().toString());
+        // a voice message: the speak button held for two seconds
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        View speak = find(chat.getWindow().getDecorView(), EaseChatInputMenu.class).getChildAt(0);
+        speak.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        speak.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+        idle();
+        assertEquals("我\n[语音] 2\"", find(row(messages(chat), 1), TextView.class).getText().toString());
 
         View row = row(conversations(as(B), 2), "杰客会员");
-        assertEquals("你好", text(row, R.id.text_3));
-        assertEquals("1", text(row, R.id.badgeview));
+        assertEquals("发来一段语音", text(row, R.id.text_3));
+        assertEquals("2", text(row, R.id.badgeview));
     }
 
     @Test
@@ -289,6 +298,15 @@ public class ChatTest extends LoggedInTest {
         List<Notification> shown = shadowOf(nm).getAllNotifications();
         assertEquals("小美:在吗", shadowOf(shown.get(0)).getContentText());
         assertEquals("1", text(row(list, "小美"), R.id.badgeview));
+
+        // a new consumption record (an "opinion" system message) puts a dot on the Me tab
+        java.util.Map<String, Object> ext = new java.util.HashMap<>();
+        ext.put("jkType", "3");
+        ext.put("rpType", "RP_RECORD");
+        EMChatServer.get().sendText("system_message", A, false, "您有一条新的消费记录", ext);
+        TipView dot = find((View) main.findViewById(R.id.radio_button2).getParent(), TipView.class);
+        waitFor("Me tab dot", dot::isShown);
+        assertEquals(2, list.getAdapter().getCount() - 1);
     }
 
     /** Waits for the toast with this text. */
