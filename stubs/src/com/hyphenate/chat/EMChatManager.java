@@ -45,8 +45,8 @@ public class EMChatManager {
         return null;
     }
 
-    public synchronized boolean updateMessage(EMMessage message) {
-        EMConversation conversation = conversations.get(message.conversationId());
+    public boolean updateMessage(EMMessage message) {
+        EMConversation conversation = getConversation(message.conversationId());
         return conversation != null && conversation.updateMessage(message);
     }
 

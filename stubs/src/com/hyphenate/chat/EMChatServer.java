@@ -89,11 +89,12 @@ public class EMChatServer {
     /** Hands the messages waiting for the logged-in user to its chat manager. */
     synchronized void deliver(final String user) {
         final List<EMMessage> messages = user == null ? null : waiting.remove(user);
+        final EMChatManager chatManager = EMClient.getInstance().chatManager();
         if (messages != null) {
             CONNECTION.execute(new Runnable() {
                 @Override
                 public void run() {
-                    EMClient.getInstance().chatManager().receive(user, messages);
+                    chatManager.receive(user, messages);
                 }
             });
         }

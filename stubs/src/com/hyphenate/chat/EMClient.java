@@ -26,8 +26,8 @@ public class EMClient {
     public void login(String userName, String password, EMCallBack callback) {
         synchronized (this) {
             currentUser = userName;
-            chatManager.load(userName);
         }
+        chatManager.load(userName);
         callback.onSuccess();
         server.deliver(userName);
     }
@@ -35,8 +35,8 @@ public class EMClient {
     public void logout(boolean unbindToken, EMCallBack callback) {
         synchronized (this) {
             currentUser = null;
-            chatManager.load(null);
         }
+        chatManager.load(null);
         callback.onSuccess();
     }
 
