@@ -19,7 +19,6 @@ import com.hyphenate.chat.EMMessage;
 import com.hyphenate.easeui.widget.EaseChatInputMenu;
 import com.hyphenate.easeui.widget.EaseChatMessageList;
 import com.zallalor.android.jieke.model.AccountInfo;
-import com.zallalor.android.jieke.model.Contact;
 import com.zallalor.android.jieke.ui.activity.ChatActivity;
 import com.zallalor.android.jieke.manager.MessageManager;
 import com.zallalor.android.jieke.sys.Response;
@@ -53,6 +52,8 @@ import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -353,7 +354,7 @@ public class ChatTest extends LoggedInTest {
         assertTrue(chat.isFinishing());
         mainController.pause().resume();
         conversations(main, 2);
-        assertEquals(null, com.hyphenate.chat.EMClient.getInstance().chatManager().getConversation(GROUP));
+        assertNull(com.hyphenate.chat.EMClient.getInstance().chatManager().getConversation(GROUP));
     }
 
     @Test
@@ -450,7 +451,7 @@ public class ChatTest extends LoggedInTest {
         click(book, R.id.view_right);
         ChatAddressBookAddActivity add = next(book, ChatAddressBookAddActivity.class);
         search(add, "");
-        assertEquals(null, started(add));
+        assertNull(started(add));
         search(add, "小");
         ActivityController<ChatUserAddListActivity> found = Robolectric.buildActivity(ChatUserAddListActivity.class, shadowOf(add).getNextStartedActivity()).setup();
         ListView list = found.get().getPullRefreshListView().getRefreshableView();
@@ -496,7 +497,7 @@ public class ChatTest extends LoggedInTest {
         ChatFriendApplyActivity again = next(found, ChatFriendApplyActivity.class);
         click(again, R.id.view_right);
         toast(FAILED);
-        assertTrue(!again.isFinishing());
+        assertFalse(again.isFinishing());
     }
 
     @Test
