@@ -2,6 +2,8 @@
  * Stand-in for ButterKnife 8 (ButterKnife.bind): binds by reflection through the committed
  * <Target>_ViewBinding(Target, View) classes, looked up along the target's superclasses; a class that has
  * none is bound from its own @BindView fields and @OnClick methods, as the processor's binding would.
+ * ButterKnife 6 (inject/reset) binds the same way through the committed X$$ViewInjector classes, or from
+ * a class's own @InjectView fields and @OnClick methods.
  */
 package butterknife;
 
@@ -57,13 +59,74 @@ public final class ButterKnife {
         return Unbinder.EMPTY;
     }
 
+    public static void inject(Activity target) {
+        inject(target, target.getWindow().getDecorView());
+    }
+
+    public static void inject(Object target, View source) {
+        Injector<Object> injector = injector(target);
+        if (injector != null) {
+            injector.inject(new Finder(), target, source);
+        }
+    }
+
+    public static void reset(Object target) {
+        Injector<Object> injector = injector(target);
+        if (injector != null) {
+            injector.reset(target);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Injector<Object> injector(Object target) {
+        Class<?> cls = target.getClass();
+        try {
+            return (Injector<Object>) Class.forName(cls.getName() + "$$ViewInjector", true, cls.getClassLoader()).getDeclaredConstructor().newInstance();
+        } catch (ClassNotFoundException e) {
+            return new Injector<Object>() {
+                @Override
+                public void inject(Finder finder, Object t, Object source) {
+                    for (Class<?> c = cls; c != null && !c.getName().startsWith("android."); c = c.getSuperclass()) {
+                        bindAnnotated(c, t, (View) source);
+                    }
+                }
+
+                @Override
+                public void reset(Object t) {
+                }
+            };
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException("Unable to inject " + cls.getName(), e);
+        }
+    }
+
+    /** ButterKnife 6: the view look-ups that X$$ViewInjector classes call. */
+    public static class Finder {
+        public View findRequiredView(Object source, int id, String who) {
+            return Utils.findRequiredView((View) source, id, who);
+        }
+
+        @SuppressWarnings("unchecked")
+        public <T> T castView(View view, int id, String who) {
+            return (T) view;
+        }
+    }
+
+    /** ButterKnife 6: implemented by the committed X$$ViewInjector classes. */
+    public interface Injector<T> {
+        void inject(Finder finder, T target, Object source);
+
+        void reset(T target);
+    }
+
     private static void bindAnnotated(Class<?> cls, Object target, View source) {
         try {
             for (Field f : cls.getDeclaredFields()) {
                 BindView b = f.getAnnotation(BindView.class);
-                if (b != null) {
+                InjectView i = f.getAnnotation(InjectView.class);
+                if (b != null || i != null) {
                     f.setAccessible(true);
-                    f.set(target, Utils.findRequiredViewAsType(source, b.value(), "field '" + f.getName() + "'", f.getType()));
+                    f.set(target, Utils.findRequiredViewAsType(source, b != null ? b.value() : i.value(), "field '" + f.getName() + "'", f.getType()));
                 }
             }
         } catch (IllegalAccessException e) {

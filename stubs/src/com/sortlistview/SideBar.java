@@ -26,7 +26,14 @@ public class SideBar extends View {
 
     private final List<String> letters = new ArrayList<>();
 
+    /** The older screens' listener; they show the whole alphabet, "#" last. */
+    public interface OnTouchingLetterChangedListener {
+        void onTouchingLetterChanged(String letter);
+    }
+
     private OnPositionChangedListener listener;
+
+    private OnTouchingLetterChangedListener letterListener;
 
     private int touched = -1;
 
@@ -43,6 +50,16 @@ public class SideBar extends View {
 
     public void setPositionChangedListener(OnPositionChangedListener listener) {
         this.listener = listener;
+    }
+
+    public void setOnTouchingLetterChangedListener(OnTouchingLetterChangedListener listener) {
+        letterListener = listener;
+        if (letters.isEmpty()) {
+            for (char c = 'A'; c <= 'Z'; c++) {
+                letters.add(String.valueOf(c));
+            }
+            letters.add("#");
+        }
     }
 
     public void setList(Set<String> list) {
@@ -80,6 +97,9 @@ public class SideBar extends View {
             touched = index;
             if (listener != null) {
                 listener.onPositionChanged(letters.get(index));
+            }
+            if (letterListener != null) {
+                letterListener.onTouchingLetterChanged(letters.get(index));
             }
         }
         return true;

@@ -21,6 +21,12 @@ public class OnekeyShare {
 
     private String url;
 
+    private String imagePath;
+
+    private String site;
+
+    private String siteUrl;
+
     // the stand-in never authorizes through a platform client
     public void disableSSOWhenAuthorize() {
     }
@@ -45,8 +51,21 @@ public class OnekeyShare {
         this.url = url;
     }
 
+    public void setImagePath(String imagePath) {
+        this.imagePath = imagePath;
+    }
+
+    public void setSite(String site) {
+        this.site = site;
+    }
+
+    public void setSiteUrl(String siteUrl) {
+        this.siteUrl = siteUrl;
+    }
+
     public void show(final Context context) {
-        final String message = text + "\n" + titleUrl + "\n" + url + "\n" + imageUrl;
+        final String message = text + "\n" + titleUrl + "\n" + url + "\n" + (imageUrl != null ? imageUrl : imagePath)
+                + (site != null ? "\n" + site + " " + siteUrl : "");
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

@@ -2,7 +2,8 @@
  * Stand-in for the Handmark pull-to-refresh library (PullToRefreshBase): not served. A vertical
  * LinearLayout around the refreshable view. Dragging down at the top (or up at the end) by more
  * than PULL_DISTANCE dp and releasing shows a progress bar and calls the listener, until
- * onRefreshComplete().
+ * onRefreshComplete(). A pull calls the pull-event listener; an AbsListView that scrolls to its last item
+ * calls the last-item listener.
  */
 package com.handmark.pulltorefresh.library;
 
@@ -11,7 +12,10 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.text.TextUtils;
+import android.widget.AbsListView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 import android.widget.ProgressBar;
 
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
@@ -35,6 +39,32 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
         void onPullUpToRefresh(PullToRefreshBase<V> refreshView);
     }
+
+    public enum State {
+        PULL_TO_REFRESH, REFRESHING
+    }
+
+    public interface OnPullEventListener<V extends View> {
+        void onPullEvent(PullToRefreshBase<V> refreshView, State state, Mode direction);
+    }
+
+    public interface OnLastItemVisibleListener {
+        void onLastItemVisible();
+    }
+
+    /** The label under the progress bar while pulling. */
+    public class LoadingLayoutProxy {
+        public void setLastUpdatedLabel(CharSequence label) {
+            PullToRefreshBase.this.label.setText(label);
+            PullToRefreshBase.this.label.setVisibility(TextUtils.isEmpty(label) ? GONE : VISIBLE);
+        }
+    }
+
+    private OnPullEventListener<T> pullEventListener;
+
+    private OnLastItemVisibleListener lastItemVisibleListener;
+
+    private TextView label;
 
     private T refreshableView;
 
@@ -63,6 +93,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         header = new ProgressBar(context);
         header.setVisibility(GONE);
         addView(header, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        label = new TextView(context);
+        label.setVisibility(GONE);
+        addView(label, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         refreshableView = createRefreshableView(context);
         addView(refreshableView, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
         footer = new ProgressBar(context);
@@ -74,6 +107,32 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     public final T getRefreshableView() {
         return refreshableView;
+    }
+
+    public final void setOnPullEventListener(OnPullEventListener<T> listener) {
+        pullEventListener = listener;
+    }
+
+    public final void setOnLastItemVisibleListener(OnLastItemVisibleListener listener) {
+        lastItemVisibleListener = listener;
+        if (refreshableView instanceof AbsListView) {
+            ((AbsListView) refreshableView).setOnScrollListener(new AbsListView.OnScrollListener() {
+                @Override
+                public void onScrollStateChanged(AbsListView view, int scrollState) {
+                }
+
+                @Override
+                public void onScroll(AbsListView view, int first, int visible, int total) {
+                    if (total > 0 && first + visible >= total && lastItemVisibleListener != null) {
+                        lastItemVisibleListener.onLastItemVisible();
+                    }
+                }
+            });
+        }
+    }
+
+    public final LoadingLayoutProxy getLoadingLayoutProxy() {
+        return new LoadingLayoutProxy();
     }
 
     public final void setMode(Mode mode) {
@@ -107,6 +166,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
                         pulling = 1;
                     } else if (dy < 0 && mode.fromEnd() && !refreshableView.canScrollVertically(1)) {
                         pulling = -1;
+                    }
+                    if (pulling != 0 && pullEventListener != null) {
+                        pullEventListener.onPullEvent(this, State.PULL_TO_REFRESH, pulling > 0 ? Mode.PULL_FROM_START : Mode.PULL_FROM_END);
                     }
                 }
                 break;

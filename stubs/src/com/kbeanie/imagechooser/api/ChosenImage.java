@@ -9,6 +9,11 @@ public class ChosenImage {
         this.filePathOriginal = filePathOriginal;
     }
 
+    // no thumbnail is made: the original stands for it
+    public String getFileThumbnail() {
+        return filePathOriginal;
+    }
+
     public String getFilePathOriginal() {
         return filePathOriginal;
     }

@@ -14,6 +14,13 @@ public class Attachment implements Parcelable {
 
     String localPath;
 
+    // 旧版视频：画面宽高与预览图
+    int width;
+
+    int height;
+
+    String imageViewUrl;
+
     public Attachment(String url) {
         this.url = url;
     }
@@ -26,6 +33,9 @@ public class Attachment implements Parcelable {
     protected Attachment(Parcel in) {
         url = in.readString();
         localPath = in.readString();
+        width = in.readInt();
+        height = in.readInt();
+        imageViewUrl = in.readString();
     }
 
     public String getUrl() {
@@ -34,6 +44,30 @@ public class Attachment implements Parcelable {
 
     public String getLocalPath() {
         return localPath;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public void setWidth(int width) {
+        this.width = width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public void setHeight(int height) {
+        this.height = height;
+    }
+
+    public String getImageViewUrl() {
+        return imageViewUrl;
+    }
+
+    public void setImageViewUrl(String imageViewUrl) {
+        this.imageViewUrl = imageViewUrl;
     }
 
     @Override
@@ -45,6 +79,9 @@ public class Attachment implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(url);
         dest.writeString(localPath);
+        dest.writeInt(width);
+        dest.writeInt(height);
+        dest.writeString(imageViewUrl);
     }
 
     public static final Creator<Attachment> CREATOR = new Creator<Attachment>() {

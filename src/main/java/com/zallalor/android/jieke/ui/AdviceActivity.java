@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
-import com.baoyz.actionsheet.ActionSheet;
+import com.zallalor.android.jieke.widget.ActionSheet;
 import com.zallalor.android.jieke.R;
 import com.zallalor.android.jieke.manager.advicemanager.AdviceManager;
 import com.zallalor.android.jieke.manager.initializedmanager.AccountInfo;

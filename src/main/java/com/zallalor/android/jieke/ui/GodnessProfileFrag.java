@@ -1,5 +1,6 @@
 package com.zallalor.android.jieke.ui;
 
+import com.zallalor.android.jieke.ui.activity.ImagePreview2Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;

@@ -59,8 +59,8 @@ import com.zallalor.android.jieke.widget.TabManager;
 import com.kbeanie.imagechooser.api.ChosenImage;
 import com.kbeanie.imagechooser.api.ImageChooserListener;
 import com.kbeanie.imagechooser.api.ImageChooserManager;
-import com.readystatesoftware.viewbadger.BadgeView;
-import com.readystatesoftware.viewbadger.TipView;
+import com.zallalor.android.jieke.widget.BadgeView;
+import com.zallalor.android.jieke.widget.TipView;
 
 import java.util.Timer;
 import java.util.TimerTask;

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
-import com.baoyz.actionsheet.ActionSheet;
+import com.zallalor.android.jieke.widget.ActionSheet;
 import com.dallerio.android.helper.ToastHelper;
 import com.zallalor.android.jieke.Constants;
 import com.zallalor.android.jieke.R;

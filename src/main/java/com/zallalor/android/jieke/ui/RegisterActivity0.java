@@ -25,10 +25,11 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
-import com.baoyz.actionsheet.ActionSheet;
+import com.zallalor.android.jieke.widget.ActionSheet;
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMGroupManager;
+import com.zallalor.android.jieke.ui.activity.WebViewActivity;
 import com.zallalor.android.jieke.R;
 import com.zallalor.android.jieke.manager.initializedmanager.AccountInfo;
 import com.zallalor.android.jieke.manager.loginmanager.LoginManager;

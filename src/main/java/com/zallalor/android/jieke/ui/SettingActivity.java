@@ -19,6 +19,7 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.dallerio.android.helper.ToastHelper;
+import com.zallalor.android.jieke.ui.activity.WebViewActivity;
 import com.zallalor.android.jieke.R;
 import com.zallalor.android.jieke.manager.initializedmanager.AccountInfo;
 import com.zallalor.android.jieke.manager.logoutmanager.LogoutManager;

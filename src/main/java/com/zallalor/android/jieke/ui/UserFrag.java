@@ -23,7 +23,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
-import com.baoyz.actionsheet.ActionSheet;
+import com.zallalor.android.jieke.widget.ActionSheet;
 import com.easemob.makeramen.RoundedImageView;
 import com.zallalor.android.jieke.Constants;
 import com.zallalor.android.jieke.R;

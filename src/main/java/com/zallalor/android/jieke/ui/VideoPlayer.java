@@ -24,7 +24,7 @@ import android.widget.VideoView;
 
 import com.zallalor.android.jieke.R;
 import com.zallalor.android.jieke.manager.uploadmanager.DownLoadManager;
-import com.zallalor.android.jieke.manager.weixinpay.MD5;
+import com.zallalor.android.jieke.util.MD5;
 import com.zallalor.android.jieke.model.Attachment;
 import com.nostra13.universalimageloader.core.ImageLoader;
 

@@ -1,5 +1,11 @@
 package com.zallalor.android.jieke.util;
 
+import com.alibaba.fastjson.JSON;
+
+import org.json.JSONException;
+
+import java.util.Collection;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
@@ -34,5 +40,28 @@ public class JSONHelper {
             }
         }
         return false;
+    }
+
+    public static <T> T parseObject(String json, Class<T> clazz) throws JSONException {
+        try {
+            return JSON.parseObject(json, clazz);
+        } catch (com.alibaba.fastjson.JSONException e) {
+            throw new JSONException(e.getMessage());
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T> Collection<T> parseCollection(String json, Class<?> collectionClazz, Class<T> elementClazz) throws JSONException {
+        try {
+            Collection<T> collection = (Collection<T>) collectionClazz.getDeclaredConstructor().newInstance();
+            collection.addAll(JSON.parseArray(json, elementClazz));
+            return collection;
+        } catch (com.alibaba.fastjson.JSONException | ReflectiveOperationException e) {
+            throw new JSONException(e.getMessage());
+        }
+    }
+
+    public static String toJSON(Object object) {
+        return JSON.toJSONString(object);
     }
 }

@@ -1,10 +1,18 @@
 package com.zallalor.android.jieke.util;
 
 import android.content.Context;
+import android.os.Build;
+import android.text.TextUtils;
+
+import com.easemob.chat.EMMessage;
+import com.zallalor.android.jieke.manager.dbtools.DBTools;
+import com.zallalor.android.jieke.manager.initializedmanager.AccountInfo;
+import com.zallalor.android.jieke.model.AreaModel;
 import android.content.pm.PackageInfo;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
@@ -115,5 +123,60 @@ public class Utils {
         lastDoubleClickId = id;
         lastDoubleClickTime = isDouble ? 0 : time;
         return isDouble;
+    }
+
+    // 以下为旧版界面所用
+
+    public static boolean isNetworkConnected(Context context) {
+        return com.zallalor.android.jieke.sys.PublicDefine.isNetworkConnected();
+    }
+
+    public static boolean hasHoneycomb() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
+    }
+
+    public static boolean hasJellyBean() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN;
+    }
+
+    /** 地区代码 → 从省到区县的完整名称，如 "广东省 深圳市 南山区" */
+    public static String getCompleteAreaName(String code) {
+        String name = "";
+        while (!TextUtils.isEmpty(code)) {
+            ArrayList<AreaModel> areas = DBTools.queryArea(code);
+            if (areas.isEmpty()) {
+                break;
+            }
+            name = TextUtils.isEmpty(name) ? areas.get(0).name : areas.get(0).name + " " + name;
+            code = areas.get(0).parentCode;
+        }
+        return name;
+    }
+
+    /** 刚才、n 分钟前、n 小时前，超过一天为给定格式的日期 */
+    public static String formatTimeIntervalSinceNow(Context context, long time, SimpleDateFormat format) {
+        long minutes = (System.currentTimeMillis() - time) / 60000;
+        if (minutes < 1) {
+            return "刚刚";
+        } else if (minutes < 60) {
+            return minutes + "分钟前";
+        } else if (minutes < 24 * 60) {
+            return minutes / 60 + "小时前";
+        }
+        return format.format(new Date(time));
+    }
+
+    /** 旧版聊天：本地未读消息数 */
+    public static int getItemUnreadMsgCount(String fromUser) {
+        return DBTools.queryChatMsgUnreadCount_(fromUser);
+    }
+
+    public static int getUnreadMsgCount() {
+        return DBTools.queryChatMsgUnreadCount_(AccountInfo.getInstance().getCurrentUser().id);
+    }
+
+    /** 旧版聊天：与该用户最近的一条消息，没有时为 null */
+    public static EMMessage getItemRecentMessage(String userName) {
+        return null;
     }
 }

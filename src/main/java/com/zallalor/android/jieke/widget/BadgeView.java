@@ -134,4 +134,12 @@ public class BadgeView extends TextView {
     public void hide() {
         setVisibility(View.GONE);
     }
+
+    public int getHorizontalBadgeMargin() {
+        return horizontalMargin;
+    }
+
+    public int getVerticalBadgeMargin() {
+        return verticalMargin;
+    }
 }

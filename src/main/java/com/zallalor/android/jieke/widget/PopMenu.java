@@ -77,6 +77,14 @@ public class PopMenu extends PopupWindow {
         adapter.notifyDataSetChanged();
     }
 
+    /** 旧版：每项一个标题，无图标 */
+    public void addItems(Object[] titles) {
+        for (Object title : titles) {
+            items.add(new PopMenuItem(null, 0, String.valueOf(title)));
+        }
+        adapter.notifyDataSetChanged();
+    }
+
     public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
         listView.setOnItemClickListener(listener);
     }

@@ -1,11 +1,22 @@
 package com.zallalor.android.jieke.manager.dbmanager;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.res.Resources;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.text.TextUtils;
+
+import com.zallalor.android.jieke.manager.dbtools.DBTools;
+import com.zallalor.android.jieke.model.FriendModel;
+import com.zallalor.android.jieke.model.SGames;
+import com.zallalor.android.jieke.model.SStoreModel;
+import com.zallalor.android.jieke.model.StoreModel;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -131,4 +142,97 @@ public class DBHelper extends SQLiteOpenHelper {
         this.onCreate(db);
     }
 
+
+    // 旧版界面读取的门店、游戏、城市与通讯录：取自 dbtools.DBTools 的记录
+
+    public static StoreModel queryStore(String id) {
+        return first(DBTools.queryOneStores(id), new StoreModel());
+    }
+
+    public static SStoreModel querySStore(String id) {
+        return first(DBTools.queryOneSStores(id), new SStoreModel());
+    }
+
+    public static SStoreModel querySpecialSStore() {
+        return first(DBTools.querySpecialSStore(), new SStoreModel());
+    }
+
+    public static SGames queryGame(String gameId) {
+        return first(DBTools.queryOneSGames(gameId), new SGames());
+    }
+
+    public static SGames querySpecialGame() {
+        return first(DBTools.querySpecialSGame(), new SGames());
+    }
+
+    public static ArrayList<SGames> queryAllSGames() {
+        ArrayList<SGames> games = new ArrayList<>();
+        for (Object row : DBTools.querySGames()) {
+            games.add(fill((ContentValues) row, new SGames()));
+        }
+        return games;
+    }
+
+    public static String querySCityName(String code) {
+        ArrayList rows = DBTools.queryOneSCity(code);
+        return rows.isEmpty() ? "" : ((ContentValues) rows.get(0)).getAsString("name");
+    }
+
+    /** "1,3" → 游戏名 "名1,名3"，找不到的略去 */
+    public static String formatGameIds(String ids) {
+        List<String> names = new ArrayList<>();
+        for (String id : TextUtils.split(ids == null ? "" : ids, ",")) {
+            SGames game = queryGame(id);
+            if (game != null) {
+                names.add(game.name);
+            }
+        }
+        return TextUtils.join(",", names);
+    }
+
+    public static String formatSStoreIds(String ids) {
+        List<String> names = new ArrayList<>();
+        for (String id : TextUtils.split(ids == null ? "" : ids, ",")) {
+            SStoreModel store = querySStore(id);
+            if (store != null) {
+                names.add(store.name);
+            }
+        }
+        return TextUtils.join(",", names);
+    }
+
+    public static void saveContactList(ArrayList<FriendModel> list) {
+        DBTools.saveContactList(list);
+    }
+
+    public static ArrayList<FriendModel> queryAllContactList() {
+        ArrayList<FriendModel> list = new ArrayList<>();
+        for (Object row : DBTools.queryContactList()) {
+            ContentValues v = (ContentValues) row;
+            FriendModel model = new FriendModel();
+            model.contactName = v.getAsString("contactname");
+            model.phone = v.getAsString("phone");
+            model.sortLetters = String.valueOf((char) Integer.parseInt(v.getAsString("sortletters")));
+            list.add(model);
+        }
+        return list;
+    }
+
+    private static <T> T first(ArrayList rows, T model) {
+        return rows.isEmpty() ? null : fill((ContentValues) rows.get(0), model);
+    }
+
+    // 按列名填入模型的同名公有字段
+    private static <T> T fill(ContentValues values, T model) {
+        for (Field field : model.getClass().getFields()) {
+            if (field.getType() == String.class && values.containsKey(field.getName())) {
+                try {
+                    field.set(model, values.getAsString(field.getName()));
+                } catch (IllegalAccessException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+        return model;
+    }
 }

@@ -3,7 +3,7 @@ package com.zallalor.android.jieke.manager.uploadmanager;
 import android.os.Environment;
 
 import com.zallalor.android.jieke.manager.basemanager.BaseManager;
-import com.zallalor.android.jieke.manager.weixinpay.MD5;
+import com.zallalor.android.jieke.util.MD5;
 
 import java.io.File;
 import java.io.FileOutputStream;

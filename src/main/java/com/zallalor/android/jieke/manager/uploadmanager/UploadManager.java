@@ -1,5 +1,6 @@
 package com.zallalor.android.jieke.manager.uploadmanager;
 
+import com.zallalor.android.jieke.manager.ImageCompressManager;
 import com.dallerio.android.multipart.FilePart;
 import com.dallerio.android.multipart.MultipartEntity;
 import com.zallalor.android.jieke.MyApplication;

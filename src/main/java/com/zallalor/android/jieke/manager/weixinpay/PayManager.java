@@ -1,5 +1,6 @@
 package com.zallalor.android.jieke.manager.weixinpay;
 
+import com.zallalor.android.jieke.util.MD5;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
@@ -14,9 +15,9 @@ import com.zallalor.android.jieke.model.MallOrderModel;
 import com.zallalor.android.jieke.model.SResponseModel;
 import com.zallalor.android.jieke.publicdefine.FileLog;
 import com.zallalor.android.jieke.publicdefine.PublicDefine;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;

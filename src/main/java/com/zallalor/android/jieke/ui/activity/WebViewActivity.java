@@ -4,6 +4,7 @@ import android.Manifest;
 import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.http.SslError;
@@ -68,6 +69,10 @@ public class WebViewActivity extends BaseActivity {
     public static final String PARAM_LOCATED = "WebViewActivity:located";
 
     String title = "";
+
+    public static void startWebViewActivity(Context context, String title, String url) {
+        context.startActivity(new Intent(context, WebViewActivity.class).putExtra(PARAM_TITLE, title).putExtra(PARAM_URL, url));
+    }
 
     boolean locatedPermission = false;
 

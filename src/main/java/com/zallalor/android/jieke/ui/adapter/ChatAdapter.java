@@ -22,14 +22,14 @@ import com.zallalor.android.jieke.model.AccountModel;
 import com.zallalor.android.jieke.model.FriendModel;
 import com.zallalor.android.jieke.model.SResponseModel;
 import com.zallalor.android.jieke.publicdefine.PublicDefine;
-import com.zallalor.android.jieke.ui.ChatActivity;
+import com.zallalor.android.jieke.ui.activity.ChatActivity;
 import com.zallalor.android.jieke.util.ModelUtils;
 import com.zallalor.android.jieke.util.Utils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
-import com.readystatesoftware.viewbadger.BadgeView;
-import com.swipelistview.SwipeItemLayout;
+import com.zallalor.android.jieke.widget.BadgeView;
+import com.zallalor.android.jieke.widget.swipelistview.SwipeItemLayout;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;

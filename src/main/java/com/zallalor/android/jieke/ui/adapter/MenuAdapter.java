@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.zallalor.android.jieke.R;
 import com.zallalor.android.jieke.widget.TipView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -24,6 +25,10 @@ public class MenuAdapter extends ArrayAdapter<MenuAdapter.MenuItem> {
     static final int TYPE_DIVIDER = 1;
 
     LayoutInflater inflater;
+
+    public MenuAdapter(Context context) {
+        this(context, new ArrayList<MenuItem>());
+    }
 
     public MenuAdapter(Context context, List<MenuItem> list) {
         super(context, 0, list);
@@ -76,8 +81,15 @@ public class MenuAdapter extends ArrayAdapter<MenuAdapter.MenuItem> {
             holder = (ViewHolder) convertView.getTag();
         }
         holder.imageView.setImageResource(item.titleIconResId);
-        holder.textView.setText(item.title);
-        holder.tipView.setVisibility(item.showTip ? View.VISIBLE : View.GONE);
+        if (item.title != null) {
+            holder.textView.setText(item.title);
+        } else {
+            holder.textView.setText(item.titleResId);
+        }
+        if (item.value != null) {
+            holder.textView.append("  " + item.value);
+        }
+        holder.tipView.setVisibility(item.showTip || item.tip ? View.VISIBLE : View.GONE);
         return convertView;
     }
 
@@ -87,6 +99,15 @@ public class MenuAdapter extends ArrayAdapter<MenuAdapter.MenuItem> {
         // 角标类型（SystemMessage.RpType的code），可为null
         public String tag;
         public boolean showTip;
+        // 旧版菜单：标题为字符串资源，tip 为红点
+        public int titleResId;
+        public boolean tip;
+        public String value;
+
+        public MenuItem(int titleResId, int titleIconResId) {
+            this.titleResId = titleResId;
+            this.titleIconResId = titleIconResId;
+        }
 
         public MenuItem(String title, int titleIconResId, String tag) {
             this.title = title;

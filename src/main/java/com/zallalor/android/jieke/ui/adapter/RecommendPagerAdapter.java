@@ -15,7 +15,7 @@ import com.zallalor.android.jieke.model.SAccountModel;
 import com.zallalor.android.jieke.model.SActivityInfo;
 import com.zallalor.android.jieke.model.SMatchInfo;
 import com.zallalor.android.jieke.ui.ActivityActivity;
-import com.zallalor.android.jieke.ui.WebViewActivity;
+import com.zallalor.android.jieke.ui.activity.WebViewActivity;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 

@@ -74,7 +74,7 @@ public class BaseActivity extends AppCompatActivity implements ImageChooserListe
     String mFilePath;
     ImageChooserManager mImageChooserManager;
     protected Uri uri;
-    Intent oldData;
+    protected Intent oldData;
     boolean mFixProportion = false;
 
     EMMessageListener emMessageListener=null;

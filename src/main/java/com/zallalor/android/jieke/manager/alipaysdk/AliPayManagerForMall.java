@@ -1,0 +1,21 @@
+package com.zallalor.android.jieke.manager.alipaysdk;
+
+import android.app.Activity;
+
+import com.zallalor.android.jieke.model.MallOrderModel;
+
+/**
+ * 支付宝支付商城订单。支付服务不可用：答未支付。
+ */
+public class AliPayManagerForMall {
+
+    final Activity mActivity;
+
+    public AliPayManagerForMall(Activity activity) {
+        mActivity = activity;
+    }
+
+    public void pay(MallOrderModel order) {
+        AliPayManager.unpaid(mActivity);
+    }
+}

@@ -1,0 +1,61 @@
+/*
+ * Stand-in for the Easemob 2.x chat SDK (com.easemob.chat.EMChatManager): not served. Log-in hands on to
+ * the running app's in-process chat stand-in (com.hyphenate EMClient); sent messages are kept in memory.
+ */
+package com.easemob.chat;
+
+import com.easemob.EMCallBack;
+import com.hyphenate.chat.EMClient;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class EMChatManager {
+
+    private static final EMChatManager instance = new EMChatManager();
+
+    final List<EMMessage> sent = new ArrayList<>();
+    String nick;
+
+    public static EMChatManager getInstance() {
+        return instance;
+    }
+
+    public void login(String username, String password, final EMCallBack callback) {
+        EMClient.getInstance().login(username, password, new com.hyphenate.EMCallBack() {
+            @Override
+            public void onSuccess() {
+                callback.onSuccess();
+            }
+
+            @Override
+            public void onError(int code, String error) {
+                callback.onError(code, error);
+            }
+
+            @Override
+            public void onProgress(int progress, String status) {
+                callback.onProgress(progress, status);
+            }
+        });
+    }
+
+    public boolean isConnected() {
+        return EMClient.getInstance().getCurrentUser() != null;
+    }
+
+    public void loadAllConversations() {
+    }
+
+    public void updateCurrentUserNick(String nick) {
+        this.nick = nick;
+    }
+
+    public synchronized void sendMessage(EMMessage message, EMCallBack callback) {
+        message.msgTime = System.currentTimeMillis();
+        sent.add(message);
+        if (callback != null) {
+            callback.onSuccess();
+        }
+    }
+}

@@ -1,0 +1,11 @@
+/* Stand-in for the Easemob 2.x chat SDK (com.easemob.util.EMLog): not served; writes to android.util.Log. */
+package com.easemob.util;
+
+import android.util.Log;
+
+public class EMLog {
+
+    public static void d(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+}
