@@ -56,7 +56,7 @@ public class AboutActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_about);
+        setContentView(R.layout.activity_about_0);
         ButterKnife.inject(this);
         initToolbar();
         String versionCode= "";

@@ -47,7 +47,7 @@ public class LoginActivity extends BaseActivity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_login);
+		setContentView(R.layout.activity_login_0);
 		ButterKnife.inject(this);
 		initToolbar();
 		getWindow().setBackgroundDrawableResource(R.drawable.bg_main);

@@ -137,7 +137,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_main);
+		setContentView(R.layout.activity_main_0);
 		initToolbar();
 
 		mLocalBroadcastManager = LocalBroadcastManager.getInstance(this);

@@ -65,7 +65,7 @@ public class ServiceFrag extends BaseFragment implements LoaderManager.LoaderCal
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The root view is inflated once and reused when the fragment view is recreated.
         if (rootView == null) {
-            rootView = LayoutInflater.from(getActivity()).inflate(R.layout.frag_service, container, false);
+            rootView = LayoutInflater.from(getActivity()).inflate(R.layout.frag_service_0, container, false);
         }
 
         // A view can have only one parent, so the kept root is detached from its previous
