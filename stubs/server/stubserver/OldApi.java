@@ -1,0 +1,237 @@
+/*
+ * The older screens' server: their *.action requests keep the https URLs written in the code, whose hosts the
+ * test and start runs point at this machine (stubs/server/hosts, trust store stub.p12). Answered here with the
+ * older envelope {success, message, ...} from the same accounts, codes and cards as the running app's; the
+ * requests the code decrypts (general_, yw_, wx_, and api.example's account_findAccount) are encrypted with
+ * the same AESOperator.
+ */
+package stubserver;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+import com.zallalor.android.jieke.util.MD5;
+
+public class OldApi {
+    final StubServer s;
+    final Map<String, JSONObject> tokens = new HashMap<>();
+    public final List<String> advice = new CopyOnWriteArrayList<>();
+    HttpsServer https;
+
+    OldApi(StubServer s) {
+        this.s = s;
+    }
+
+    void start() throws IOException {
+        try {
+            listen();
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+    }
+
+    void listen() throws IOException, java.security.GeneralSecurityException {
+        char[] pass = "stubpass".toCharArray();
+        KeyStore ks = KeyStore.getInstance("PKCS12");
+        try (FileInputStream in = new FileInputStream(new File(StubServer.ROOT, "stubs/server/stub.p12"))) {
+            ks.load(in, pass);
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(ks, pass);
+        SSLContext ctx = SSLContext.getInstance("TLS");
+        ctx.init(kmf.getKeyManagers(), null, null);
+        https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(ctx));
+        https.createContext("/", this::handle);
+        https.start();
+    }
+
+    void stop() {
+        https.stop(0);
+    }
+
+    void handle(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath().substring(1);
+        String host = ex.getRequestHeaders().getFirst("Host");
+        try {
+            Map<String, String> q = form(new String(StubServer.readAll(ex.getRequestBody()), StandardCharsets.UTF_8));
+            StubServer.log("old " + host + "/" + path + " " + q.keySet());
+            JSONObject out = route(path, q);
+            String text = out.toJSONString();
+            if (path.matches("(general|yw|wx)_.*") || (host.startsWith("api.example") && path.equals("account_findAccount.action"))) {
+                text = s.encrypt(text);
+            }
+            StubServer.send(ex, 200, text.getBytes(StandardCharsets.UTF_8), "application/json");
+        } catch (Exception e) {
+            e.printStackTrace();
+            StubServer.send(ex, 500, new byte[0], "text/plain");
+        }
+    }
+
+    static Map<String, String> form(String body) throws IOException {
+        Map<String, String> q = new HashMap<>();
+        for (String p : body.split("&")) {
+            int i = p.indexOf('=');
+            if (i > 0) q.put(URLDecoder.decode(p.substring(0, i), "UTF-8"), URLDecoder.decode(p.substring(i + 1), "UTF-8"));
+        }
+        return q;
+    }
+
+    static JSONObject ok() {
+        JSONObject o = new JSONObject();
+        o.put("success", true);
+        return o;
+    }
+
+    static JSONObject fail(String message) {
+        JSONObject o = new JSONObject();
+        o.put("success", false);
+        o.put("message", message);
+        return o;
+    }
+
+    JSONObject route(String path, Map<String, String> q) throws Exception {
+        switch (path) {
+            case "login_login.action": {
+                String phone = q.get("account.username");
+                JSONObject a = s.account(phone);
+                if (a == null || !hash(q.get("account.password")).equals(s.hashes.get(phone))) return fail("用户名或密码错误");
+                String token = s.newToken();
+                synchronized (tokens) {
+                    tokens.put(token, a);
+                }
+                JSONObject o = acc(a);
+                o.put("token", token);
+                return o;
+            }
+            case "login_sendAuthCode.action":
+                if (q.containsKey("resetPhone")) {
+                    if (s.account(q.get("resetPhone")) == null) return fail("该手机号未注册");
+                    s.newCode("old-reset", q.get("resetPhone"));
+                } else {
+                    if (s.account(q.get("phone")) != null) return fail("该手机号已注册");
+                    s.newCode("old-register", q.get("phone"));
+                }
+                return ok();
+            case "login_verifyAuthCode.action":
+                return q.get("authCode") != null && q.get("authCode").equals(s.lastCode("old-reset", q.get("phone"))) ? ok() : fail("验证码错误");
+            case "login_resetPassword.action":
+                if (!s.useCode("old-reset", q.get("phone"), q.get("code"))) return fail("验证码错误");
+                s.hashes.put(q.get("phone"), hash(q.get("newPwd")));
+                return ok();
+            case "login_register.action": {
+                String phone = q.get("account.username");
+                if (s.account(phone) != null) return fail("该手机号已注册");
+                if (!s.useCode("old-register", phone, q.get("authCode"))) return fail("验证码错误");
+                JSONObject a = s.newAccount(phone, q.get("account.nickname"), null);
+                s.hashes.put(phone, hash(q.get("account.password")));
+                JSONObject o = ok();
+                o.put("id", a.getString("accountId"));
+                return o;
+            }
+        }
+        JSONObject a = user(q);
+        if (a == null) return fail("登录已失效");
+        switch (path) {
+            case "login_modifyPassword.action":
+                if (!hash(q.get("oldPwd")).equals(s.hashes.get(a.getString("cellphone")))) return fail("原密码错误");
+                s.hashes.put(a.getString("cellphone"), hash(q.get("newPwd")));
+                return ok();
+            case "account_findAccount.action": {
+                JSONObject o = acc(a);
+                o.put("token", q.get("token"));
+                return o;
+            }
+            case "account_update.action":
+                if (q.containsKey("account.nickname")) a.put("nickname", q.get("account.nickname"));
+                if (q.containsKey("account.background")) a.put("background", q.get("account.background"));
+                JSONObject rows = ok();
+                JSONObject row = acc(a);
+                row.put("token", q.get("token"));
+                rows.put("rows", new JSONArray(java.util.Collections.singletonList(row)));
+                return rows;
+            case "account_bindingJulyCard.action":
+                for (JSONObject c : s.seed.getJSONArray("cards").toJavaList(JSONObject.class)) {
+                    if (c.getString("uniqueId").equals(q.get("julyCardNo")) && c.getString("password").equals(q.get("password"))) {
+                        a.put("julyCardNo", c.getString("uniqueId"));
+                        JSONObject o = ok();
+                        o.put("historyData", "cardNo=" + c.getString("uniqueId") + "&storeId=" + c.getString("storeId"));
+                        return o;
+                    }
+                }
+                return fail("卡号或密码错误");
+            case "general_findAppVer.action": {
+                JSONObject v = s.seed.getJSONArray("versions").getJSONObject(0);
+                JSONObject o = ok();
+                o.put("time", "2026-01-01 00:00:00");
+                o.put("internalVer", v.getString("innerVer"));
+                o.put("path", v.getString("apkUrl"));
+                o.put("explain", v.getString("content"));
+                return o;
+            }
+            case "friend_findNewFriend.action": {
+                JSONObject o = ok();
+                o.put("count", "0");
+                return o;
+            }
+            case "publicity_findPublicityList.action":
+            case "shop_findGoods.action": {
+                JSONObject o = ok();
+                o.put("rows", new JSONArray());
+                return o;
+            }
+            case "advice_saveAdvise.action":
+            case "advice_saveAdvice.action":
+                advice.add(a.getString("cellphone") + ": " + (q.containsKey("content") ? q.get("content") : q.get("advice.comment")));
+                return ok();
+        }
+        return fail("未知请求 " + path);
+    }
+
+    JSONObject user(Map<String, String> q) {
+        synchronized (tokens) {
+            return tokens.get(q.get("token"));
+        }
+    }
+
+    static String hash(String password) {
+        return MD5.getMessageDigest(String.valueOf(password).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The older account keys from the running app's account. */
+    static JSONObject acc(JSONObject a) {
+        JSONObject o = ok();
+        o.put("id", a.getString("accountId"));
+        o.put("username", a.getString("cellphone"));
+        o.put("nickname", a.getString("nickname"));
+        o.put("sex", a.getString("sex"));
+        o.put("photo", a.getString("avatar"));
+        o.put("coin", a.getString("coin"));
+        o.put("money", "0");
+        o.put("reward", "0");
+        o.put("point", "0");
+        o.put("julyCardNo", a.getString("julyCardNo"));
+        o.put("background", a.getString("background"));
+        o.put("lastStore", a.getString("currentStoreId"));
+        o.put("lastStoreName", a.getString("currentStoreName"));
+        return o;
+    }
+}
