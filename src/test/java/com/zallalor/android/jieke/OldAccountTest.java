@@ -1,7 +1,12 @@
 package com.zallalor.android.jieke;
 
 import com.zallalor.android.jieke.manager.initializedmanager.AccountInfo;
+import com.zallalor.android.jieke.ui.AdviseActivity;
 import com.zallalor.android.jieke.ui.LoginActivity;
+import com.zallalor.android.jieke.ui.ResetPasswordActivity;
+import com.zallalor.android.jieke.ui.ResetPasswordActivity0;
+import com.zallalor.android.jieke.ui.ResetPasswordActivity1;
+import com.zallalor.android.jieke.util.MD5;
 
 import org.junit.After;
 import org.junit.Test;
@@ -29,6 +34,16 @@ public class OldAccountTest extends AppTest {
         return a;
     }
 
+    /** Logs in through the older log-in screen, as a user does before the other screens. */
+    void loggedIn() {
+        LoginActivity a = login(PHONE, PASSWORD);
+        waitFor("login", a::isFinishing);
+    }
+
+    boolean passwordIs(String password) {
+        return MD5.getMessageDigest(password.getBytes()).equals(server.hashes.get(PHONE));
+    }
+
     @Test
     public void o01LogIn() {
         LoginActivity a = login(PHONE, PASSWORD);
@@ -44,5 +59,51 @@ public class OldAccountTest extends AppTest {
         login("1380013", PASSWORD);
         assertEquals("请输入11位手机号", ShadowToast.getTextOfLatestToast());
         assertNull(AccountInfo.getInstance().getCurrentUser());
+    }
+
+    @Test
+    public void o04o05ResetPassword() {
+        ResetPasswordActivity0 a = start(ResetPasswordActivity0.class);
+        type(a, R.id.edit_text1, PHONE);
+        click(a, R.id.btn_verify_code);
+        waitFor("code", () -> server.lastCode("old-reset", PHONE) != null);
+        type(a, R.id.edit_text2, "000000".equals(server.lastCode("old-reset", PHONE)) ? "111111" : "000000");
+        click(a, R.id.btn_next);
+        waitFor("wrong code", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        type(a, R.id.edit_text2, server.lastCode("old-reset", PHONE));
+        click(a, R.id.btn_next);
+        waitFor("next step", a::isFinishing);
+        ResetPasswordActivity1 b = next(a, ResetPasswordActivity1.class);
+        type(b, R.id.edit_text1, "abcdef");
+        type(b, R.id.edit_text2, "abcdef");
+        click(b, R.id.btn_confirm);
+        waitFor("reset", b::isFinishing);
+        assertTrue(passwordIs("abcdef"));
+    }
+
+    @Test
+    public void o06ChangePassword() {
+        loggedIn();
+        ResetPasswordActivity a = start(ResetPasswordActivity.class);
+        type(a, R.id.edit_text1, "000000");
+        type(a, R.id.edit_text2, "abcdef");
+        type(a, R.id.edit_text3, "abcdef");
+        click(a, R.id.action_bar_options_menu);
+        waitFor("wrong old password", () -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        type(a, R.id.edit_text1, PASSWORD);
+        click(a, R.id.action_bar_options_menu);
+        waitFor("changed", a::isFinishing);
+        assertTrue(passwordIs("abcdef"));
+        assertNull("logged out", AccountInfo.getInstance().getCurrentUser());
+    }
+
+    @Test
+    public void o60SendSuggestion() {
+        loggedIn();
+        AdviseActivity a = start(AdviseActivity.class);
+        type(a, R.id.edit_text1, "多开几家店");
+        click(a, R.id.btn_submit);
+        waitFor("sent", a::isFinishing);
+        assertEquals(PHONE + ": 多开几家店", server.old.advice.get(0));
     }
 }
