@@ -17,6 +17,8 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import com.dallerio.android.helper.ToastHelper;
+import com.zallalor.android.jieke.ui.activity.ChatActivity;
+import com.zallalor.android.jieke.ui.activity.WebViewActivity;
 import com.zallalor.android.jieke.R;
 import com.zallalor.android.jieke.manager.commonmanager.CommonManager;
 import com.zallalor.android.jieke.model.FriendModel;
@@ -54,7 +56,7 @@ public class AboutActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_about);
+        setContentView(R.layout.activity_about_0);
         ButterKnife.inject(this);
         initToolbar();
         String versionCode= "";

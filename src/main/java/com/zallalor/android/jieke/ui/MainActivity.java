@@ -59,8 +59,8 @@ import com.zallalor.android.jieke.widget.TabManager;
 import com.kbeanie.imagechooser.api.ChosenImage;
 import com.kbeanie.imagechooser.api.ImageChooserListener;
 import com.kbeanie.imagechooser.api.ImageChooserManager;
-import com.readystatesoftware.viewbadger.BadgeView;
-import com.readystatesoftware.viewbadger.TipView;
+import com.zallalor.android.jieke.widget.BadgeView;
+import com.zallalor.android.jieke.widget.TipView;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -137,7 +137,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_main);
+		setContentView(R.layout.activity_main_0);
 		initToolbar();
 
 		mLocalBroadcastManager = LocalBroadcastManager.getInstance(this);
