@@ -147,6 +147,21 @@ public class OldApi {
                 o.put("id", a.getString("accountId"));
                 return o;
             }
+            case "general_findAppVer.action": {
+                JSONObject v = s.seed.getJSONArray("versions").getJSONObject(0);
+                JSONObject o = ok();
+                o.put("time", "2026-01-01 00:00:00");
+                o.put("internalVer", v.getString("innerVer"));
+                o.put("path", v.getString("apkUrl"));
+                o.put("explain", v.getString("content"));
+                return o;
+            }
+            case "publicity_findPublicityList.action":
+            case "shop_findGoods.action": {
+                JSONObject o = ok();
+                o.put("rows", new JSONArray());
+                return o;
+            }
         }
         JSONObject a = user(q);
         if (a == null) return fail("登录已失效");
@@ -178,24 +193,9 @@ public class OldApi {
                     }
                 }
                 return fail("卡号或密码错误");
-            case "general_findAppVer.action": {
-                JSONObject v = s.seed.getJSONArray("versions").getJSONObject(0);
-                JSONObject o = ok();
-                o.put("time", "2026-01-01 00:00:00");
-                o.put("internalVer", v.getString("innerVer"));
-                o.put("path", v.getString("apkUrl"));
-                o.put("explain", v.getString("content"));
-                return o;
-            }
             case "friend_findNewFriend.action": {
                 JSONObject o = ok();
                 o.put("count", "0");
-                return o;
-            }
-            case "publicity_findPublicityList.action":
-            case "shop_findGoods.action": {
-                JSONObject o = ok();
-                o.put("rows", new JSONArray());
                 return o;
             }
             case "advice_saveAdvise.action":

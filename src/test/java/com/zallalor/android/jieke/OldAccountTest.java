@@ -3,10 +3,16 @@ package com.zallalor.android.jieke;
 import com.zallalor.android.jieke.manager.initializedmanager.AccountInfo;
 import com.zallalor.android.jieke.ui.AdviseActivity;
 import com.zallalor.android.jieke.ui.LoginActivity;
+import com.zallalor.android.jieke.ui.MainActivity;
 import com.zallalor.android.jieke.ui.ResetPasswordActivity;
 import com.zallalor.android.jieke.ui.ResetPasswordActivity0;
 import com.zallalor.android.jieke.ui.ResetPasswordActivity1;
 import com.zallalor.android.jieke.util.MD5;
+
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
 
 import org.junit.After;
 import org.junit.Test;
@@ -105,5 +111,29 @@ public class OldAccountTest extends AppTest {
         click(a, R.id.btn_submit);
         waitFor("sent", a::isFinishing);
         assertEquals(PHONE + ": 多开几家店", server.old.advice.get(0));
+    }
+
+    @Test
+    public void o07MainShellChecksForUpdate() {
+        server.seed.getJSONArray("versions").add(0, JSON.parseObject("{innerVer:314,apkUrl:'files/app-3.1.4.apk',content:'新版本'}"));
+        loggedIn();
+        MainActivity m = start(MainActivity.class);
+        waitFor("update offered", () -> m.getSupportFragmentManager().findFragmentByTag("update") != null);
+    }
+
+    @Test
+    public void o08o09o10Tabs() {
+        loggedIn();
+        MainActivity m = start(MainActivity.class);
+        String[] titles = {"tab_home", "tab_service", "tab_user"};
+        int[] tabs = {R.id.radio_button0, R.id.radio_button1, R.id.radio_button3};
+        for (int i = 0; i < tabs.length; i++) {
+            ((RadioButton) m.findViewById(tabs[i])).setChecked(true);
+            idle();
+            int title = m.getResources().getIdentifier(titles[i], "string", m.getPackageName());
+            assertEquals(m.getString(title), ((TextView) m.findViewById(R.id.actionbar_title)).getText().toString());
+        }
+        waitFor("me tab", () -> m.findViewById(R.id.text1) instanceof TextView
+                && "杰客会员".equals(((TextView) m.findViewById(R.id.text1)).getText().toString()));
     }
 }
