@@ -34,10 +34,12 @@ public class OldApi {
     final StubServer s;
     final Map<String, JSONObject> tokens = new HashMap<>();
     public final List<String> advice = new CopyOnWriteArrayList<>();
+    public final OldFriendApi friends;
     HttpsServer https;
 
     OldApi(StubServer s) {
         this.s = s;
+        friends = new OldFriendApi(s);
     }
 
     void start() throws IOException {
@@ -163,7 +165,8 @@ public class OldApi {
                 return o;
             }
         }
-        JSONObject a = user(q);
+        JSONObject a = user(q), f = friends.route(path, q, a);
+        if (f != null) return f;
         if (a == null) return fail("登录已失效");
         switch (path) {
             case "login_modifyPassword.action":
@@ -193,11 +196,6 @@ public class OldApi {
                     }
                 }
                 return fail("卡号或密码错误");
-            case "friend_findNewFriend.action": {
-                JSONObject o = ok();
-                o.put("count", "0");
-                return o;
-            }
             case "advice_saveAdvise.action":
             case "advice_saveAdvice.action":
                 advice.add(a.getString("cellphone") + ": " + (q.containsKey("content") ? q.get("content") : q.get("advice.comment")));

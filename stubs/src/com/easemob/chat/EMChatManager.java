@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Easemob 2.x chat SDK (com.easemob.chat.EMChatManager): not served. Log-in hands on to
- * the running app's in-process chat stand-in (com.hyphenate EMClient); sent messages are kept in memory.
+ * the running app's in-process chat stand-in (com.hyphenate EMClient), whose conversations it reads; sent
+ * (command) messages are kept in memory.
  */
 package com.easemob.chat;
 
@@ -42,6 +43,15 @@ public class EMChatManager {
 
     public boolean isConnected() {
         return EMClient.getInstance().getCurrentUser() != null;
+    }
+
+    /** The conversation with this user, opened when there is none. */
+    public EMConversation getConversation(String username) {
+        return new EMConversation(EMClient.getInstance().chatManager().getConversation(username, true));
+    }
+
+    public int getUnreadMsgsCount() {
+        return EMClient.getInstance().chatManager().getUnreadMessageCount();
     }
 
     public void loadAllConversations() {

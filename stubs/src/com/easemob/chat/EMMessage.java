@@ -20,6 +20,16 @@ public class EMMessage {
         this.type = type;
     }
 
+    /** A message of the running app's chat stand-in. */
+    EMMessage(com.hyphenate.chat.EMMessage message) {
+        this(Type.valueOf(message.getType().name()));
+        if (message.getBody() instanceof com.hyphenate.chat.EMTextMessageBody) {
+            body = new TextMessageBody(((com.hyphenate.chat.EMTextMessageBody) message.getBody()).getMessage());
+        }
+        to = message.getTo();
+        msgTime = message.getMsgTime();
+    }
+
     public static EMMessage createSendMessage(Type type) {
         return new EMMessage(type);
     }

@@ -31,6 +31,14 @@ public class EMChatManager {
         return conversation;
     }
 
+    public synchronized int getUnreadMessageCount() {
+        int count = 0;
+        for (EMConversation conversation : conversations.values()) {
+            count += conversation.getUnreadMsgCount();
+        }
+        return count;
+    }
+
     public synchronized boolean deleteConversation(String id, boolean deleteMessages) {
         return conversations.remove(id) != null;
     }

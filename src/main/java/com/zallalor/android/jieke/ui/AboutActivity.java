@@ -17,7 +17,6 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import com.dallerio.android.helper.ToastHelper;
-import com.zallalor.android.jieke.ui.activity.ChatActivity;
 import com.zallalor.android.jieke.ui.activity.WebViewActivity;
 import com.zallalor.android.jieke.R;
 import com.zallalor.android.jieke.manager.commonmanager.CommonManager;

@@ -14,7 +14,6 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
-import com.zallalor.android.jieke.ui.activity.ChatActivity;
 import com.zallalor.android.jieke.Constants;
 import com.zallalor.android.jieke.R;
 import com.zallalor.android.jieke.model.FriendModel;

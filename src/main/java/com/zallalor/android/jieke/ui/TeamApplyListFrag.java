@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.dallerio.android.helper.ToastHelper;
-import com.zallalor.android.jieke.ui.activity.ChatActivity;
 import com.zallalor.android.jieke.R;
 import com.zallalor.android.jieke.manager.competitionmanager.CompetitionManager;
 import com.zallalor.android.jieke.model.FriendModel;

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
+import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 import com.zallalor.android.jieke.manager.dbtools.DBTools;
-import com.zallalor.android.jieke.manager.initializedmanager.AccountInfo;
 import com.zallalor.android.jieke.model.AreaModel;
 import android.content.pm.PackageInfo;
 
@@ -166,17 +166,17 @@ public class Utils {
         return format.format(new Date(time));
     }
 
-    /** 旧版聊天：本地未读消息数 */
+    /** 旧版聊天：与该用户的会话里未读的消息数 */
     public static int getItemUnreadMsgCount(String fromUser) {
-        return DBTools.queryChatMsgUnreadCount_(fromUser);
+        return EMChatManager.getInstance().getConversation(fromUser).getUnreadMsgCount();
     }
 
     public static int getUnreadMsgCount() {
-        return DBTools.queryChatMsgUnreadCount_(AccountInfo.getInstance().getCurrentUser().id);
+        return EMChatManager.getInstance().getUnreadMsgsCount();
     }
 
     /** 旧版聊天：与该用户最近的一条消息，没有时为 null */
     public static EMMessage getItemRecentMessage(String userName) {
-        return null;
+        return EMChatManager.getInstance().getConversation(userName).getLastMessage();
     }
 }

@@ -1,6 +1,5 @@
 package com.zallalor.android.jieke.ui.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -19,7 +18,6 @@ import com.zallalor.android.jieke.manager.GroupManager;
 import com.zallalor.android.jieke.manager.dbmanager.DBTools;
 import com.zallalor.android.jieke.model.AccountInfo;
 import com.zallalor.android.jieke.model.Contact;
-import com.zallalor.android.jieke.model.FriendModel;
 import com.zallalor.android.jieke.model.Group;
 import com.zallalor.android.jieke.model.GroupNotice;
 import com.zallalor.android.jieke.model.User;
@@ -42,14 +40,6 @@ public class ChatActivity extends BaseActivity {
 
 
     public static final String PARAM_CONTACT = "ChatActivity:contact";
-
-    /** 旧版界面：与一位好友（其聊天账号为 username）单聊 */
-    public static void startChatActivity(Context context, FriendModel friend) {
-        Contact contact = new Contact();
-        contact.setUserId(friend.username);
-        contact.setChatType(1);
-        context.startActivity(new Intent(context, ChatActivity.class).putExtra(PARAM_CONTACT, contact));
-    }
 
     @BindView(R.id.view_1)
     View view;

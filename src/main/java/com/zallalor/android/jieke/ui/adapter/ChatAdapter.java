@@ -22,7 +22,7 @@ import com.zallalor.android.jieke.model.AccountModel;
 import com.zallalor.android.jieke.model.FriendModel;
 import com.zallalor.android.jieke.model.SResponseModel;
 import com.zallalor.android.jieke.publicdefine.PublicDefine;
-import com.zallalor.android.jieke.ui.activity.ChatActivity;
+import com.zallalor.android.jieke.ui.ChatActivity;
 import com.zallalor.android.jieke.util.ModelUtils;
 import com.zallalor.android.jieke.util.Utils;
 import com.nostra13.universalimageloader.core.ImageLoader;

@@ -10,7 +10,7 @@ import com.zallalor.android.jieke.model.SResponseModel;
 import java.util.ArrayList;
 
 /**
- * 手机通讯录里的联系人（按关键字筛名字或号码），附上服务器给出的好友状态。
+ * 手机通讯录里已存到本地的联系人（按关键字筛名字或号码），一页一页地取；好友状态由界面再向服务器查。
  */
 public class FriendFromMobileLoader extends PageLoader<FriendModel> {
 
@@ -23,6 +23,7 @@ public class FriendFromMobileLoader extends PageLoader<FriendModel> {
 
     @Override
     SResponseModel load(int rowStart, int pageSize) {
+        SResponseModel result = new SResponseModel();
         ArrayList<FriendModel> contacts = new ArrayList<FriendModel>();
         ArrayList<FriendModel> all = FriendManager.getInstance().getContactList(0, -1);
         for (int i = rowStart; i < all.size() && contacts.size() < pageSize; i++) {
@@ -31,6 +32,8 @@ public class FriendFromMobileLoader extends PageLoader<FriendModel> {
                 contacts.add(f);
             }
         }
-        return FriendManager.getInstance().findContact(contacts);
+        result.setErrorcode(102);
+        result.list = contacts;
+        return result;
     }
 }
