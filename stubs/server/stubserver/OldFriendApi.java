@@ -58,8 +58,7 @@ public class OldFriendApi {
                             JSONObject r = msg.requests.get(i);
                             boolean received = me.equals(r.getInteger("receiverId"));
                             if (!received && !me.equals(r.getInteger("senderId"))) continue;
-                            JSONObject row = row(me, r.getInteger(received ? "senderId" : "receiverId"), r.getIntValue("status") == 2 ? "1" : "0", r);
-                            rows.add(row);
+                            rows.add(row(me, r.getInteger(received ? "senderId" : "receiverId"), r.getIntValue("status") == 2 ? "1" : "0", r));
                         }
                     }
                     int from = Math.min(Integer.parseInt(q.get("rowStart")), rows.size());
@@ -128,15 +127,12 @@ public class OldFriendApi {
     /** The older friend row: the other account, its alias, and where the two stand. */
     JSONObject row(Integer me, Integer other, String status, JSONObject request) {
         MsgApi msg = s.msg;
-        if (status == null) {
-            if (msg.friends(me).contains(other)) status = "1";
-            for (JSONObject r : msg.requests) {
-                boolean mine = me.equals(r.getInteger("senderId")) && other.equals(r.getInteger("receiverId"));
-                if (status == null && r.getIntValue("status") == 1 && (mine || other.equals(r.getInteger("senderId")) && me.equals(r.getInteger("receiverId")))) request = r;
-            }
-            if (status == null && request != null) status = "0";
+        if (status == null && msg.friends(me).contains(other)) status = "1";
+        for (JSONObject r : msg.requests) {
+            if (status == null && r.getIntValue("status") == 1 && (me.equals(r.getInteger("senderId")) && other.equals(r.getInteger("receiverId"))
+                    || other.equals(r.getInteger("senderId")) && me.equals(r.getInteger("receiverId")))) request = r;
         }
-        JSONObject a = s.accounts.get(other);
+        if (status == null && request != null) status = "0";
         JSONObject row = ok();
         row.put("id", String.valueOf(other));
         row.put("status", status);
@@ -145,7 +141,7 @@ public class OldFriendApi {
             row.put("id1", request.getString("senderId"));
             row.put("remark", request.getString("applyRemark"));
         }
-        JSONObject acc = OldApi.acc(a);
+        JSONObject acc = OldApi.acc(s.accounts.get(other));
         acc.remove("success");
         row.put("account", acc);
         return row;

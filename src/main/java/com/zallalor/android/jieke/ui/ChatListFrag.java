@@ -23,6 +23,7 @@ public class ChatListFrag extends BaseListFragment implements LoaderManager.Load
 
     List<ChatAdapter.ChatSession> mSessions = new ArrayList<ChatAdapter.ChatSession>();
     ChatAdapter mAdapter;
+    String mKeyword;
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -48,15 +49,19 @@ public class ChatListFrag extends BaseListFragment implements LoaderManager.Load
         refreshData(null);
     }
 
+    /** 有关键字时换成它，否则沿用上次的关键字。 */
     public void refreshData(Bundle data) {
+        if (data != null) {
+            mKeyword = data.getString("keyword");
+        }
         if (getView() != null) {
-            getLoaderManager().restartLoader(0, data, this);
+            getLoaderManager().restartLoader(0, null, this);
         }
     }
 
     @Override
     public Loader<List<ChatAdapter.ChatSession>> onCreateLoader(int id, Bundle args) {
-        return new ChatLoader(getActivity(), args == null ? null : args.getString("keyword"));
+        return new ChatLoader(getActivity(), mKeyword);
     }
 
     @Override
