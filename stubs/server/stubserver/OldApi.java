@@ -35,12 +35,14 @@ public class OldApi {
     final Map<String, JSONObject> tokens = new HashMap<>();
     public final List<String> advice = new CopyOnWriteArrayList<>();
     HttpsServer https;
+    public OldShopApi shop;
 
     OldApi(StubServer s) {
         this.s = s;
     }
 
     void start() throws IOException {
+        shop = new OldShopApi(this);
         try {
             listen();
         } catch (java.security.GeneralSecurityException e) {
@@ -72,11 +74,15 @@ public class OldApi {
         String path = ex.getRequestURI().getPath().substring(1);
         String host = ex.getRequestHeaders().getFirst("Host");
         try {
+            if (path.startsWith("jsp/")) {
+                StubServer.send(ex, 200, shop.page(path, form(ex.getRequestURI().getRawQuery())).getBytes(StandardCharsets.UTF_8), "text/html; charset=UTF-8");
+                return;
+            }
             Map<String, String> q = form(new String(StubServer.readAll(ex.getRequestBody()), StandardCharsets.UTF_8));
             StubServer.log("old " + host + "/" + path + " " + q.keySet());
             JSONObject out = route(path, q);
             String text = out.toJSONString();
-            if (path.matches("(general|yw|wx)_.*") || (host.startsWith("api.example") && path.equals("account_findAccount.action"))) {
+            if (path.matches("(general|yw|wx)_.*") && !path.matches("general_find(ContactTel|SysInfo).action") || (host.startsWith("api.example") && path.equals("account_findAccount.action"))) {
                 text = s.encrypt(text);
             }
             StubServer.send(ex, 200, text.getBytes(StandardCharsets.UTF_8), "application/json");
@@ -109,6 +115,8 @@ public class OldApi {
     }
 
     JSONObject route(String path, Map<String, String> q) throws Exception {
+        JSONObject answer = shop.route(path, q);
+        if (answer != null) return answer;
         switch (path) {
             case "login_login.action": {
                 String phone = q.get("account.username");
@@ -226,8 +234,8 @@ public class OldApi {
         o.put("photo", a.getString("avatar"));
         o.put("coin", a.getString("coin"));
         o.put("money", "0");
-        o.put("reward", "0");
-        o.put("point", "0");
+        o.put("reward", a.getOrDefault("reward", "0"));
+        o.put("point", a.getIntValue("point"));
         o.put("julyCardNo", a.getString("julyCardNo"));
         o.put("background", a.getString("background"));
         o.put("lastStore", a.getString("currentStoreId"));
