@@ -2,8 +2,8 @@
  * The older screens' server: their *.action requests keep the https URLs written in the code, whose hosts the
  * test and start runs point at this machine (stubs/server/hosts, trust store stub.p12). Answered here with the
  * older envelope {success, message, ...} from the same accounts, codes and cards as the running app's; the
- * requests the code decrypts (general_, yw_, wx_, and api.example's account_findAccount) are encrypted with
- * the same AESOperator.
+ * requests the code decrypts (general_ but findContactTel, yw_, wx_, and api.example's account_findAccount) are
+ * encrypted with the same AESOperator. The wallet, mall, mission and seat requests go to OldShopApi.
  */
 package stubserver;
 
@@ -82,7 +82,7 @@ public class OldApi {
             StubServer.log("old " + host + "/" + path + " " + q.keySet());
             JSONObject out = route(path, q);
             String text = out.toJSONString();
-            if (path.matches("(general|yw|wx)_.*") && !path.matches("general_find(ContactTel|SysInfo).action") || (host.startsWith("api.example") && path.equals("account_findAccount.action"))) {
+            if (path.matches("(general|yw|wx)_.*") && !path.equals("general_findContactTel.action") || (host.startsWith("api.example") && path.equals("account_findAccount.action"))) {
                 text = s.encrypt(text);
             }
             StubServer.send(ex, 200, text.getBytes(StandardCharsets.UTF_8), "application/json");
@@ -150,6 +150,7 @@ public class OldApi {
                 if (s.account(phone) != null) return fail("该手机号已注册");
                 if (!s.useCode("old-register", phone, q.get("authCode"))) return fail("验证码错误");
                 JSONObject a = s.newAccount(phone, q.get("account.nickname"), null);
+                a.put("invitedBy", q.get("account.inviteCode"));
                 s.hashes.put(phone, hash(q.get("account.password")));
                 JSONObject o = ok();
                 o.put("id", a.getString("accountId"));
@@ -240,6 +241,7 @@ public class OldApi {
         o.put("background", a.getString("background"));
         o.put("lastStore", a.getString("currentStoreId"));
         o.put("lastStoreName", a.getString("currentStoreName"));
+        o.put("inviteCode", a.getString("accountId"));
         return o;
     }
 }

@@ -78,8 +78,9 @@ public class OldShopApi {
                 JSONObject a = s.accounts.get(Integer.valueOf(q.get("accountId")));
                 JSONArray tasks = new JSONArray();
                 for (JSONObject t : mall.getJSONArray("tasks").toJavaList(JSONObject.class)) {
-                    t.put("accountStatus", taskStatus(a, t));
-                    tasks.add(t);
+                    JSONObject row = (JSONObject) t.clone();
+                    row.put("accountStatus", taskStatus(a, t));
+                    tasks.add(row);
                 }
                 return rows(tasks, q);
             }
@@ -109,6 +110,7 @@ public class OldShopApi {
             }
             case "shop_buy.action": {
                 JSONObject g = find(mall.getJSONArray("goods"), q.get("shopRecord.goodsId"));
+                if (g == null) return fail("商品不存在");
                 int count = Integer.parseInt(q.get("shopRecord.count"));
                 boolean points = "1".equals(q.get("shopRecord.exchangeType"));
                 String price = g.getString(points ? "pointPrice" : "coinPrice");
@@ -170,7 +172,7 @@ public class OldShopApi {
                 t.put("nonceStr", Long.toHexString(System.nanoTime()));
                 t.put("timeStamp", String.valueOf(System.currentTimeMillis() / 1000));
                 t.put("sign", OldApi.hash(t.getString("prepayId") + t.getString("nonceStr")));
-                t.put("cost", q.containsKey("cost") ? q.get("cost") : q.get("shopRecord.count"));
+                t.put(q.containsKey("cost") ? "cost" : "goodsId", q.containsKey("cost") ? q.get("cost") : q.get("shopRecord.goodsId"));
                 t.put("paid", false);
                 list(a, "trades").add(t);
                 JSONObject o = ok();
@@ -283,8 +285,8 @@ public class OldShopApi {
         d.put("id", String.valueOf(ids.incrementAndGet()));
         d.put("accountId", a.getString("accountId"));
         d.put("time", now());
-        d.put("type", amount >= 0 ? "1" : "2");
-        d.put("cost", String.valueOf(amount));
+        d.put("type", amount >= 0 ? "0" : "1");
+        d.put("cost", String.valueOf(Math.abs(amount)));
         d.put("remark", remark);
         list(a, "coin").add(0, d);
     }

@@ -13,7 +13,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.zallalor.android.jieke.manager.dbmanager.DBHelper;
 import com.zallalor.android.jieke.manager.initializedmanager.AccountInfo;
 import com.zallalor.android.jieke.manager.initializedmanager.InitializedManager;
-import com.zallalor.android.jieke.model.MallGoodsModel;
 import com.zallalor.android.jieke.model.StoreModel;
 import com.zallalor.android.jieke.model.SStoreModel;
 import com.zallalor.android.jieke.publicdefine.PublicDefine;
@@ -248,7 +247,8 @@ public class OldShopTest extends AppTest {
         assertEquals("杰客网咖·中心店", text(row(waitForRows(g, 1), 0), android.R.id.text1));
         server.old.shop.coin(a, 10, "积分兑换：10杰拉币");
         JielaCoinActivity c = start(JielaCoinActivity.class);
-        waitForRows(c, 1);
+        View coin = row(waitForRows(c, 1), 0);
+        assertEquals("积分兑换：10杰拉币 +10", text(coin, R.id.text1) + " " + text(coin, R.id.text3));
     }
 
     @Test
@@ -275,6 +275,7 @@ public class OldShopTest extends AppTest {
         server.newAccount("13800138009", "新会员", null).put("invitedBy", a.getString("accountId"));
         InviteFriendActivity i = start(InviteFriendActivity.class);
         waitFor("stats", () -> "1".equals(text(i.getWindow().getDecorView(), R.id.text1)));
+        assertEquals(a.getString("accountId"), text(i.getWindow().getDecorView(), R.id.text3));
     }
 
     /** A store picked for pickup, through the store picker. */
@@ -282,7 +283,7 @@ public class OldShopTest extends AppTest {
         click(g, R.id.radio_button21);
         JielaStoreListActivity j = next(g, JielaStoreListActivity.class);
         clickRow(waitForRows(j, 2), 0);
-        shadowOf(g).receiveResult(new Intent(g, JielaStoreListActivity.class), j.isFinishing() ? 0 : -2, shadowOf(j).getResultIntent());
+        shadowOf(g).receiveResult(new Intent(g, JielaStoreListActivity.class), shadowOf(j).getResultCode(), shadowOf(j).getResultIntent());
     }
 
     void buy(GoodsDetailActivity g) {
@@ -304,6 +305,11 @@ public class OldShopTest extends AppTest {
         popupItem(R.id.layout2).performClick();
         waitFor("WeChat trade", () -> !OldShopApi.list(a, "trades").isEmpty());
         assertTrue("unpaid: no order", OldShopApi.list(a, "orders").isEmpty());
+        a.put("point", 30);
+        buy(g);
+        popupItem(R.id.layout1).performClick();
+        waitForToast("积分不足");
+        a.put("point", 100);
         buy(g);
         popupItem(R.id.layout1).performClick();
         waitFor("bought", g::isFinishing);
@@ -314,7 +320,7 @@ public class OldShopTest extends AppTest {
     }
 
     @Test
-    public void o35NotEnoughCoinOrPointsAndNoAddress() {
+    public void o35NoAddressAndNotEnoughCoin() {
         JSONObject a = loggedIn();
         MallActivity m = start(MallActivity.class);
         clickRow(waitForRows(m, 2), 1);
@@ -324,23 +330,14 @@ public class OldShopTest extends AppTest {
         assertEquals(g.getString(R.string.mall_pls_select_address), ShadowToast.getTextOfLatestToast());
         Map<String, String> address = new HashMap<>();
         address.put("address.contactName", "李四");
-        OldShopApi.list(a, "addresses");
         server.old.shop.route("shop_saveAddress.action", address, a);
         click(g, R.id.radio_button22);
         MallMyAddressActivity picker = next(g, MallMyAddressActivity.class);
         clickRow(waitForRows(picker, 1), 0);
-        shadowOf(g).receiveResult(new Intent(g, MallMyAddressActivity.class), 0, shadowOf(picker).getResultIntent());
+        shadowOf(g).receiveResult(new Intent(g, MallMyAddressActivity.class), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         buy(g);
         waitForToast("杰拉币不足");
         assertTrue(OldShopApi.list(a, "orders").isEmpty());
-        a.put("point", 10);
-        Map<String, String> order = new HashMap<>();
-        order.put("shopRecord.goodsId", "1");
-        order.put("shopRecord.count", "1");
-        order.put("shopRecord.exchangeType", "1");
-        order.put("shopRecord.deliveryType", "1");
-        order.put("shopRecord.storeId", "1");
-        assertEquals("积分不足", server.old.shop.route("shop_buy.action", order, a).getString("message"));
     }
 
     @Test
