@@ -33,7 +33,8 @@ public class OldShopApi {
         for (JSONObject seed : s.seed.getJSONArray("accounts").toJavaList(JSONObject.class)) {
             JSONObject a = s.account(seed.getString("cellphone"));
             a.put("point", seed.getIntValue("point"));
-            for (JSONObject g : seed.getJSONArray("giftMoney") == null ? new ArrayList<JSONObject>() : seed.getJSONArray("giftMoney").toJavaList(JSONObject.class)) {
+            if (!seed.containsKey("giftMoney")) continue;
+            for (JSONObject g : seed.getJSONArray("giftMoney").toJavaList(JSONObject.class)) {
                 JSONObject row = new JSONObject();
                 row.put("id", ids.incrementAndGet());
                 row.put("storeName", store(g.getString("storeId")).getString("name"));
@@ -97,8 +98,7 @@ public class OldShopApi {
             case "shop_findAddress.action":
                 return rows(list(a, "addresses"), q);
             case "shop_saveAddress.action": {
-                JSONObject ad = null;
-                for (Object o : list(a, "addresses")) if (((JSONObject) o).getString("id").equals(q.get("address.id"))) ad = (JSONObject) o;
+                JSONObject ad = find(list(a, "addresses"), q.get("address.id"));
                 if (ad == null) {
                     ad = new JSONObject();
                     ad.put("id", String.valueOf(ids.incrementAndGet()));

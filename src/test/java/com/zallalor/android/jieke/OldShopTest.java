@@ -304,6 +304,9 @@ public class OldShopTest extends AppTest {
         buy(g);
         popupItem(R.id.layout2).performClick();
         waitFor("WeChat trade", () -> !OldShopApi.list(a, "trades").isEmpty());
+        buy(g);
+        popupItem(R.id.layout3).performClick();
+        waitForToast("支付未完成");
         assertTrue("unpaid: no order", OldShopApi.list(a, "orders").isEmpty());
         a.put("point", 30);
         buy(g);
