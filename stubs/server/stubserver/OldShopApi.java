@@ -234,8 +234,21 @@ public class OldShopApi {
         return null;
     }
 
-    /** The seat page (seat.example/jsp/app/reserve/): index.jsp lists the stores, reserve.jsp books a seat for the user that sentData names. */
+    /**
+     * The pages: the card's data page after binding (h5.service.example/jsp/h5page/h5data.jsp?cardNo&storeId), and the
+     * seat page (seat.example/jsp/app/reserve/): index.jsp lists the stores, reserve.jsp books a seat for the user that
+     * sentData names.
+     */
     String page(String path, Map<String, String> q) throws Exception {
+        if (path.endsWith("h5data.jsp")) {
+            for (JSONObject c : s.seed.getJSONArray("cards").toJavaList(JSONObject.class)) {
+                if (c.getString("uniqueId").equals(q.get("cardNo"))) {
+                    return "<p>" + c.getString("realName") + " " + c.getString("levelName") + " " + store(c.getString("storeId")).getString("name")
+                            + " 余额 " + c.getString("accountMon") + "元</p>";
+                }
+            }
+            return "<p>没有这张会员卡</p>";
+        }
         JSONObject user = JSONObject.parseObject(s.decrypt(q.get("sentData")));
         JSONObject a = old.user(java.util.Collections.singletonMap("token", user.getString("token")));
         if (a == null || !a.getString("accountId").equals(user.getString("id"))) return "<p>登录已失效</p>";

@@ -252,7 +252,7 @@ public class OldShopTest extends AppTest {
     }
 
     @Test
-    public void o31BindCard() {
+    public void o31BindCard() throws Exception {
         loggedIn();
         ProfileChangeCardActivity p = start(ProfileChangeCardActivity.class);
         click(p, R.id.btn1);
@@ -266,7 +266,8 @@ public class OldShopTest extends AppTest {
         click(b, R.id.btn_bind);
         waitFor("bound", b::isFinishing);
         assertEquals("JK0001", AccountInfo.getInstance().getCurrentUser().julycardno);
-        next(b, BigDataActivity.class);
+        BigDataActivity page = next(b, BigDataActivity.class);
+        assertEquals("<p>张三 黄金会员 杰客网咖·中心店 余额 50.00元</p>", get(shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl()));
     }
 
     @Test
