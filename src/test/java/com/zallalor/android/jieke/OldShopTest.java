@@ -15,7 +15,6 @@ import com.zallalor.android.jieke.manager.initializedmanager.AccountInfo;
 import com.zallalor.android.jieke.manager.initializedmanager.InitializedManager;
 import com.zallalor.android.jieke.model.StoreModel;
 import com.zallalor.android.jieke.model.SStoreModel;
-import com.zallalor.android.jieke.publicdefine.PublicDefine;
 import com.zallalor.android.jieke.ui.BigDataActivity;
 import com.zallalor.android.jieke.ui.BillsActivity;
 import com.zallalor.android.jieke.ui.GameListActivity;
@@ -50,7 +49,6 @@ import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
@@ -156,24 +154,26 @@ public class OldShopTest extends AppTest {
         return get("https://seat.example/jsp/app/reserve/reserve.jsp?sentData=" + sentData + "&storeId=1&seatName=" + seat);
     }
 
-    @Test
-    public void o22ReserveASeat() throws Exception {
+    /** The seat page that the home tab's seat tile opens, for a member with a card. */
+    String seatPage() {
         server.account(PHONE).put("julyCardNo", "JK0002");
         loggedIn();
         MainActivity m = start(MainActivity.class);
         click(m, R.id.layout2);
         SeatActivity seat = next(m, SeatActivity.class);
-        String page = shadowOf((WebView) seat.findViewById(R.id.webview)).getLastLoadedUrl();
+        return shadowOf((WebView) seat.findViewById(R.id.webview)).getLastLoadedUrl();
+    }
+
+    @Test
+    public void o22ReserveASeat() throws Exception {
+        String page = seatPage();
         assertTrue(get(page).contains("杰客网咖·中心店"));
         assertEquals("<p>已预订 杰客网咖·中心店 A05</p>", reserve(page, "A05"));
     }
 
     @Test
     public void o23SeatReservationsAndEndOne() throws Exception {
-        JSONObject a = loggedIn();
-        String sentData = URLEncoder.encode(PublicDefine.encrypt("{\"id\":" + a.getString("accountId") + ",\"token\":\""
-                + AccountInfo.getInstance().getCurrentUser().token + "\"}"), "UTF-8");
-        reserve("sentData=" + sentData, "B07");
+        reserve(seatPage(), "B07");
         SeatMyActivity s = start(SeatMyActivity.class);
         AdapterView<?> l = waitForRows(s, 1);
         assertEquals("进行中", text(row(l, 0), R.id.text2));
