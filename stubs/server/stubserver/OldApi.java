@@ -2,8 +2,8 @@
  * The older screens' server: their *.action requests keep the https URLs written in the code, whose hosts the
  * test and start runs point at this machine (stubs/server/hosts, trust store stub.p12). Answered here with the
  * older envelope {success, message, ...} from the same accounts, codes and cards as the running app's; the
- * requests the code decrypts (general_, yw_, wx_, and api.example's account_findAccount) are encrypted with
- * the same AESOperator.
+ * requests the code decrypts (general_ but findContactTel, yw_, wx_, and api.example's account_findAccount) are
+ * encrypted with the same AESOperator. The wallet, mall, mission and seat requests go to OldShopApi.
  */
 package stubserver;
 
@@ -36,6 +36,7 @@ public class OldApi {
     public final List<String> advice = new CopyOnWriteArrayList<>();
     public final OldFriendApi friends;
     HttpsServer https;
+    public OldShopApi shop;
 
     OldApi(StubServer s) {
         this.s = s;
@@ -43,6 +44,7 @@ public class OldApi {
     }
 
     void start() throws IOException {
+        shop = new OldShopApi(this);
         try {
             listen();
         } catch (java.security.GeneralSecurityException e) {
@@ -74,11 +76,15 @@ public class OldApi {
         String path = ex.getRequestURI().getPath().substring(1);
         String host = ex.getRequestHeaders().getFirst("Host");
         try {
+            if (path.startsWith("jsp/")) {
+                StubServer.send(ex, 200, shop.page(path, form(ex.getRequestURI().getRawQuery())).getBytes(StandardCharsets.UTF_8), "text/html; charset=UTF-8");
+                return;
+            }
             Map<String, String> q = form(new String(StubServer.readAll(ex.getRequestBody()), StandardCharsets.UTF_8));
             StubServer.log("old " + host + "/" + path + " " + q.keySet());
             JSONObject out = route(path, q);
             String text = out.toJSONString();
-            if (path.matches("(general|yw|wx)_.*") || (host.startsWith("api.example") && path.equals("account_findAccount.action"))) {
+            if (path.matches("(general|yw|wx)_.*") && !path.equals("general_findContactTel.action") || (host.startsWith("api.example") && path.equals("account_findAccount.action"))) {
                 text = s.encrypt(text);
             }
             StubServer.send(ex, 200, text.getBytes(StandardCharsets.UTF_8), "application/json");
@@ -111,6 +117,8 @@ public class OldApi {
     }
 
     JSONObject route(String path, Map<String, String> q) throws Exception {
+        JSONObject answer = shop.route(path, q);
+        if (answer != null) return answer;
         switch (path) {
             case "login_login.action": {
                 String phone = q.get("account.username");
@@ -144,6 +152,7 @@ public class OldApi {
                 if (s.account(phone) != null) return fail("该手机号已注册");
                 if (!s.useCode("old-register", phone, q.get("authCode"))) return fail("验证码错误");
                 JSONObject a = s.newAccount(phone, q.get("account.nickname"), null);
+                a.put("invitedBy", q.get("account.inviteCode"));
                 s.hashes.put(phone, hash(q.get("account.password")));
                 JSONObject o = ok();
                 o.put("id", a.getString("accountId"));
@@ -224,12 +233,13 @@ public class OldApi {
         o.put("photo", a.getString("avatar"));
         o.put("coin", a.getString("coin"));
         o.put("money", "0");
-        o.put("reward", "0");
-        o.put("point", "0");
+        o.put("reward", a.getOrDefault("reward", "0"));
+        o.put("point", a.getIntValue("point"));
         o.put("julyCardNo", a.getString("julyCardNo"));
         o.put("background", a.getString("background"));
         o.put("lastStore", a.getString("currentStoreId"));
         o.put("lastStoreName", a.getString("currentStoreName"));
+        o.put("inviteCode", a.getString("accountId"));
         return o;
     }
 }
