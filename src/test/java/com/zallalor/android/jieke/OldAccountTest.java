@@ -1,14 +1,19 @@
 package com.zallalor.android.jieke;
 
 import com.zallalor.android.jieke.manager.initializedmanager.AccountInfo;
+import com.zallalor.android.jieke.ui.AboutActivity;
 import com.zallalor.android.jieke.ui.AdviseActivity;
 import com.zallalor.android.jieke.ui.LoginActivity;
 import com.zallalor.android.jieke.ui.MainActivity;
 import com.zallalor.android.jieke.ui.ResetPasswordActivity;
 import com.zallalor.android.jieke.ui.ResetPasswordActivity0;
 import com.zallalor.android.jieke.ui.ResetPasswordActivity1;
+import com.zallalor.android.jieke.ui.SettingActivity;
 import com.zallalor.android.jieke.util.MD5;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -135,5 +140,30 @@ public class OldAccountTest extends AppTest {
         }
         waitFor("me tab", () -> m.findViewById(R.id.text1) instanceof TextView
                 && "杰客会员".equals(((TextView) m.findViewById(R.id.text1)).getText().toString()));
+    }
+
+    @Test
+    public void o57SettingsLogOut() {
+        loggedIn();
+        SettingActivity a = start(SettingActivity.class);
+        ListView list = a.getListView();
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        next(a, AboutActivity.class);
+        list.performItemClick(list.getChildAt(3), 3, 3);
+        idle();
+        ((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertNull(AccountInfo.getInstance().getCurrentUser());
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void o58AboutChecksForUpdate() {
+        AboutActivity a = start(AboutActivity.class);
+        click(a, R.id.layout4);
+        waitFor("up to date", () -> "已经是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+        server.seed.getJSONArray("versions").add(0, JSON.parseObject("{innerVer:314,apkUrl:'files/app-3.1.4.apk',content:'新版本'}"));
+        click(a, R.id.layout4);
+        waitFor("update offered", () -> a.getSupportFragmentManager().findFragmentByTag("update") != null);
     }
 }
