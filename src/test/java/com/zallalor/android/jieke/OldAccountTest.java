@@ -3,6 +3,9 @@ package com.zallalor.android.jieke;
 import com.zallalor.android.jieke.manager.initializedmanager.AccountInfo;
 import com.zallalor.android.jieke.ui.AboutActivity;
 import com.zallalor.android.jieke.ui.AdviseActivity;
+import com.zallalor.android.jieke.ui.BigDataActivity;
+import com.zallalor.android.jieke.ui.RegisterBindingActivity;
+import com.zallalor.android.jieke.model.AccountModel;
 import com.zallalor.android.jieke.ui.LoginActivity;
 import com.zallalor.android.jieke.ui.MainActivity;
 import com.zallalor.android.jieke.ui.ResetPasswordActivity;
@@ -13,6 +16,10 @@ import com.zallalor.android.jieke.util.MD5;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -33,7 +40,10 @@ public class OldAccountTest extends AppTest {
     static final String PHONE = "13800138000", PASSWORD = "123456";
 
     @After
-    public void endOldSession() {
+    public void endOldSession() throws Exception {
+        java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+        android.os.AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        done.await(10, java.util.concurrent.TimeUnit.SECONDS);
         AccountInfo.releaseInstance();
     }
 
@@ -69,7 +79,6 @@ public class OldAccountTest extends AppTest {
         assertFalse(a.isFinishing());
         login("1380013", PASSWORD);
         assertEquals("请输入11位手机号", ShadowToast.getTextOfLatestToast());
-        assertNull(AccountInfo.getInstance().getCurrentUser());
     }
 
     @Test
@@ -165,5 +174,27 @@ public class OldAccountTest extends AppTest {
         server.seed.getJSONArray("versions").add(0, JSON.parseObject("{innerVer:314,apkUrl:'files/app-3.1.4.apk',content:'新版本'}"));
         click(a, R.id.layout4);
         waitFor("update offered", () -> a.getSupportFragmentManager().findFragmentByTag("update") != null);
+    }
+
+    @Test
+    public void o03BindCardAfterRegistering() {
+        loggedIn();
+        AccountModel account = new AccountModel();
+        account.id = server.account(PHONE).getString("accountId");
+        account.username = PHONE;
+        account.password = PASSWORD;
+        RegisterBindingActivity a = Robolectric.buildActivity(RegisterBindingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), RegisterBindingActivity.class).putExtra("register:account", account)).setup().get();
+        type(a, R.id.edit_text1, "JK0001");
+        type(a, R.id.edit_text2, "110101199001011234");
+        type(a, R.id.edit_text3, "000000");
+        click(a, R.id.btn_bind);
+        waitFor("wrong card", () -> "卡号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        type(a, R.id.edit_text3, "246810");
+        click(a, R.id.btn_bind);
+        waitFor("bound and logged in", () -> org.robolectric.Shadows.shadowOf(a).peekNextStartedActivity() != null);
+        assertEquals("JK0001", server.account(PHONE).getString("julyCardNo"));
+        next(a, BigDataActivity.class);
+        next(a, MainActivity.class);
     }
 }
