@@ -151,7 +151,7 @@ public class OldApi {
                 String phone = q.get("account.username");
                 if (s.account(phone) != null) return fail("该手机号已注册");
                 if (!s.useCode("old-register", phone, q.get("authCode"))) return fail("验证码错误");
-                JSONObject a = s.newAccount(phone, q.get("account.nickname"), null);
+                JSONObject a = s.newAccount(phone, q.get("account.nickname"), q.get("account.photo"));
                 a.put("invitedBy", q.get("account.inviteCode"));
                 s.hashes.put(phone, hash(q.get("account.password")));
                 JSONObject o = ok();

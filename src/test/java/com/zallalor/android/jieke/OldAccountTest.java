@@ -4,6 +4,7 @@ import com.zallalor.android.jieke.manager.initializedmanager.AccountInfo;
 import com.zallalor.android.jieke.ui.AboutActivity;
 import com.zallalor.android.jieke.ui.AdviseActivity;
 import com.zallalor.android.jieke.ui.BigDataActivity;
+import com.zallalor.android.jieke.ui.RegisterActivity0;
 import com.zallalor.android.jieke.ui.RegisterBindingActivity;
 import com.zallalor.android.jieke.model.AccountModel;
 import com.zallalor.android.jieke.ui.LoginActivity;
@@ -79,6 +80,27 @@ public class OldAccountTest extends AppTest {
         assertFalse(a.isFinishing());
         login("1380013", PASSWORD);
         assertEquals("请输入11位手机号", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void o02Register() {
+        String phone = "13700137001";
+        RegisterActivity0 a = start(RegisterActivity0.class);
+        type(a, R.id.edit_text1, phone);
+        click(a, R.id.btn_verify_code);
+        waitFor("code", () -> server.lastCode("old-register", phone) != null);
+        type(a, R.id.edit_text2, "新玩家");
+        type(a, R.id.edit_text3, "abc123");
+        ((android.widget.CheckBox) a.findViewById(R.id.checkbox1)).setChecked(true);
+        type(a, R.id.edit_text4, "000000".equals(server.lastCode("old-register", phone)) ? "111111" : "000000");
+        click(a, R.id.btn_register);
+        waitFor("wrong code", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        type(a, R.id.edit_text4, server.lastCode("old-register", phone));
+        click(a, R.id.btn_register);
+        waitFor("registered and logged in", () -> AccountInfo.getInstance().getCurrentUser() != null);
+        assertEquals("新玩家", server.account(phone).getString("nickname"));
+        waitFor("main", () -> org.robolectric.Shadows.shadowOf(a).peekNextStartedActivity() != null);
+        next(a, MainActivity.class);
     }
 
     @Test
