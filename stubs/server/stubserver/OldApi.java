@@ -35,6 +35,7 @@ public class OldApi {
     final Map<String, JSONObject> tokens = new HashMap<>();
     public final List<String> advice = new CopyOnWriteArrayList<>();
     HttpsServer https;
+    public final OldPlayApi play = new OldPlayApi(this);
 
     OldApi(StubServer s) {
         this.s = s;
@@ -148,6 +149,8 @@ public class OldApi {
                 return o;
             }
         }
+        JSONObject p = play.route(path, q, user(q));
+        if (p != null) return p;
         JSONObject a = user(q);
         if (a == null) return fail("登录已失效");
         switch (path) {
@@ -161,8 +164,10 @@ public class OldApi {
                 return o;
             }
             case "account_update.action":
-                if (q.containsKey("account.nickname")) a.put("nickname", q.get("account.nickname"));
-                if (q.containsKey("account.background")) a.put("background", q.get("account.background"));
+                for (String[] k : new String[][]{{"account.nickname", "nickname"}, {"account.background", "background"},
+                        {"account.sex", "sex"}, {"account.signature", "signature"}, {"account.photo", "avatar"}}) {
+                    if (q.get(k[0]) != null && !q.get(k[0]).isEmpty()) a.put(k[1], q.get(k[0])); // the older forms send each field, empty when unchanged
+                }
                 JSONObject rows = ok();
                 JSONObject row = acc(a);
                 row.put("token", q.get("token"));
@@ -212,6 +217,10 @@ public class OldApi {
         }
     }
 
+    static String now() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+    }
+
     static String hash(String password) {
         return MD5.getMessageDigest(String.valueOf(password).getBytes(StandardCharsets.UTF_8));
     }
@@ -230,6 +239,7 @@ public class OldApi {
         o.put("point", "0");
         o.put("julyCardNo", a.getString("julyCardNo"));
         o.put("background", a.getString("background"));
+        o.put("signature", a.getString("signature"));
         o.put("lastStore", a.getString("currentStoreId"));
         o.put("lastStoreName", a.getString("currentStoreName"));
         return o;
