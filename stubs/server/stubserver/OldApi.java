@@ -72,12 +72,23 @@ public class OldApi {
     void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath().substring(1);
         String host = ex.getRequestHeaders().getFirst("Host");
+        if (path.startsWith("video/")) { // the partners' videos, from the server's files
+            byte[] f = s.files.get(path.substring(6));
+            StubServer.send(ex, f == null ? 404 : 200, f == null ? new byte[0] : f, "video/mp4");
+            return;
+        }
         try {
-            Map<String, String> q = form(new String(StubServer.readAll(ex.getRequestBody()), StandardCharsets.UTF_8));
+            byte[] body = StubServer.readAll(ex.getRequestBody());
+            if (path.equals("fileUp.action")) { // the older photo upload: multipart, its answer not encrypted
+                StubServer.send(ex, 200, play.upload(ex, body).toJSONString().getBytes(StandardCharsets.UTF_8), "application/json");
+                return;
+            }
+            Map<String, String> q = form(new String(body, StandardCharsets.UTF_8));
             StubServer.log("old " + host + "/" + path + " " + q.keySet());
             JSONObject out = route(path, q);
             String text = out.toJSONString();
-            if (path.matches("(general|yw|wx)_.*") || (host.startsWith("api.example") && path.equals("account_findAccount.action"))) {
+            if (path.matches("(general|yw|wx)_.*") && !path.matches("yw_(findYwList|findManito|saveOrder|updateIsRead)\\.action")
+                    || (host.startsWith("api.example") && path.equals("account_findAccount.action"))) {
                 text = s.encrypt(text);
             }
             StubServer.send(ex, 200, text.getBytes(StandardCharsets.UTF_8), "application/json");
@@ -205,7 +216,8 @@ public class OldApi {
             }
             case "advice_saveAdvise.action":
             case "advice_saveAdvice.action":
-                advice.add(a.getString("cellphone") + ": " + (q.containsKey("content") ? q.get("content") : q.get("advice.comment")));
+                advice.add(a.getString("cellphone") + ": " + (q.containsKey("content") ? q.get("content") : q.get("advice.comment")
+                        + " [store " + q.get("advice.storeId") + ", " + q.get("advice.comment1") + q.get("advice.comment2") + q.get("advice.comment3") + ", " + q.get("advice.photo") + "]"));
                 return ok();
         }
         return fail("未知请求 " + path);
@@ -230,6 +242,7 @@ public class OldApi {
         JSONObject o = ok();
         o.put("id", a.getString("accountId"));
         o.put("username", a.getString("cellphone"));
+        o.put("ywId", a.getString("accountId"));
         o.put("nickname", a.getString("nickname"));
         o.put("sex", a.getString("sex"));
         o.put("photo", a.getString("avatar"));

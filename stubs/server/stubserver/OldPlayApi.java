@@ -5,6 +5,7 @@
  */
 package stubserver;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -18,6 +19,7 @@ public class OldPlayApi {
     final OldApi old;
     final AtomicInteger ids = new AtomicInteger(100);
     public final List<JSONObject> teams = new CopyOnWriteArrayList<>(), members = new CopyOnWriteArrayList<>();
+    public final List<JSONObject> orders = new CopyOnWriteArrayList<>(), reviews = new CopyOnWriteArrayList<>();
 
     OldPlayApi(OldApi old) {
         this.old = old;
@@ -37,10 +39,85 @@ public class OldPlayApi {
             case "match_findTeamMemberList.action":
                 return page(members, m -> m.getString("teamId").equals(q.get("teamMember.teamId"))
                         && (empty(q.get("teamMember.status")) || m.getString("status").equals(q.get("teamMember.status"))), q);
+            case "yw_findYwList.action":
+                return page(partners(), p -> (empty(q.get("sex")) || q.get("sex").equals(p.getString("sex")))
+                        && (empty(q.get("game")) || ("," + p.getString("games") + ",").contains("," + q.get("game") + ","))
+                        && (empty(q.get("outLine")) || q.get("outLine").equals(p.getString("outLine")))
+                        && (empty(q.get("name")) || p.getString("nickName").contains(q.get("name"))), q);
+            case "yw_findGamesByStart.action": {
+                JSONArray rows = new JSONArray();
+                for (JSONObject t : old.s.seed.getJSONArray("tags").toJavaList(JSONObject.class)) {
+                    rows.add(new JSONObject().fluentPut("gameId", t.getString("id")).fluentPut("name", t.getString("name")));
+                }
+                return OldApi.ok().fluentPut("rows", rows);
+            }
+            case "yw_findManito.action": {
+                JSONObject p = partner(q.get("id"));
+                return p == null ? OldApi.fail("用户不存在") : p;
+            }
+            case "yw_findReviewsByStart.action":
+                return page(reviews, r -> r.getString("id1").equals(q.get("id")), q);
         }
-        if (!path.startsWith("match_")) return null;
+        if (path.equals("account_findAccount.action") && q.containsKey("aId")) {
+            JSONObject p = partner(q.get("id"));
+            return p == null ? OldApi.fail("用户不存在") : p;
+        }
+        if (!path.startsWith("match_") && !path.startsWith("yw_")) return null;
         if (a == null) return OldApi.fail("登录已失效");
         switch (path) {
+            case "yw_saveOrder.action": {
+                JSONObject p = partner(q.get("id2"));
+                if (p == null) return OldApi.fail("用户不存在");
+                JSONObject o = fields(q, "", "id2", "type", "duration", "price", "cost", "store", "contact");
+                o.put("id1", a.getString("accountId"));
+                o.put("name1", a.getString("cellphone"));
+                o.put("nickName1", a.getString("nickname"));
+                o.put("photo1", a.getString("avatar"));
+                o.put("name2", p.getString("name"));
+                o.put("nickName2", p.getString("nickName"));
+                o.put("photo2", p.getString("photo"));
+                o.put("game", q.get("gameId"));
+                o.put("time", OldApi.now());
+                o.put("sTime", q.get("time"));
+                o.put("status", "0");
+                o.put("payStatus", "0");
+                o.put("reviewed", "0");
+                o.put("isRead", "0");
+                orders.add(o);
+                JSONObject r = OldApi.ok();
+                r.put("time", o.getString("time"));
+                return r;
+            }
+            case "yw_findOrdersByStart.action":
+                return page(orders, o -> o.getString("id1").equals(q.get("id")) || o.getString("id2").equals(q.get("id")), q);
+            case "yw_updateIsRead.action":
+                for (JSONObject o : orders) if (o.getString("id2").equals(q.get("ywId"))) o.put("isRead", "1");
+                return OldApi.ok();
+            case "yw_updateOrderStatus.action": {
+                JSONObject o = order(q.get("id"), q.get("id2"), q.get("time"));
+                if (o == null) return OldApi.fail("订单不存在");
+                String me = a.getString("accountId"), to = q.get("status");
+                // the partner confirms a new order; the one who booked cancels it or completes it
+                boolean allowed = "1".equals(to) ? me.equals(o.getString("id2")) && "0".equals(o.getString("status"))
+                        : me.equals(o.getString("id1")) && ("3".equals(to) && "01".contains(o.getString("status")) || "2".equals(to) && "1".equals(o.getString("status")));
+                if (!allowed) return OldApi.fail("订单状态不允许此操作");
+                o.put("status", to);
+                if ("3".equals(to)) o.put("refund", "1".equals(o.getString("payStatus")) ? "0" : null);
+                return OldApi.ok();
+            }
+            case "yw_saveReviews.action": {
+                JSONObject o = order(q.get("id2"), q.get("id"), q.get("time"));
+                if (o == null || !"2".equals(o.getString("status")) || "1".equals(o.getString("reviewed"))) return OldApi.fail("订单不能评价");
+                o.put("reviewed", "1");
+                JSONObject r = fields(q, "", "content", "star");
+                r.put("id1", q.get("id"));
+                r.put("id2", a.getString("accountId"));
+                r.put("nickName", a.getString("nickname"));
+                r.put("photo", a.getString("avatar"));
+                r.put("time", OldApi.now());
+                reviews.add(r);
+                return OldApi.ok();
+            }
             case "match_saveTeam.action": {
                 JSONObject t = fields(q, "team.", "matchId", "captainId", "storeId", "status", "maxNum", "notice", "name");
                 t.put("id", String.valueOf(ids.incrementAndGet()));
@@ -106,6 +183,38 @@ public class OldPlayApi {
         o.put("existNum", String.valueOf(members.stream().filter(x -> x.getString("teamId").equals(t.getString("id")) && "1".equals(x.getString("status"))).count()));
         o.put("applyNum", String.valueOf(members.stream().filter(x -> x.getString("teamId").equals(t.getString("id")) && "0".equals(x.getString("status"))).count()));
         return o;
+    }
+
+    /** fileUp.action: the uploaded photo, kept among the server's files, and its address. */
+    JSONObject upload(com.sun.net.httpserver.HttpExchange ex, byte[] body) {
+        JSONArray urls = JSON.parseObject(old.s.upload(ex, body)).getJSONArray("body");
+        return urls.isEmpty() ? OldApi.fail("没有文件") : OldApi.ok().fluentPut("path", urls.getString(0));
+    }
+
+    /** The seed's play partners; one with a cellphone is that account, under its id. */
+    List<JSONObject> partners() {
+        List<JSONObject> all = new java.util.ArrayList<>();
+        for (Object seeded : old.s.seed.getJSONArray("partners")) {
+            JSONObject p = (JSONObject) ((JSONObject) seeded).clone();
+            if (p.containsKey("cellphone")) p.put("id", old.s.account(p.getString("cellphone")).getString("accountId"));
+            p.put("reviewCount", String.valueOf(reviews.stream().filter(r -> r.getString("id1").equals(p.getString("id"))).count()));
+            if (p.containsKey("video1")) p.put("video1", "https://app-server.example/video/" + p.getString("video1"));
+            if (p.containsKey("video1Pre")) p.put("video1Pre", old.s.url(p.getString("video1Pre")));
+            all.add(p);
+        }
+        return all;
+    }
+
+    JSONObject partner(String id) {
+        for (JSONObject p : partners()) if (p.getString("id").equals(id)) return OldApi.ok().fluentPutAll(p);
+        return null;
+    }
+
+    JSONObject order(String id1, String id2, String time) {
+        for (JSONObject o : orders) {
+            if (o.getString("id1").equals(id1) && o.getString("id2").equals(id2) && o.getString("time").equals(time)) return o;
+        }
+        return null;
     }
 
     void addMember(Map<String, String> q, JSONObject a) {

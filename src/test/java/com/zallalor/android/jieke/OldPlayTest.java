@@ -10,7 +10,20 @@ import com.zallalor.android.jieke.manager.initializedmanager.AccountInfo;
 import com.zallalor.android.jieke.model.CompetitionModel;
 import com.zallalor.android.jieke.model.SMatchInfo;
 import com.zallalor.android.jieke.model.TeamModel;
+import com.etsy.android.grid.StaggeredGridView;
+import com.zallalor.android.jieke.model.SAccountModel;
 import com.zallalor.android.jieke.ui.ActivityActivity;
+import com.zallalor.android.jieke.ui.AdviceActivity;
+import com.zallalor.android.jieke.ui.MyProfileActivity;
+import com.zallalor.android.jieke.ui.VideoRecordingActivity;
+import com.zallalor.android.jieke.ui.GodnessCommentActivity;
+import com.zallalor.android.jieke.ui.GodnessHomeActivity;
+import com.zallalor.android.jieke.ui.GodnessListFrag;
+import com.zallalor.android.jieke.ui.OrderSubmitActivity;
+import com.zallalor.android.jieke.ui.VideoPlayer;
+import com.zallalor.android.jieke.ui.YuewanActivity;
+import com.zallalor.android.jieke.ui.YwOrderDetailActivity;
+import com.zallalor.android.jieke.ui.YwOrderListFrag;
 import com.zallalor.android.jieke.ui.CompetitionActivity;
 import com.zallalor.android.jieke.ui.CompetitionDetailActivity;
 import com.zallalor.android.jieke.ui.LoginActivity;
@@ -36,7 +49,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** O46-O56: the older competition, team and profile screens, started by the host, against the older endpoints. */
+/** O40-O56, O59: the older competition, team and profile screens, started by the host, against the older endpoints. */
 public class OldPlayTest extends AppTest {
     static final String CAPTAIN = "13800138000", PLAYER = "13800138001";
 
@@ -199,5 +212,152 @@ public class OldPlayTest extends AppTest {
         assertEquals("一起上分", server.account(CAPTAIN).getString("signature"));
         assertEquals("0", server.account(CAPTAIN).getString("sex"));
         assertEquals("0", AccountInfo.getInstance().getCurrentUser().sex);
+    }
+
+    @Test
+    public void o40o41BrowseFilterAndViewPartner() {
+        YuewanActivity a = start(YuewanActivity.class);
+        StaggeredGridView g = ((GodnessListFrag) a.getSupportFragmentManager().findFragmentById(R.id.container1)).getStaggeredGridView();
+        waitFor("goddesses offline for game 1", () -> "小美".equals(first(g)));
+        click(a, R.id.btn2);
+        ListView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listview);
+        menu.performItemClick(null, 1, 1);
+        waitFor("gods for game 1 offline", () -> "阿强".equals(first(g)));
+        assertEquals("大神", text(a, R.id.text2));
+        g.performItemClick(null, g.getHeaderViewsCount(), 0);
+        GodnessHomeActivity h = next(a, GodnessHomeActivity.class);
+        waitFor("profile", () -> "带你飞".equals(text(h, R.id.text_signature)));
+        waitFor("videos", () -> ((android.view.ViewGroup) h.findViewById(R.id.photo_container)).getChildCount() > 0);
+        ((android.view.ViewGroup) h.findViewById(R.id.photo_container)).getChildAt(0).findViewById(R.id.image1).performClick();
+        VideoPlayer v = next(h, VideoPlayer.class);
+        v.findViewById(R.id.image_view_display).performClick();
+        java.io.File cached = new java.io.File(android.os.Environment.getExternalStorageDirectory(), ".jieke_app/video/"
+                + com.zallalor.android.jieke.util.MD5.getMessageDigest("cover.png".getBytes()));
+        waitFor("video cached", cached::exists);
+    }
+
+    static String first(StaggeredGridView g) {
+        android.widget.ListAdapter l = g.getAdapter() instanceof android.widget.HeaderViewListAdapter
+                ? ((android.widget.HeaderViewListAdapter) g.getAdapter()).getWrappedAdapter() : g.getAdapter();
+        return l == null || l.isEmpty() ? null : ((SAccountModel) l.getItem(0)).username;
+    }
+
+    SAccountModel partner() {
+        SAccountModel p = new SAccountModel();
+        p.serverid = server.account(PLAYER).getString("accountId");
+        p.username = "小美";
+        p.onlinePrice = "20";
+        p.city = "武汉";
+        return p;
+    }
+
+    /** The bookings list (a fragment that no screen holds), hosted in a plain activity, opens the newest booking. */
+    YwOrderDetailActivity booking() {
+        android.support.v4.app.FragmentActivity host = Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new YwOrderListFrag()).commitNow();
+        ListView l = listed(host, 1);
+        l.performItemClick(null, l.getHeaderViewsCount(), 0);
+        return next(host, YwOrderDetailActivity.class);
+    }
+
+    void operate(YwOrderDetailActivity d, String button, String status, String shown) {
+        assertEquals(button, text(d, R.id.button1));
+        click(d, R.id.button1);
+        ((android.app.AlertDialog) dialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(button, () -> status.equals(server.old.play.orders.get(0).getString("status")) && shown.equals(text(d, R.id.text2)));
+    }
+
+    @Test
+    public void o43o44o42BookConfirmCompleteRate() {
+        loggedIn(CAPTAIN);
+        com.zallalor.android.jieke.manager.commonmanager.CommonManager.getInstance().findSGamesByStart(0, 10000); // as the older start does
+        GodnessHomeActivity h = start(GodnessHomeActivity.class, "GodnessHomeActivity:user", partner());
+        click(h, R.id.button1);
+        OrderSubmitActivity o = next(h, OrderSubmitActivity.class);
+        click(o, R.id.input_game);
+        shadowOf(o).receiveResult(shadowOf(o).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("games", "1"));
+        o.findViewById(R.id.button3).performClick();
+        click(o, R.id.button1);
+        assertEquals(o.getString(R.string.pls_input_account), ShadowToast.getTextOfLatestToast());
+        type(o, R.id.text_cellphone, CAPTAIN);
+        click(o, R.id.button1);
+        ((android.app.AlertDialog) dialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("unpaid", () -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("0", server.old.play.orders.get(0).getString("status"));
+
+        loggedIn(PLAYER);
+        operate(booking(), "确认", "1", "进行中");
+        loggedIn(CAPTAIN);
+        operate(booking(), "确认完成", "2", "已结束");
+        YwOrderDetailActivity d = booking();
+        assertEquals("评价", text(d, R.id.button1));
+        click(d, R.id.button1);
+        ((TextView) dialog().findViewById(R.id.edit_text1)).setText("很耐心");
+        ((android.widget.RatingBar) dialog().findViewById(R.id.rating_bar)).setRating(5);
+        ((android.app.AlertDialog) dialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("rated", () -> server.old.play.reviews.size() == 1);
+
+        GodnessCommentActivity c = start(GodnessCommentActivity.class, "GodnessCommentActivity:user", partner());
+        assertEquals("很耐心", ((TextView) row(listed(c, 1), 0).findViewById(R.id.text3)).getText().toString());
+    }
+
+    /** Picks a photo from the gallery through the action sheet, the gallery answering as the user would. */
+    static void pickPhoto(Activity a, int button) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(a, button);
+        android.view.ViewGroup sheet = (android.view.ViewGroup) ((android.view.ViewGroup) dialog().findViewById(android.R.id.content)).getChildAt(0);
+        sheet.getChildAt(1).performClick();
+        idle();
+        java.io.File picked = picture(new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png"));
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picked)));
+        Intent crop = shadowOf(a).getNextStartedActivityForResult().intent;
+        picture(new java.io.File(((android.net.Uri) crop.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getPath()));
+        shadowOf(a).receiveResult(crop, Activity.RESULT_OK, null);
+        idle();
+    }
+
+    static java.io.File picture(java.io.File f) throws Exception {
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(f)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return f;
+    }
+
+    @Test
+    public void o53ChangeAvatar() throws Exception {
+        loggedIn(CAPTAIN);
+        MyProfileActivity a = start(MyProfileActivity.class);
+        pickPhoto(a, R.id.layout1);
+        waitFor("avatar", () -> AccountInfo.getInstance().getCurrentUser().photo != null);
+        assertTrue(server.account(CAPTAIN).getString("avatar").startsWith(server.url("")));
+        assertEquals(server.account(CAPTAIN).getString("avatar"), AccountInfo.getInstance().getCurrentUser().photo);
+    }
+
+    @Test
+    public void o59RateStoreWithPhoto() throws Exception {
+        loggedIn(CAPTAIN);
+        AdviceActivity a = start(AdviceActivity.class);
+        click(a, R.id.layout1);
+        com.zallalor.android.jieke.model.StoreModel store = new com.zallalor.android.jieke.model.StoreModel();
+        store.id = "2";
+        store.name = "二号店";
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), 0, new Intent().putExtra("stores", store));
+        ((android.widget.RadioButton) a.findViewById(R.id.radio_button23)).setChecked(true);
+        type(a, R.id.edit_text1, "网速很快");
+        pickPhoto(a, R.id.image1);
+        click(a, R.id.btn_submit);
+        waitFor("sent", a::isFinishing);
+        String advice = server.old.advice.get(0);
+        assertTrue(advice, advice.startsWith(CAPTAIN + ": 网速很快 [store 2, 131, " + server.url("")));
+    }
+
+    @Test
+    public void o45RecordClip() {
+        VideoRecordingActivity a = start(VideoRecordingActivity.class);
+        click(a, R.id.btn_start);
+        click(a, R.id.btn_start);
+        waitFor("recorded", a::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        assertTrue(shadowOf(a).getResultIntent().hasExtra(VideoRecordingActivity.PARAN_URL));
     }
 }

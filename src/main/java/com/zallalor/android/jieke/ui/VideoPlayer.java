@@ -232,7 +232,7 @@ public class VideoPlayer extends BaseActivity implements MediaPlayer.OnErrorList
         String path = Environment.getExternalStorageDirectory() + File.separator + ".jieke_app" + File.separator
                 + "video" + File.separator;
         if (url.contains("http")) {
-            String fileName_md5 = MD5.getMessageDigest(url.replace("https://media.example/video/", "").getBytes());
+            String fileName_md5 = MD5.getMessageDigest(url.replace("https://app-server.example/video/", "").getBytes());
             mUrl = path + fileName_md5;
             File file = new File(mUrl);
             if (!file.exists()) {
@@ -258,7 +258,7 @@ public class VideoPlayer extends BaseActivity implements MediaPlayer.OnErrorList
         String path = Environment.getExternalStorageDirectory() + File.separator + ".jieke_app" + File.separator
                 + "video" + File.separator;
         if (url.contains("http")) {
-            String fileName_md5 = MD5.getMessageDigest(url.replace("https://media.example/video/", "").getBytes());
+            String fileName_md5 = MD5.getMessageDigest(url.replace("https://app-server.example/video/", "").getBytes());
             mUrl = path + fileName_md5;
         } else {
             if (mUrl.contains("file://")) {
