@@ -267,8 +267,8 @@ public class OldPlayTest extends AppTest {
         waitFor(button, () -> status.equals(server.old.play.orders.get(0).getString("status")) && shown.equals(text(d, R.id.text2)));
     }
 
-    @Test
-    public void o43o44o42BookConfirmCompleteRate() {
+    /** Books 小美 online through her home and the booking screen; payment answers unpaid. */
+    void book() {
         loggedIn(CAPTAIN);
         com.zallalor.android.jieke.manager.commonmanager.CommonManager.getInstance().findSGamesByStart(0, 10000); // as the older start does
         GodnessHomeActivity h = start(GodnessHomeActivity.class, "GodnessHomeActivity:user", partner());
@@ -284,6 +284,21 @@ public class OldPlayTest extends AppTest {
         ((android.app.AlertDialog) dialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("unpaid", () -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("0", server.old.play.orders.get(0).getString("status"));
+    }
+
+    @Test
+    public void o44NoCancelWithinHalfAnHour() {
+        book();
+        YwOrderDetailActivity d = booking();
+        assertEquals("取消", text(d, R.id.button1));
+        click(d, R.id.button1);
+        assertEquals("游戏开始半个小时前无法取消订单", ((TextView) dialog().findViewById(android.R.id.message)).getText().toString());
+        assertEquals("0", server.old.play.orders.get(0).getString("status"));
+    }
+
+    @Test
+    public void o43o44o42BookConfirmCompleteRate() {
+        book();
 
         loggedIn(PLAYER);
         operate(booking(), "确认", "1", "进行中");
