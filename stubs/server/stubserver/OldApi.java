@@ -37,6 +37,7 @@ public class OldApi {
     public final OldFriendApi friends;
     HttpsServer https;
     public OldShopApi shop;
+    public final OldPlayApi play = new OldPlayApi(this);
 
     OldApi(StubServer s) {
         this.s = s;
@@ -75,16 +76,27 @@ public class OldApi {
     void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath().substring(1);
         String host = ex.getRequestHeaders().getFirst("Host");
+        if (path.startsWith("video/")) { // the partners' videos, from the server's files
+            byte[] f = s.files.get(path.substring(6));
+            StubServer.send(ex, f == null ? 404 : 200, f == null ? new byte[0] : f, "video/mp4");
+            return;
+        }
         try {
             if (path.startsWith("jsp/")) {
                 StubServer.send(ex, 200, shop.page(path, form(ex.getRequestURI().getRawQuery())).getBytes(StandardCharsets.UTF_8), "text/html; charset=UTF-8");
                 return;
             }
-            Map<String, String> q = form(new String(StubServer.readAll(ex.getRequestBody()), StandardCharsets.UTF_8));
+            byte[] body = StubServer.readAll(ex.getRequestBody());
+            if (path.equals("fileUp.action")) { // the older photo upload: multipart, its answer not encrypted
+                StubServer.send(ex, 200, play.upload(ex, body).toJSONString().getBytes(StandardCharsets.UTF_8), "application/json");
+                return;
+            }
+            Map<String, String> q = form(new String(body, StandardCharsets.UTF_8));
             StubServer.log("old " + host + "/" + path + " " + q.keySet());
             JSONObject out = route(path, q);
             String text = out.toJSONString();
-            if (path.matches("(general|yw|wx)_.*") && !path.equals("general_findContactTel.action") || (host.startsWith("api.example") && path.equals("account_findAccount.action"))) {
+            if (path.matches("(general|yw|wx)_.*") && !path.matches("general_findContactTel\\.action|yw_(findYwList|findManito|saveOrder|updateIsRead)\\.action")
+                    || (host.startsWith("api.example") && path.equals("account_findAccount.action"))) {
                 text = s.encrypt(text);
             }
             StubServer.send(ex, 200, text.getBytes(StandardCharsets.UTF_8), "application/json");
@@ -174,6 +186,8 @@ public class OldApi {
                 return o;
             }
         }
+        JSONObject p = play.route(path, q, user(q));
+        if (p != null) return p;
         JSONObject a = user(q), f = friends.route(path, q, a);
         if (f != null) return f;
         if (a == null) return fail("登录已失效");
@@ -188,8 +202,10 @@ public class OldApi {
                 return o;
             }
             case "account_update.action":
-                if (q.containsKey("account.nickname")) a.put("nickname", q.get("account.nickname"));
-                if (q.containsKey("account.background")) a.put("background", q.get("account.background"));
+                for (String[] k : new String[][]{{"account.nickname", "nickname"}, {"account.background", "background"},
+                        {"account.sex", "sex"}, {"account.signature", "signature"}, {"account.photo", "avatar"}}) {
+                    if (q.get(k[0]) != null && !q.get(k[0]).isEmpty()) a.put(k[1], q.get(k[0])); // the older forms send each field, empty when unchanged
+                }
                 JSONObject rows = ok();
                 JSONObject row = acc(a);
                 row.put("token", q.get("token"));
@@ -207,7 +223,8 @@ public class OldApi {
                 return fail("卡号或密码错误");
             case "advice_saveAdvise.action":
             case "advice_saveAdvice.action":
-                advice.add(a.getString("cellphone") + ": " + (q.containsKey("content") ? q.get("content") : q.get("advice.comment")));
+                advice.add(a.getString("cellphone") + ": " + (q.containsKey("content") ? q.get("content") : q.get("advice.comment")
+                        + " [store " + q.get("advice.storeId") + ", " + q.get("advice.comment1") + q.get("advice.comment2") + q.get("advice.comment3") + ", " + q.get("advice.photo") + "]"));
                 return ok();
         }
         return fail("未知请求 " + path);
@@ -219,6 +236,10 @@ public class OldApi {
         }
     }
 
+    static String now() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+    }
+
     static String hash(String password) {
         return MD5.getMessageDigest(String.valueOf(password).getBytes(StandardCharsets.UTF_8));
     }
@@ -228,6 +249,7 @@ public class OldApi {
         JSONObject o = ok();
         o.put("id", a.getString("accountId"));
         o.put("username", a.getString("cellphone"));
+        o.put("ywId", a.getString("accountId"));
         o.put("nickname", a.getString("nickname"));
         o.put("sex", a.getString("sex"));
         o.put("photo", a.getString("avatar"));
@@ -237,6 +259,7 @@ public class OldApi {
         o.put("point", a.getIntValue("point"));
         o.put("julyCardNo", a.getString("julyCardNo"));
         o.put("background", a.getString("background"));
+        o.put("signature", a.getString("signature"));
         o.put("lastStore", a.getString("currentStoreId"));
         o.put("lastStoreName", a.getString("currentStoreName"));
         o.put("inviteCode", a.getString("accountId"));
