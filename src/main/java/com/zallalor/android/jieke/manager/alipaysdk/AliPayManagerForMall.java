@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.zallalor.android.jieke.model.MallOrderModel;
 
 /**
- * 支付宝支付商城订单。支付服务不可用：答未支付。
+ * 支付宝支付商城订单（AliPayManager.pay）。
  */
 public class AliPayManagerForMall {
 
@@ -16,6 +16,6 @@ public class AliPayManagerForMall {
     }
 
     public void pay(MallOrderModel order) {
-        AliPayManager.unpaid(mActivity);
+        AliPayManager.pay(mActivity, order.id, "商城订单", order.cost);
     }
 }
