@@ -155,8 +155,8 @@ public class OldPlayTest extends AppTest {
         assertEquals("1", server.old.play.members.get(1).getString("status"));
     }
 
-    @Test
-    public void o50o51o52JoinAndReview() {
+    /** The captain creates a team; the player applies to join it. */
+    void applyToNewTeam() {
         createTeam();
         TeamModel t = new TeamModel();
         t.id = server.old.play.teams.get(0).getString("id");
@@ -165,6 +165,11 @@ public class OldPlayTest extends AppTest {
         member(j, "王五");
         click(j, R.id.button1);
         waitFor("applied", j::isFinishing);
+    }
+
+    @Test
+    public void o50o51o52JoinAndReview() {
+        applyToNewTeam();
         loggedIn(CAPTAIN);
         TeamMyActivity my = start(TeamMyActivity.class);
         ListView menu = my.getListView();
@@ -178,14 +183,7 @@ public class OldPlayTest extends AppTest {
 
     @Test
     public void o48TeamListCancelApplication() {
-        createTeam();
-        TeamModel t = new TeamModel();
-        t.id = server.old.play.teams.get(0).getString("id");
-        loggedIn(PLAYER);
-        TeamJoinActivity j = start(TeamJoinActivity.class, "TeamJoinActivity:team", t);
-        member(j, "王五");
-        click(j, R.id.button1);
-        waitFor("applied", j::isFinishing);
+        applyToNewTeam();
         TeamListActivity list = start(TeamListActivity.class, TeamListActivity.PARAM_COMPETITION, competition());
         row(listed(list, 1), 0).findViewById(R.id.text13).performClick();
         waitFor("cancelled", () -> server.old.play.members.size() == 1);
