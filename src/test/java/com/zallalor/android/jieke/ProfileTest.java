@@ -26,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -142,8 +143,9 @@ public class ProfileTest extends LoggedInTest {
         return five;
     }
 
-    // N47, up to the face step: the engine can't be loaded here, so the step says so and nothing passes it.
+    // N47, up to the face step, under native graphics as Start runs: the engine can't be loaded here, so the step says so and nothing passes it.
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void identityCheckStopsAtTheFaceEngine() throws Exception {
         CertificateActivity2 two = identityCheck(login(CARD, CARD_PASSWORD));
         click(two, R.id.btn_1);
