@@ -140,7 +140,7 @@ public class OldShopApi {
                 r.put("cost", String.valueOf(cost));
                 r.put("status", "1");
                 r.put("isRead", "0");
-                r.put("goods", g);
+                r.put("goods", g.clone()); // its own copy: fastjson writes a shared one as $ref
                 list(a, "orders").add(0, r);
                 return rows(new JSONArray(java.util.Collections.singletonList(r)), null);
             }
