@@ -219,6 +219,8 @@ public class OldShopTest extends AppTest {
         RechargeActivity r = start(RechargeActivity.class);
         waitFor("options", () -> r.findViewById(R.id.layout_main).getVisibility() == View.VISIBLE);
         assertEquals("50送5", ((Button) r.findViewById(R.id.price_2)).getText().toString());
+        assertEquals("100送15", ((Button) r.findViewById(R.id.price_3)).getText().toString());
+        assertFalse("each option once", r.findViewById(R.id.price_4).isShown());
         click(r, R.id.price_2);
         assertEquals("赠送网费5元", text(r.getWindow().getDecorView(), R.id.text5));
         click(r, R.id.btn_recharge);
