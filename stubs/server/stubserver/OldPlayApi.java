@@ -70,6 +70,9 @@ public class OldPlayApi {
                 o.put("nickName2", p.getString("nickName"));
                 o.put("photo2", p.getString("photo"));
                 o.put("game", q.get("gameId"));
+                for (JSONObject t : old.s.seed.getJSONArray("tags").toJavaList(JSONObject.class)) if (t.getString("id").equals(q.get("gameId"))) o.put("gameName", t.getString("name"));
+                JSONObject st = old.shop.store(q.get("store"));
+                o.put("storeName", st == null ? "" : st.getString("name")); // "" marks an online booking (store "0")
                 o.put("time", OldApi.now());
                 o.put("sTime", q.get("time"));
                 o.put("status", "0");

@@ -288,6 +288,8 @@ public class OldPlayTest extends AppTest {
     public void o44NoCancelWithinHalfAnHour() {
         book();
         YwOrderDetailActivity d = booking();
+        assertEquals("线上", text(d, ((android.widget.RadioGroup) d.findViewById(R.id.radioGroup1)).getCheckedRadioButtonId()));
+        assertEquals("英雄联盟", text(d, R.id.text_game));
         assertEquals("取消", text(d, R.id.button1));
         click(d, R.id.button1);
         assertEquals("游戏开始半个小时前无法取消订单", ((TextView) dialog().findViewById(android.R.id.message)).getText().toString());
