@@ -231,7 +231,7 @@ public class OldPlayApi {
     }
 
     JSONObject member(String teamId, String accountId) {
-        for (JSONObject m : members) if (m.getString("teamId").equals(teamId) && m.getString("accountId") != null && m.getString("accountId").equals(accountId)) return m;
+        for (JSONObject m : members) if (m.getString("teamId").equals(teamId) && !empty(m.getString("accountId")) && m.getString("accountId").equals(accountId)) return m;
         return null;
     }
 

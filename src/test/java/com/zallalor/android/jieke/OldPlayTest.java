@@ -153,6 +153,12 @@ public class OldPlayTest extends AppTest {
         click(add, R.id.button1);
         waitFor("added", add::isFinishing);
         assertEquals("1", server.old.play.members.get(1).getString("status"));
+        click(d, R.id.button1);
+        TeamAddActivity second = next(d, TeamAddActivity.class);
+        member(second, "王五");
+        click(second, R.id.button1);
+        waitFor("second added", second::isFinishing);
+        assertEquals("王五", server.old.play.members.get(2).getString("name"));
     }
 
     /** The captain creates a team; the player applies to join it. */
