@@ -108,7 +108,7 @@ public class OldApi {
 
     static Map<String, String> form(String body) throws IOException {
         Map<String, String> q = new HashMap<>();
-        for (String p : body.split("&")) {
+        for (String p : body == null ? new String[0] : body.split("&")) { // a page's address may have no query
             int i = p.indexOf('=');
             if (i > 0) q.put(URLDecoder.decode(p.substring(0, i), "UTF-8"), URLDecoder.decode(p.substring(i + 1), "UTF-8"));
         }
@@ -180,6 +180,7 @@ public class OldApi {
                 return o;
             }
             case "publicity_findPublicityList.action":
+                return OldPlayApi.page(s.seed.getJSONArray("publicity").toJavaList(JSONObject.class), p -> true, q, this::pictured);
             case "shop_findGoods.action": {
                 JSONObject o = ok();
                 o.put("rows", new JSONArray());
@@ -214,7 +215,11 @@ public class OldApi {
             case "account_bindingJulyCard.action":
                 for (JSONObject c : s.seed.getJSONArray("cards").toJavaList(JSONObject.class)) {
                     if (c.getString("uniqueId").equals(q.get("julyCardNo")) && c.getString("password").equals(q.get("password"))) {
-                        a.put("julyCardNo", c.getString("uniqueId"));
+                        a.put("uniqueId", c.getString("uniqueId")); // the account's one card, as the running app binds it
+                        a.put("bindingStatus", 1);
+                        a.put("certificateId", c.getString("certificateId"));
+                        a.put("userName", c.getString("realName"));
+                        a.put("levelName", c.getString("levelName"));
                         JSONObject o = ok();
                         o.put("historyData", "cardNo=" + c.getString("uniqueId") + "&storeId=" + c.getString("storeId"));
                         return o;
@@ -234,6 +239,13 @@ public class OldApi {
         synchronized (tokens) {
             return tokens.get(q.get("token"));
         }
+    }
+
+    /** The row as sent: its picture, one of the server's files, at the server's address. */
+    JSONObject pictured(JSONObject row) {
+        JSONObject o = (JSONObject) row.clone();
+        o.put("photo", s.baseUrl + row.getString("photo"));
+        return o;
     }
 
     static String now() {
@@ -257,7 +269,7 @@ public class OldApi {
         o.put("money", "0");
         o.put("reward", a.getOrDefault("reward", "0"));
         o.put("point", a.getIntValue("point"));
-        o.put("julyCardNo", a.getString("julyCardNo"));
+        o.put("julyCardNo", a.getString("uniqueId"));
         o.put("background", a.getString("background"));
         o.put("signature", a.getString("signature"));
         o.put("lastStore", a.getString("currentStoreId"));

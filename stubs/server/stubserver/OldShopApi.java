@@ -235,11 +235,14 @@ public class OldShopApi {
     }
 
     /**
-     * The pages: the card's data page after binding (h5.service.example/jsp/h5page/h5data.jsp?cardNo&storeId), and the
-     * seat page (seat.example/jsp/app/reserve/): index.jsp lists the stores, reserve.jsp books a seat for the user that
-     * sentData names.
+     * The pages: the help and service agreement (jsp/app/help.html, agreement.html), the card's data page after binding
+     * (h5.service.example or h5.example/jsp/h5page/h5data.jsp?cardNo&storeId), and the seat page
+     * (seat.example/jsp/app/reserve/): index.jsp lists the stores, reserve.jsp books a seat for the user that sentData
+     * names.
      */
     String page(String path, Map<String, String> q) throws Exception {
+        if (path.endsWith("help.html")) return "<h3>功能介绍</h3><p>订座、充值、商城、任务、约玩、赛事和战队，在门店和手机上都能用。</p>";
+        if (path.endsWith("agreement.html")) return "<h3>服务使用协议</h3><p>使用本应用即同意遵守门店的上网规定，并对账号内的操作负责。</p>";
         if (path.endsWith("h5data.jsp")) {
             for (JSONObject c : s.seed.getJSONArray("cards").toJavaList(JSONObject.class)) {
                 if (c.getString("uniqueId").equals(q.get("cardNo"))) {

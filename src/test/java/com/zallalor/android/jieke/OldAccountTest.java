@@ -8,16 +8,24 @@ import com.zallalor.android.jieke.ui.RegisterActivity0;
 import com.zallalor.android.jieke.ui.RegisterBindingActivity;
 import com.zallalor.android.jieke.model.AccountModel;
 import com.zallalor.android.jieke.ui.LoginActivity;
+import com.zallalor.android.jieke.ui.JielaFrag;
 import com.zallalor.android.jieke.ui.MainActivity;
 import com.zallalor.android.jieke.ui.ResetPasswordActivity;
 import com.zallalor.android.jieke.ui.ResetPasswordActivity0;
 import com.zallalor.android.jieke.ui.ResetPasswordActivity1;
+import com.zallalor.android.jieke.ui.ServiceFrag;
 import com.zallalor.android.jieke.ui.SettingActivity;
+import com.zallalor.android.jieke.ui.UserFrag;
+import com.zallalor.android.jieke.ui.activity.WebViewActivity;
+import com.zallalor.android.jieke.ui.adapter.RecommendPagerAdapter;
 import com.zallalor.android.jieke.util.MD5;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.webkit.WebView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -35,6 +43,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** O01-O10, O57, O58, O60: the older account screens and main shell, started by the host, against the older endpoints. */
 public class OldAccountTest extends AppTest {
@@ -163,23 +172,40 @@ public class OldAccountTest extends AppTest {
         MainActivity m = start(MainActivity.class);
         String[] titles = {"tab_home", "tab_service", "tab_user"};
         int[] tabs = {R.id.radio_button0, R.id.radio_button1, R.id.radio_button3};
+        Class<?>[] frags = {JielaFrag.class, ServiceFrag.class, UserFrag.class};
         for (int i = 0; i < tabs.length; i++) {
             ((RadioButton) m.findViewById(tabs[i])).setChecked(true);
             idle();
             int title = m.getResources().getIdentifier(titles[i], "string", m.getPackageName());
             assertEquals(m.getString(title), ((TextView) m.findViewById(R.id.actionbar_title)).getText().toString());
+            View tab = tab(m, frags[i]);
+            if (i < 2) {
+                ViewPager carousel = tab.findViewById(R.id.view_pager);
+                waitFor("carousel", () -> ((RecommendPagerAdapter) carousel.getAdapter()).getDataCount() == 2);
+            }
         }
-        waitFor("me tab", () -> m.findViewById(R.id.text1) instanceof TextView
-                && "杰客会员".equals(((TextView) m.findViewById(R.id.text1)).getText().toString()));
+        View me = tab(m, UserFrag.class);
+        waitFor("me tab", () -> "杰客会员".equals(((TextView) me.findViewById(R.id.text1)).getText().toString()));
+        assertEquals("0元", ((TextView) me.findViewById(R.id.text5)).getText().toString());
+    }
+
+    /** The view of the main screen's tab shown by the given fragment. */
+    static View tab(MainActivity m, Class<?> frag) {
+        for (android.support.v4.app.Fragment f : m.getSupportFragmentManager().getFragments()) {
+            if (frag.isInstance(f)) return f.getView();
+        }
+        throw new AssertionError("no " + frag.getSimpleName());
     }
 
     @Test
-    public void o57SettingsLogOut() {
+    public void o57SettingsLogOut() throws Exception {
         loggedIn();
         SettingActivity a = start(SettingActivity.class);
         ListView list = a.getListView();
         list.performItemClick(list.getChildAt(0), 0, 0);
         next(a, AboutActivity.class);
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        assertTrue(page(next(a, WebViewActivity.class)).startsWith("<h3>功能介绍</h3>"));
         list.performItemClick(list.getChildAt(3), 3, 3);
         idle();
         ((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -188,9 +214,16 @@ public class OldAccountTest extends AppTest {
         assertTrue(a.isFinishing());
     }
 
+    /** The page that the screen's web view loads, as the server answers it. */
+    static String page(android.app.Activity a) throws Exception {
+        return OldShopTest.get(shadowOf((WebView) a.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+
     @Test
-    public void o58AboutChecksForUpdate() {
+    public void o58AboutChecksForUpdate() throws Exception {
         AboutActivity a = start(AboutActivity.class);
+        click(a, R.id.text1);
+        assertTrue(page(next(a, WebViewActivity.class)).startsWith("<h3>服务使用协议</h3>"));
         click(a, R.id.layout4);
         waitFor("up to date", () -> "已经是最新版本".equals(ShadowToast.getTextOfLatestToast()));
         server.seed.getJSONArray("versions").add(0, JSON.parseObject("{innerVer:314,apkUrl:'files/app-3.1.4.apk',content:'新版本'}"));
@@ -199,7 +232,7 @@ public class OldAccountTest extends AppTest {
     }
 
     @Test
-    public void o03BindCardAfterRegistering() {
+    public void o03BindCardAfterRegistering() throws Exception {
         loggedIn();
         AccountModel account = new AccountModel();
         account.id = server.account(PHONE).getString("accountId");
@@ -215,8 +248,8 @@ public class OldAccountTest extends AppTest {
         type(a, R.id.edit_text3, "246810");
         click(a, R.id.btn_bind);
         waitFor("bound and logged in", () -> org.robolectric.Shadows.shadowOf(a).peekNextStartedActivity() != null);
-        assertEquals("JK0001", server.account(PHONE).getString("julyCardNo"));
-        next(a, BigDataActivity.class);
+        assertEquals("JK0001", server.account(PHONE).getString("uniqueId"));
+        assertEquals("<p>张三 黄金会员 杰客网咖·中心店 余额 50.00元</p>", page(next(a, BigDataActivity.class)));
         next(a, MainActivity.class);
     }
 }

@@ -3,6 +3,7 @@ package com.zallalor.android.jieke;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -127,7 +128,9 @@ public class OldPlayTest extends AppTest {
         CompetitionActivity a = start(CompetitionActivity.class);
         waitFor("competitions", () -> a.findViewById(R.id.layout2).getVisibility() == View.VISIBLE);
         idle();
-        assertTrue(a.findViewById(R.id.image1).performClick());
+        ImageView picture = a.findViewById(R.id.image1);
+        waitFor("the competition's picture", () -> picture.getDrawable() != null);
+        assertTrue(picture.performClick());
         CompetitionDetailActivity d = next(a, CompetitionDetailActivity.class);
         assertEquals("杰客英雄联盟杯", d.getTitle().toString());
         SMatchInfo m = new SMatchInfo();

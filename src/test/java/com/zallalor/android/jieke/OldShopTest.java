@@ -156,7 +156,6 @@ public class OldShopTest extends AppTest {
 
     /** The seat page that the home tab's seat tile opens, for a member with a card. */
     String seatPage() {
-        server.account(PHONE).put("julyCardNo", "JK0002");
         loggedIn();
         MainActivity m = start(MainActivity.class);
         click(m, R.id.layout2);
