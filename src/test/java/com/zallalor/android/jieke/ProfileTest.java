@@ -85,29 +85,32 @@ public class ProfileTest extends LoggedInTest {
         return opened(fromMain, SettingActivity.class);
     }
 
-    /** Answers the gallery, then the crop screen, that the activity opened, with one picture. */
+    /** Answers the gallery or camera, then the crop screen (which copies its input), that the activity opened, with one picture. */
     void pick(Activity a) throws Exception {
         if (picture == null) {
             try (InputStream in = new URL(server.url("cover.png")).openStream()) {
                 picture = in.readAllBytes();
             }
         }
-        ShadowActivity.IntentForResult gallery = shadowOf(a).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.getAction());
-        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
-        Files.write(picked.toPath(), picture);
-        shadowOf(a).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        ShadowActivity.IntentForResult chooser = shadowOf(a).getNextStartedActivityForResult();
+        Uri photo = chooser.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        if (photo == null) {
+            assertEquals(Intent.ACTION_GET_CONTENT, chooser.intent.getAction());
+            photo = Uri.fromFile(new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png"));
+        }
+        Files.write(new File(photo.getPath()).toPath(), picture);
+        shadowOf(a).receiveResult(chooser.intent, Activity.RESULT_OK, MediaStore.ACTION_IMAGE_CAPTURE.equals(chooser.intent.getAction()) ? null : new Intent().setData(photo));
         ShadowActivity.IntentForResult crop = shadowOf(a).getNextStartedActivityForResult();
         Uri output = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        Files.write(new File(output.getPath()).toPath(), picture);
+        Files.copy(new File(crop.intent.getData().getPath()).toPath(), new File(output.getPath()).toPath());
         shadowOf(a).receiveResult(crop.intent, Activity.RESULT_OK, null);
         idle();
     }
 
-    /** Picks from the gallery through the add-photo sheet. */
-    void pickFromSheet(Activity a) throws Exception {
+    /** Picks from the gallery (or takes a photo) through the add-photo sheet. */
+    void pickFromSheet(Activity a, boolean camera) throws Exception {
         ViewGroup sheet = (ViewGroup) ((ViewGroup) dialog().findViewById(android.R.id.content)).getChildAt(0);
-        sheet.getChildAt(1).performClick();
+        sheet.getChildAt(camera ? 0 : 1).performClick();
         idle();
         pick(a);
     }
@@ -196,7 +199,7 @@ public class ProfileTest extends LoggedInTest {
         waitFor("nothing to save", () -> FAILED.equals(toast()));
         assertFalse(info.isFinishing());
         click(info, R.id.view_photo);
-        pickFromSheet(info);
+        pickFromSheet(info, false);
         type(info, R.id.edit_name, "杰克");
         click(info, R.id.view_right);
         waitFor("saved", info::isFinishing);
@@ -374,7 +377,7 @@ public class ProfileTest extends LoggedInTest {
         assertEquals(url("web/agreement/user"), page(about));
     }
 
-    // N56: up to three photos, one deleted in the preview, then sent
+    // N56: up to three photos (the first taken with the camera), one deleted in the preview, then sent
     @Test
     public void feedbackWithUpToThreePhotos() throws Exception {
         SettingActivity setting = settings(login());
@@ -387,7 +390,7 @@ public class ProfileTest extends LoggedInTest {
             assertTrue(grid.getAdapter().getItem(i) == FeedBackAddAdapter.EMPTY_ATTACHMENT);
             grid.performItemClick(null, i, i);
             idle();
-            pickFromSheet(feedback);
+            pickFromSheet(feedback, i == 0);
             int n = i;
             waitFor("photo " + (n + 1), () -> grid.getAdapter().getItem(n) != FeedBackAddAdapter.EMPTY_ATTACHMENT);
         }

@@ -411,7 +411,7 @@ public class BaseActivity extends AppCompatActivity implements ImageChooserListe
                     cropIntent.setType("image/*");//可以裁剪图片
                     //传递要要裁剪的图片，图片的地址应该是能够共享的
                     if (requestCode == 294) {
-                        cropIntent.setData(uri);
+                        cropIntent.setData(Uri.fromFile(new File(mFilePath)));
 
                     } else {
                         cropIntent.setData(data.getData());
