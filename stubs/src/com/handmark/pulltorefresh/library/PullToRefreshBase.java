@@ -96,7 +96,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         label = new TextView(context);
         label.setVisibility(GONE);
         addView(label, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-        refreshableView = createRefreshableView(context);
+        refreshableView = createRefreshableView(context, attrs);
         addView(refreshableView, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
         footer = new ProgressBar(context);
         footer.setVisibility(GONE);
@@ -104,6 +104,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     }
 
     protected abstract T createRefreshableView(Context context);
+
+    /** The refreshable view, given the layout's attributes where a subclass takes them. */
+    protected T createRefreshableView(Context context, AttributeSet attrs) {
+        return createRefreshableView(context);
+    }
 
     public final T getRefreshableView() {
         return refreshableView;

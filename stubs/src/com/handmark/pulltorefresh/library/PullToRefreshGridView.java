@@ -17,6 +17,14 @@ public class PullToRefreshGridView extends PullToRefreshBase<GridView> {
         return new GridView(context);
     }
 
+    /** The grid takes the layout's attributes (columns, spacing); the id stays with this view. */
+    @Override
+    protected GridView createRefreshableView(Context context, AttributeSet attrs) {
+        GridView grid = new GridView(context, attrs);
+        grid.setId(NO_ID);
+        return grid;
+    }
+
     public void setAdapter(ListAdapter adapter) {
         getRefreshableView().setAdapter(adapter);
     }

@@ -371,6 +371,7 @@ public class ChatTest extends LoggedInTest {
         ChatGroupMembersActivity members = next(settings, ChatGroupMembersActivity.class);
         GridView grid = members.getPullRefreshGridView().getRefreshableView();
         waitFor("all members", () -> grid.getAdapter().getCount() == 46);
+        assertEquals(5, grid.getNumColumns());
         assertEquals("群成员(46)", text(members.getWindow().getDecorView(), R.id.title));
         SearchTextView field = members.findViewById(R.id.search_text);
         field.performClick();
