@@ -7,6 +7,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.view.View;
@@ -41,14 +42,17 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** O11-O21: the older chat, friend and call screens, started by the host, against the older friend endpoints. */
+/** O11-O21: the older chat, friend and call screens, started by the host, against the older friend endpoints; drawn for real, so words are measured. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OldFriendTest extends AppTest {
     static final String ME = "13800138000", HER = "13800138001", NEW = "13800138002", PASSWORD = "123456";
 
@@ -83,6 +87,7 @@ public class OldFriendTest extends AppTest {
         FriendVerificationActivity v = Robolectric.buildActivity(FriendVerificationActivity.class, new Intent(RuntimeEnvironment.getApplication(), FriendVerificationActivity.class)
                 .putExtra(FriendVerificationActivity.FRIENDVERIFICATIONACTIVITYACCOUNT, friend)).setup().get();
         type(v, R.id.remark, "一起开黑");
+        fits(v.findViewById(R.id.action_bar_options_menu));
         click(v, R.id.action_bar_options_menu);
         return v;
     }
@@ -105,6 +110,24 @@ public class OldFriendTest extends AppTest {
             }
         }
         return null;
+    }
+
+    /** The words of a button stand whole on one line of the size its screen gave it; a row is laid out first. */
+    static void fits(TextView t) {
+        View root = t.getRootView();
+        if (!root.isAttachedToWindow()) {
+            root.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+            root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+        }
+        assertEquals(t.getText().toString(), 1, t.getLineCount());
+        assertEquals(0, t.getLayout().getEllipsisCount(0));
+        assertTrue(t.getText() + " cut", t.getLineHeight() <= t.getHeight() - t.getTotalPaddingTop() - t.getTotalPaddingBottom());
+    }
+
+    /** The A-Z bar stands at the end of the row, off the avatars. */
+    static void barAtEnd(Activity a) {
+        View bar = a.findViewById(R.id.siderbar);
+        assertEquals(((View) bar.getParent()).getWidth(), bar.getRight());
     }
 
     static ListView list(Activity a, int id) {
@@ -184,6 +207,7 @@ public class OldFriendTest extends AppTest {
         MainActivity m = chatTab(true);
         ListView friends = m.findViewById(R.id.country_lvcountry);
         waitFor("friends", () -> row(friends, "小美") != null);
+        barAtEnd(m);
         row(friends, "小美").performClick();
         FriendInfoActivity info = next(m, FriendInfoActivity.class);
         assertEquals("小美", ((TextView) info.findViewById(R.id.text1)).getText().toString());
@@ -201,8 +225,10 @@ public class OldFriendTest extends AppTest {
         ListView list = list(a, R.id.pull_refresh_list);
         waitFor("request", () -> row(list, "小王") != null);
         TextView accept = find(row(list, "小王"), a.getString(R.string.friend_accept));
+        fits(accept);
         accept.performClick();
         waitFor("accepted", () -> a.getString(R.string.friend_isaccepted).equals(accept.getText().toString()));
+        fits(accept);
         FriendNewActivity again = start(FriendNewActivity.class);
         ListView list2 = list(again, R.id.pull_refresh_list);
         waitFor("kept", () -> row(list2, "小王") != null && find(row(list2, "小王"), a.getString(R.string.friend_isaccepted)) != null);
@@ -258,6 +284,9 @@ public class OldFriendTest extends AppTest {
         });
         waitFor("statuses", () -> find(row(list, "小美"), a.getString(R.string.friend_isaccepted)) != null);
         TextView invite = find(row(list, "老王"), a.getString(R.string.friend_invite));
+        fits(invite);
+        assertNotEquals(invite.getCurrentTextColor(), ((GradientDrawable) invite.getBackground()).getColor().getDefaultColor());
+        barAtEnd(a);
         invite.performClick();
         waitFor("invited", () -> a.getString(R.string.friend_invited).equals(invite.getText().toString()));
         assertTrue(server.old.friends.invited.contains(server.account(ME).getString("accountId") + ":13912345678"));
