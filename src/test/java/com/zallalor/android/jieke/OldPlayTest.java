@@ -153,6 +153,14 @@ public class OldPlayTest extends AppTest {
         click(add, R.id.button1);
         waitFor("added", add::isFinishing);
         assertEquals("1", server.old.play.members.get(1).getString("status"));
+        TeamDetailActivity back = Robolectric.buildActivity(TeamDetailActivity.class, d.getIntent()).setup().get();
+        android.view.ViewGroup members = back.findViewById(R.id.layout1);
+        waitFor("members", () -> members.getChildCount() == 2);
+        idle();
+        View row = members.getChildAt(1);
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue("李四's row shows whole", row.getGlobalVisibleRect(shown) && shown.height() == row.getHeight());
+        assertEquals("李四", ((TextView) row.findViewById(R.id.text1)).getText().toString());
     }
 
     /** The captain creates a team; the player applies to join it. */
@@ -340,6 +348,7 @@ public class OldPlayTest extends AppTest {
     public void o53ChangeAvatar() throws Exception {
         loggedIn(CAPTAIN);
         MyProfileActivity a = start(MyProfileActivity.class);
+        assertEquals("收货地址", text(a, R.id.text6));
         pickPhoto(a, R.id.layout1);
         waitFor("avatar", () -> AccountInfo.getInstance().getCurrentUser().photo != null);
         assertTrue(server.account(CAPTAIN).getString("avatar").startsWith(server.url("")));
