@@ -218,6 +218,7 @@ public class OldShopTest extends AppTest {
         JSONObject a = loggedIn();
         RechargeActivity r = start(RechargeActivity.class);
         waitFor("options", () -> r.findViewById(R.id.layout_main).getVisibility() == View.VISIBLE);
+        assertEquals("30", ((Button) r.findViewById(R.id.price_1)).getText().toString());
         assertEquals("50送5", ((Button) r.findViewById(R.id.price_2)).getText().toString());
         click(r, R.id.price_2);
         assertEquals("赠送网费5元", text(r.getWindow().getDecorView(), R.id.text5));
@@ -298,6 +299,7 @@ public class OldShopTest extends AppTest {
         MallActivity m = start(MallActivity.class);
         clickRow(waitForRows(m, 2), 0);
         GoodsDetailActivity g = next(m, GoodsDetailActivity.class);
+        assertEquals("积分（20）/自取", text(g.getWindow().getDecorView(), R.id.radio_button11) + "/" + text(g.getWindow().getDecorView(), R.id.radio_button21));
         buy(g);
         assertEquals(g.getString(R.string.mall_pls_select_send_type), ShadowToast.getTextOfLatestToast());
         pickStore(g);
