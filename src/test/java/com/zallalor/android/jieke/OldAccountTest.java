@@ -69,6 +69,8 @@ public class OldAccountTest extends AppTest {
     @Test
     public void o01LogIn() {
         LoginActivity a = login(PHONE, PASSWORD);
+        assertEquals(android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD,
+                ((TextView) a.findViewById(R.id.edit_text2)).getInputType());
         waitFor("login", a::isFinishing);
         assertEquals(PHONE, AccountInfo.getInstance().getCurrentUser().username);
     }
