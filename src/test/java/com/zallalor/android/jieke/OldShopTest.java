@@ -217,6 +217,7 @@ public class OldShopTest extends AppTest {
         JSONObject a = loggedIn();
         RechargeActivity r = start(RechargeActivity.class);
         waitFor("options", () -> r.findViewById(R.id.layout_main).getVisibility() == View.VISIBLE);
+        assertEquals("30", ((Button) r.findViewById(R.id.price_1)).getText().toString());
         assertEquals("50送5", ((Button) r.findViewById(R.id.price_2)).getText().toString());
         assertEquals("100送15", ((Button) r.findViewById(R.id.price_3)).getText().toString());
         assertFalse("each option once", r.findViewById(R.id.price_4).isShown());
@@ -299,6 +300,7 @@ public class OldShopTest extends AppTest {
         MallActivity m = start(MallActivity.class);
         clickRow(waitForRows(m, 2), 0);
         GoodsDetailActivity g = next(m, GoodsDetailActivity.class);
+        assertEquals("积分（20）/自取", text(g.getWindow().getDecorView(), R.id.radio_button11) + "/" + text(g.getWindow().getDecorView(), R.id.radio_button21));
         buy(g);
         assertEquals(g.getString(R.string.mall_pls_select_send_type), ShadowToast.getTextOfLatestToast());
         pickStore(g);
