@@ -140,7 +140,7 @@ public class OldApi {
                 synchronized (tokens) {
                     tokens.put(token, a);
                 }
-                JSONObject o = acc(a);
+                JSONObject o = acc(s, a);
                 o.put("token", token);
                 return o;
             }
@@ -198,7 +198,7 @@ public class OldApi {
                 s.hashes.put(a.getString("cellphone"), hash(q.get("newPwd")));
                 return ok();
             case "account_findAccount.action": {
-                JSONObject o = acc(a);
+                JSONObject o = acc(s, a);
                 o.put("token", q.get("token"));
                 return o;
             }
@@ -208,7 +208,7 @@ public class OldApi {
                     if (q.get(k[0]) != null && !q.get(k[0]).isEmpty()) a.put(k[1], q.get(k[0])); // the older forms send each field, empty when unchanged
                 }
                 JSONObject rows = ok();
-                JSONObject row = acc(a);
+                JSONObject row = acc(s, a);
                 row.put("token", q.get("token"));
                 rows.put("rows", new JSONArray(java.util.Collections.singletonList(row)));
                 return rows;
@@ -257,7 +257,7 @@ public class OldApi {
     }
 
     /** The older account keys from the running app's account. */
-    static JSONObject acc(JSONObject a) {
+    static JSONObject acc(StubServer s, JSONObject a) {
         JSONObject o = ok();
         o.put("id", a.getString("accountId"));
         o.put("username", a.getString("cellphone"));
@@ -266,7 +266,8 @@ public class OldApi {
         o.put("sex", a.getString("sex"));
         o.put("photo", a.getString("avatar"));
         o.put("coin", a.getString("coin"));
-        o.put("money", "0");
+        JSONObject card = a.getString("uniqueId") == null ? null : s.service.cards.get(a.getString("uniqueId"));
+        o.put("money", card == null ? "0" : card.getString("accountMon")); // the bound card's balance
         o.put("reward", a.getOrDefault("reward", "0"));
         o.put("point", a.getIntValue("point"));
         o.put("julyCardNo", a.getString("uniqueId"));

@@ -35,7 +35,7 @@ public class OldFriendApi {
     JSONObject route(String path, Map<String, String> q, JSONObject user) {
         if (path.equals("account_findByUserName.action")) {
             JSONObject a = s.account(String.valueOf(q.get("username")));
-            return a == null ? fail("用户不存在") : OldApi.acc(a);
+            return a == null ? fail("用户不存在") : OldApi.acc(s, a);
         }
         if (path.equals("friend_saveComplain.action")) {
             complaints.add(q.get("complain.indicterId") + " -> " + q.get("complain.indicteeId") + ": " + q.get("complain.content"));
@@ -141,7 +141,7 @@ public class OldFriendApi {
             row.put("id1", request.getString("senderId"));
             row.put("remark", request.getString("applyRemark"));
         }
-        JSONObject acc = OldApi.acc(s.accounts.get(other));
+        JSONObject acc = OldApi.acc(s, s.accounts.get(other));
         acc.remove("success");
         row.put("account", acc);
         return row;

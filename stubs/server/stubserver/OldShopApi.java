@@ -30,6 +30,8 @@ public class OldShopApi {
         this.old = old;
         this.s = old.s;
         mall = s.seed.getJSONObject("mall");
+        for (String list : new String[] {"goods", "exchange"}) // their pictures at the server's address, as the app shows them
+            for (Object g : mall.getJSONArray(list)) ((JSONObject) g).put("photo", s.baseUrl + ((JSONObject) g).getString("photo"));
         for (JSONObject seed : s.seed.getJSONArray("accounts").toJavaList(JSONObject.class)) {
             JSONObject a = s.account(seed.getString("cellphone"));
             a.put("point", seed.getIntValue("point"));
