@@ -82,7 +82,7 @@ public class OldApi {
             return;
         }
         try {
-            if (path.startsWith("jsp/")) {
+            if (path.startsWith("jsp/") || path.startsWith("api/page/")) {
                 StubServer.send(ex, 200, shop.page(path, form(ex.getRequestURI().getRawQuery())).getBytes(StandardCharsets.UTF_8), "text/html; charset=UTF-8");
                 return;
             }

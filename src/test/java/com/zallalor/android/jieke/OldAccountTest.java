@@ -169,7 +169,7 @@ public class OldAccountTest extends AppTest {
     }
 
     @Test
-    public void o08o09o10Tabs() {
+    public void o08o09o10Tabs() throws Exception {
         loggedIn();
         MainActivity m = start(MainActivity.class);
         String[] titles = {"tab_home", "tab_service", "tab_user"};
@@ -184,6 +184,8 @@ public class OldAccountTest extends AppTest {
             if (i < 2) {
                 ViewPager carousel = tab.findViewById(R.id.view_pager);
                 waitFor("carousel", () -> ((RecommendPagerAdapter) carousel.getAdapter()).getDataCount() == 2);
+                assertTrue(carousel.getChildAt(0).findViewById(R.id.image1).performClick());
+                assertTrue(page(next(m, WebViewActivity.class)).startsWith("<h3>"));
             }
         }
         View me = tab(m, UserFrag.class);

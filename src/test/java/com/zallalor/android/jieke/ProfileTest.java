@@ -342,7 +342,9 @@ public class ProfileTest extends LoggedInTest {
         assertFalse(cache.exists());
         assertEquals("", text(setting, R.id.text_1));
         click(setting, R.id.view_policy);
-        assertEquals("https://service.example/api/page/privacy_policy", page(setting));
+        String policy = page(setting);
+        assertEquals("https://service.example/api/page/privacy_policy", policy);
+        assertTrue(OldShopTest.get(policy).startsWith("<h3>隐私政策</h3>"));
     }
 
     // N54

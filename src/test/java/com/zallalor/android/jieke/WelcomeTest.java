@@ -48,12 +48,13 @@ public class WelcomeTest extends AppTest {
     }
 
     @Test
-    public void policyLinkOpensThePolicyPage() {
+    public void policyLinkOpensThePolicyPage() throws Exception {
         WelcomeActivity welcome = launch();
         android.widget.TextView text = dialog().findViewById(R.id.tv_protocol);
         android.text.style.ClickableSpan[] spans = ((android.text.Spanned) text.getText()).getSpans(0, text.length(), android.text.style.ClickableSpan.class);
         spans[0].onClick(text);
         Intent page = shadowOf(welcome).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(OldShopTest.get(page.getStringExtra(WebViewActivity.PARAM_URL)).startsWith("<h3>隐私政策</h3>"));
     }
 }
