@@ -40,6 +40,13 @@ public class MsgApi {
             for (String key : seeded.keySet()) if (!key.equals("password")) a.put(key, seeded.get(key));
             if (a.getString("avatar") != null) a.put("avatar", s.baseUrl + a.getString("avatar"));
             a.put("lastConStoreName", a.getString("currentStoreName"));
+            JSONObject card = a.getString("uniqueId") == null ? null : s.service.cards.get(a.getString("uniqueId"));
+            if (card != null) { // a seeded card is bound as jk_account/bind_july_card binds it
+                card.put("accountId", a.getInteger("accountId"));
+                a.put("certificateId", card.getString("certificateId"));
+                a.put("userName", card.getString("realName"));
+                a.put("levelName", card.getString("levelName"));
+            }
         }
         for (Object pair : s.seed.getJSONArray("friends")) {
             befriend(s.account(((JSONArray) pair).getString(0)).getInteger("accountId"), s.account(((JSONArray) pair).getString(1)).getInteger("accountId"));

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's own HTTP server: the main screen's endpoints (stores, service icons, banners, sign-in,
- * member cards, checkout, calling staff, PC log-in, popup) and the two web pages a job needs (store picker, sign-in
- * calendar). Cards come from seed.json; a card is "online" while its holder sits at a PC in a store.
+ * member cards, checkout, calling staff, PC log-in, popup) and the web pages a job needs (store picker, sign-in
+ * calendar, user agreement, the banners' and popup's pages). Cards come from seed.json; a card is "online" while its holder sits at a PC in a store.
  */
 package stubserver;
 
@@ -294,7 +294,7 @@ public class ServiceApi {
         return day % 7 == 0 ? r.getIntValue("weekCoin") : r.getIntValue("coin");
     }
 
-    /** The web pages the app opens (NFWEBIP + path) that a job needs: the store picker and the sign-in calendar. */
+    /** The web pages the app opens (NFWEBIP + path) that a job needs: the store picker, the sign-in calendar, the user agreement and the banners' and popup's pages. */
     String page(String path, String query) throws Exception {
         StringBuilder b = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>");
         if (path.equals("web/storeChange")) {
@@ -309,6 +309,18 @@ public class ServiceApi {
             b.append("签到日历</title></head><body><ul>");
             for (LocalDate d : new TreeSet<>(signed(id))) b.append("<li>").append(d).append(" 已签到</li>");
             b.append("</ul>");
+        } else if (path.startsWith("web/activity/")) {
+            JSONArray linked = (JSONArray) s.seed.getJSONArray("banners").clone();
+            linked.add(s.seed.getJSONObject("popup"));
+            for (Object o : linked) {
+                JSONObject a = (JSONObject) o;
+                String link = a == null ? null : a.getString(a.containsKey("jumpUri") ? "jumpUri" : "linkUrl");
+                if (link != null && link.split("\\?")[0].equals(path)) return b.append(a.getString("title")).append("</title></head><body><h3>")
+                        .append(a.getString("title")).append("</h3></body></html>").toString();
+            }
+            return null;
+        } else if (path.equals("web/agreement/user")) {
+            b.append("用户协议</title></head><body><h3>用户协议</h3><p>使用本应用即同意遵守门店的上网规定，并对账号内的操作负责。</p>");
         } else {
             return s.msg.page(path);
         }

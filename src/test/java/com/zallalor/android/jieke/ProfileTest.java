@@ -366,7 +366,7 @@ public class ProfileTest extends LoggedInTest {
 
     // N55
     @Test
-    public void aboutShowsVersionChecksForUpdatesAndOpensTheAgreement() {
+    public void aboutShowsVersionChecksForUpdatesAndOpensTheAgreement() throws Exception {
         SettingActivity setting = settings(login());
         click(setting, R.id.view_2);
         AboutActivity about = next(setting, AboutActivity.class);
@@ -378,7 +378,9 @@ public class ProfileTest extends LoggedInTest {
         waitFor("update dialog", () -> dialog() != null && dialog().isShowing());
         assertEquals("修复问题", ((TextView) dialog().findViewById(android.R.id.message)).getText().toString());
         click(about, R.id.textView2);
-        assertEquals(url("web/agreement/user"), page(about));
+        String agreement = page(about);
+        assertEquals(url("web/agreement/user"), agreement);
+        assertTrue(OldShopTest.get(agreement).contains("<h3>用户协议</h3>"));
     }
 
     // N56: up to three photos (the first taken with the camera), one deleted in the preview, then sent

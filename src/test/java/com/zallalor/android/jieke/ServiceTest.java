@@ -65,14 +65,16 @@ public class ServiceTest extends LoggedInTest {
     }
 
     @Test
-    public void homeShowsBannersIconsAndStore() {
+    public void homeShowsBannersIconsAndStore() throws Exception {
         MainActivity main = login(CARD, CARD_PASSWORD);
         icons(main);
         assertEquals("杰客网咖·中心店", ((TextView) main.findViewById(R.id.text_store)).getText().toString());
         ViewPager banners = main.findViewById(R.id.view_pager);
         waitFor("banners", () -> banners.getAdapter().getCount() == 2 && banners.getChildCount() > 0);
         banners.getChildAt(0).findViewById(R.id.image1).performClick();
-        assertEquals(url("web/activity/summer?accountId=" + account.get("accountId") + "&cardNumber=110101199001011234&version=3.1.3"), page(main));
+        String banner = page(main);
+        assertEquals(url("web/activity/summer?accountId=" + account.get("accountId") + "&cardNumber=110101199001011234&version=3.1.3"), banner);
+        assertTrue(OldShopTest.get(banner).contains("<h3>暑期包时五折</h3>"));
     }
 
     @Test
@@ -217,7 +219,7 @@ public class ServiceTest extends LoggedInTest {
 
     @Test
     public void scanToLogInAtAPc() {
-        MainActivity main = login("JK0002", "135790");
+        MainActivity main = login("JK0003", "112233");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         scan(main, "JKPC-2-B07");
         waitFor("logged in at the PC", () -> "扫码上机成功.".equals(ShadowToast.getTextOfLatestToast()));
