@@ -46,7 +46,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -122,6 +121,13 @@ public class OldFriendTest extends AppTest {
         assertEquals(t.getText().toString(), 1, t.getLineCount());
         assertEquals(0, t.getLayout().getEllipsisCount(0));
         assertTrue(t.getText() + " cut", t.getLineHeight() <= t.getHeight() - t.getTotalPaddingTop() - t.getTotalPaddingBottom());
+    }
+
+    /** The words stand out from the button's fill (a contrast of at least 3 to 1). */
+    static void readable(TextView t) {
+        double a = android.graphics.Color.luminance(t.getCurrentTextColor()) + 0.05;
+        double b = android.graphics.Color.luminance(((GradientDrawable) t.getBackground()).getColor().getDefaultColor()) + 0.05;
+        assertTrue(t.getText() + " unreadable", Math.max(a, b) / Math.min(a, b) >= 3);
     }
 
     /** The A-Z bar stands at the end of the row, off the avatars. */
@@ -226,6 +232,7 @@ public class OldFriendTest extends AppTest {
         waitFor("request", () -> row(list, "小王") != null);
         TextView accept = find(row(list, "小王"), a.getString(R.string.friend_accept));
         fits(accept);
+        readable(accept);
         accept.performClick();
         waitFor("accepted", () -> a.getString(R.string.friend_isaccepted).equals(accept.getText().toString()));
         fits(accept);
@@ -285,7 +292,7 @@ public class OldFriendTest extends AppTest {
         waitFor("statuses", () -> find(row(list, "小美"), a.getString(R.string.friend_isaccepted)) != null);
         TextView invite = find(row(list, "老王"), a.getString(R.string.friend_invite));
         fits(invite);
-        assertNotEquals(invite.getCurrentTextColor(), ((GradientDrawable) invite.getBackground()).getColor().getDefaultColor());
+        readable(invite);
         barAtEnd(a);
         invite.performClick();
         waitFor("invited", () -> a.getString(R.string.friend_invited).equals(invite.getText().toString()));
