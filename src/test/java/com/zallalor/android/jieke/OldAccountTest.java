@@ -191,6 +191,7 @@ public class OldAccountTest extends AppTest {
         View me = tab(m, UserFrag.class);
         waitFor("me tab", () -> "杰客会员".equals(((TextView) me.findViewById(R.id.text1)).getText().toString()));
         assertEquals("3.00元", ((TextView) me.findViewById(R.id.text5)).getText().toString());
+        assertEquals("余额", ((TextView) ((android.view.ViewGroup) me.findViewById(R.id.layout2)).getChildAt(1)).getText().toString());
     }
 
     /** The view of the main screen's tab shown by the given fragment. */
