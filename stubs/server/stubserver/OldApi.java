@@ -175,7 +175,7 @@ public class OldApi {
                 JSONObject o = ok();
                 o.put("time", "2026-01-01 00:00:00");
                 o.put("internalVer", v.getString("innerVer"));
-                o.put("path", v.getString("apkUrl"));
+                o.put("path", s.baseUrl + v.getString("apkUrl"));
                 o.put("explain", v.getString("content"));
                 return o;
             }

@@ -166,6 +166,11 @@ public class OldAccountTest extends AppTest {
         loggedIn();
         MainActivity m = start(MainActivity.class);
         waitFor("update offered", () -> m.getSupportFragmentManager().findFragmentByTag("update") != null);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        ((AlertDialog) ((android.support.v4.app.DialogFragment) m.getSupportFragmentManager().findFragmentByTag("update")).getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        android.app.DownloadManager downloads = (android.app.DownloadManager) m.getSystemService(android.content.Context.DOWNLOAD_SERVICE);
+        assertEquals(server.url("app-3.1.4.apk"), shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
     }
 
     @Test
