@@ -166,6 +166,11 @@ public class OldAccountTest extends AppTest {
         loggedIn();
         MainActivity m = start(MainActivity.class);
         waitFor("update offered", () -> m.getSupportFragmentManager().findFragmentByTag("update") != null);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        ((AlertDialog) ((android.support.v4.app.DialogFragment) m.getSupportFragmentManager().findFragmentByTag("update")).getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        android.app.DownloadManager downloads = (android.app.DownloadManager) m.getSystemService(android.content.Context.DOWNLOAD_SERVICE);
+        assertEquals(server.url("app-3.1.4.apk"), shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
     }
 
     @Test
@@ -191,6 +196,7 @@ public class OldAccountTest extends AppTest {
         View me = tab(m, UserFrag.class);
         waitFor("me tab", () -> "杰客会员".equals(((TextView) me.findViewById(R.id.text1)).getText().toString()));
         assertEquals("3.00元", ((TextView) me.findViewById(R.id.text5)).getText().toString());
+        assertEquals("余额", ((TextView) ((android.view.ViewGroup) me.findViewById(R.id.layout2)).getChildAt(1)).getText().toString());
     }
 
     /** The view of the main screen's tab shown by the given fragment. */
