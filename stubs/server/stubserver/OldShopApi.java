@@ -222,7 +222,7 @@ public class OldShopApi {
                 if (list(a, "signIns").contains(LocalDate.now().toString())) return fail("今天已签到");
                 list(a, "signIns").add(LocalDate.now().toString());
                 a.put("point", a.getIntValue("point") + mall.getIntValue("signIn"));
-                return ok();
+                return ok().fluentPut("message", "签到成功"); // the screen's only word on a sign-in
             case "reserve_findReserveRecordList.action":
                 return rows(list(a, "reserves"), q);
             case "reserve_endReserve.action": {

@@ -426,6 +426,7 @@ public class OldShopTest extends AppTest {
         assertEquals("未完成", text(row(waitForRows(m, 2), 0), R.id.btn1));
         click(m, R.id.btn1);
         waitFor("signed in", () -> a.getIntValue("point") == 105);
+        waitForToast("签到成功");
         click(m, R.id.btn1);
         waitForToast("今天已签到");
         MissionMyActivity again = start(MissionMyActivity.class);
