@@ -187,13 +187,14 @@ public class OldPlayApi {
         return urls.isEmpty() ? OldApi.fail("没有文件") : OldApi.ok().fluentPut("path", urls.getString(0));
     }
 
-    /** The seed's play partners; one with a cellphone is that account, under its id. */
+    /** The seed's play partners, with their counts of reviews and completed bookings; one with a cellphone is that account, under its id. */
     List<JSONObject> partners() {
         List<JSONObject> all = new java.util.ArrayList<>();
         for (Object seeded : old.s.seed.getJSONArray("partners")) {
             JSONObject p = (JSONObject) ((JSONObject) seeded).clone();
             if (p.containsKey("cellphone")) p.put("id", old.s.account(p.getString("cellphone")).getString("accountId"));
             p.put("reviewCount", String.valueOf(reviews.stream().filter(r -> r.getString("id1").equals(p.getString("id"))).count()));
+            p.put("orderCount", String.valueOf(orders.stream().filter(o -> o.getString("id2").equals(p.getString("id")) && "2".equals(o.getString("status"))).count()));
             if (p.containsKey("video1")) p.put("video1", "https://app-server.example/video/" + p.getString("video1"));
             if (p.containsKey("video1Pre")) p.put("video1Pre", old.s.url(p.getString("video1Pre")));
             all.add(p);

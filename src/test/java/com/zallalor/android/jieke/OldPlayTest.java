@@ -231,6 +231,7 @@ public class OldPlayTest extends AppTest {
 
     @Test
     public void o40o41BrowseFilterAndViewPartner() {
+        loggedIn(CAPTAIN);
         YuewanActivity a = start(YuewanActivity.class);
         StaggeredGridView g = ((GodnessListFrag) a.getSupportFragmentManager().findFragmentById(R.id.container1)).getStaggeredGridView();
         waitFor("goddesses offline for game 1", () -> "小美".equals(first(g)));
@@ -239,9 +240,13 @@ public class OldPlayTest extends AppTest {
         menu.performItemClick(null, 1, 1);
         waitFor("gods for game 1 offline", () -> "阿强".equals(first(g)));
         assertEquals("大神", text(a, R.id.text2));
+        View shown = g.getAdapter().getView(g.getHeaderViewsCount(), null, g);
+        assertEquals("0单 25岁", ((TextView) shown.findViewById(R.id.text2)).getText() + " " + ((TextView) shown.findViewById(R.id.text3)).getText());
         g.performItemClick(null, g.getHeaderViewsCount(), 0);
         GodnessHomeActivity h = next(a, GodnessHomeActivity.class);
         waitFor("profile", () -> "带你飞".equals(text(h, R.id.text_signature)));
+        click(h, R.id.button1);
+        assertEquals("40.0元", text(next(h, OrderSubmitActivity.class), R.id.text_price));
         waitFor("videos", () -> ((android.view.ViewGroup) h.findViewById(R.id.photo_container)).getChildCount() > 0);
         ((android.view.ViewGroup) h.findViewById(R.id.photo_container)).getChildAt(0).findViewById(R.id.image1).performClick();
         VideoPlayer v = next(h, VideoPlayer.class);
