@@ -271,6 +271,7 @@ public class OldApi {
         o.put("reward", a.getOrDefault("reward", "0"));
         o.put("point", a.getIntValue("point"));
         o.put("julyCardNo", a.getString("uniqueId"));
+        o.put("vipType", card == null ? null : card.getString("levelName"));
         o.put("background", a.getString("background"));
         o.put("signature", a.getString("signature"));
         o.put("lastStore", a.getString("currentStoreId"));

@@ -217,6 +217,7 @@ public class OldShopTest extends AppTest {
         JSONObject a = loggedIn();
         RechargeActivity r = start(RechargeActivity.class);
         waitFor("options", () -> r.findViewById(R.id.layout_main).getVisibility() == View.VISIBLE);
+        assertEquals("JK0002 普通会员", text(r.getWindow().getDecorView(), R.id.text1) + " " + text(r.getWindow().getDecorView(), R.id.text2));
         assertEquals("30", ((Button) r.findViewById(R.id.price_1)).getText().toString());
         assertEquals("50送5", ((Button) r.findViewById(R.id.price_2)).getText().toString());
         assertEquals("100送15", ((Button) r.findViewById(R.id.price_3)).getText().toString());
