@@ -215,7 +215,7 @@ public class OldShopApi {
                 String st = taskStatus(a, t);
                 if (!"1".equals(st)) return fail("0".equals(st) ? "任务未完成" : "奖励已领取");
                 list(a, "claimed").add(t.getString("id") + (t.getString("type").equals("1") ? "@" + LocalDate.now() : ""));
-                a.put("point", a.getIntValue("point") + t.getIntValue("reward"));
+                coin(a, t.getIntValue("reward"), "任务奖励：" + t.getString("name")); // 元宝, as the list says: the coin
                 return ok();
             }
             case "task_signIn.action":

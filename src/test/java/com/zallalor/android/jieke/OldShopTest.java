@@ -434,7 +434,7 @@ public class OldShopTest extends AppTest {
         View signIn = row(waitForRows(again, 2), 0);
         assertEquals("领取", text(signIn, R.id.btn1));
         signIn.findViewById(R.id.btn1).performClick();
-        waitFor("claimed", () -> a.getIntValue("point") == 110);
+        waitFor("claimed", () -> a.getIntValue("coin") == 5);
         waitFor("shown claimed", () -> "已领取".equals(text(row(list(again, 2), 0), R.id.btn1)));
     }
 }
