@@ -215,14 +215,14 @@ public class OldShopApi {
                 String st = taskStatus(a, t);
                 if (!"1".equals(st)) return fail("0".equals(st) ? "任务未完成" : "奖励已领取");
                 list(a, "claimed").add(t.getString("id") + (t.getString("type").equals("1") ? "@" + LocalDate.now() : ""));
-                a.put("point", a.getIntValue("point") + t.getIntValue("reward"));
+                coin(a, t.getIntValue("reward"), "任务奖励：" + t.getString("name")); // 元宝, as the list says: the coin
                 return ok();
             }
             case "task_signIn.action":
                 if (list(a, "signIns").contains(LocalDate.now().toString())) return fail("今天已签到");
                 list(a, "signIns").add(LocalDate.now().toString());
                 a.put("point", a.getIntValue("point") + mall.getIntValue("signIn"));
-                return ok();
+                return ok().fluentPut("message", "签到成功"); // the screen's only word on a sign-in
             case "reserve_findReserveRecordList.action":
                 return rows(list(a, "reserves"), q);
             case "reserve_endReserve.action": {

@@ -217,6 +217,7 @@ public class OldShopTest extends AppTest {
         JSONObject a = loggedIn();
         RechargeActivity r = start(RechargeActivity.class);
         waitFor("options", () -> r.findViewById(R.id.layout_main).getVisibility() == View.VISIBLE);
+        assertEquals("JK0002 普通会员", text(r.getWindow().getDecorView(), R.id.text1) + " " + text(r.getWindow().getDecorView(), R.id.text2));
         assertEquals("30", ((Button) r.findViewById(R.id.price_1)).getText().toString());
         assertEquals("50送5", ((Button) r.findViewById(R.id.price_2)).getText().toString());
         assertEquals("100送15", ((Button) r.findViewById(R.id.price_3)).getText().toString());
@@ -426,13 +427,14 @@ public class OldShopTest extends AppTest {
         assertEquals("未完成", text(row(waitForRows(m, 2), 0), R.id.btn1));
         click(m, R.id.btn1);
         waitFor("signed in", () -> a.getIntValue("point") == 105);
+        waitForToast("签到成功");
         click(m, R.id.btn1);
         waitForToast("今天已签到");
         MissionMyActivity again = start(MissionMyActivity.class);
         View signIn = row(waitForRows(again, 2), 0);
         assertEquals("领取", text(signIn, R.id.btn1));
         signIn.findViewById(R.id.btn1).performClick();
-        waitFor("claimed", () -> a.getIntValue("point") == 110);
+        waitFor("claimed", () -> a.getIntValue("coin") == 5);
         waitFor("shown claimed", () -> "已领取".equals(text(row(list(again, 2), 0), R.id.btn1)));
     }
 }
