@@ -50,8 +50,10 @@ public class EMChatManager {
         return new EMConversation(EMClient.getInstance().chatManager().getConversation(username, true));
     }
 
+    /** Unread chat messages, less the chat server's own notices ("system_message": a friend request, a friend gone), which are the running app's; the older app counts its friend requests from its friend endpoints. */
     public int getUnreadMsgsCount() {
-        return EMClient.getInstance().chatManager().getUnreadMessageCount();
+        com.hyphenate.chat.EMConversation notices = EMClient.getInstance().chatManager().getConversation("system_message");
+        return EMClient.getInstance().chatManager().getUnreadMessageCount() - (notices == null ? 0 : notices.getUnreadMsgCount());
     }
 
     public void loadAllConversations() {
