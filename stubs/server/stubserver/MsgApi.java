@@ -41,12 +41,7 @@ public class MsgApi {
             if (a.getString("avatar") != null) a.put("avatar", s.baseUrl + a.getString("avatar"));
             a.put("lastConStoreName", a.getString("currentStoreName"));
             JSONObject card = a.getString("uniqueId") == null ? null : s.service.cards.get(a.getString("uniqueId"));
-            if (card != null) { // a seeded card is bound as jk_account/bind_july_card binds it
-                card.put("accountId", a.getInteger("accountId"));
-                a.put("certificateId", card.getString("certificateId"));
-                a.put("userName", card.getString("realName"));
-                a.put("levelName", card.getString("levelName"));
-            }
+            if (card != null) s.service.bind(a, card); // a seeded card is bound as jk_account/bind_july_card binds it
         }
         for (Object pair : s.seed.getJSONArray("friends")) {
             befriend(s.account(((JSONArray) pair).getString(0)).getInteger("accountId"), s.account(((JSONArray) pair).getString(1)).getInteger("accountId"));

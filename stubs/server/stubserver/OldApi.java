@@ -212,20 +212,17 @@ public class OldApi {
                 row.put("token", q.get("token"));
                 rows.put("rows", new JSONArray(java.util.Collections.singletonList(row)));
                 return rows;
-            case "account_bindingJulyCard.action":
-                for (JSONObject c : s.seed.getJSONArray("cards").toJavaList(JSONObject.class)) {
-                    if (c.getString("uniqueId").equals(q.get("julyCardNo")) && c.getString("password").equals(q.get("password"))) {
-                        a.put("uniqueId", c.getString("uniqueId")); // the account's one card, as the running app binds it
-                        a.put("bindingStatus", 1);
-                        a.put("certificateId", c.getString("certificateId"));
-                        a.put("userName", c.getString("realName"));
-                        a.put("levelName", c.getString("levelName"));
-                        JSONObject o = ok();
-                        o.put("historyData", "cardNo=" + c.getString("uniqueId") + "&storeId=" + c.getString("storeId"));
-                        return o;
-                    }
-                }
-                return fail("卡号或密码错误");
+            case "account_bindingJulyCard.action": {
+                JSONObject c = s.service.cards.get(String.valueOf(q.get("julyCardNo")));
+                if (c == null || !c.getString("password").equals(q.get("password"))) return fail("卡号或密码错误");
+                if (c.get("accountId") != null && !c.get("accountId").equals(a.get("accountId"))) return fail("该会员卡已被绑定");
+                JSONObject before = s.service.cards.get(String.valueOf(a.get("uniqueId")));
+                if (before != null) before.remove("accountId"); // the older "change card" screen: the card left is free again
+                s.service.bind(a, c);
+                JSONObject o = ok();
+                o.put("historyData", "cardNo=" + c.getString("uniqueId") + "&storeId=" + c.getString("storeId"));
+                return o;
+            }
             case "advice_saveAdvise.action":
             case "advice_saveAdvice.action":
                 advice.add(a.getString("cellphone") + ": " + (q.containsKey("content") ? q.get("content") : q.get("advice.comment")

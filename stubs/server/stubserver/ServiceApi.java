@@ -171,12 +171,7 @@ public class ServiceApi {
                 if (card == null || !card.getString("password").equals(q.getString("password"))) return fail("卡号或密码错误");
                 if (card.get("accountId") != null) return fail("该会员卡已被绑定");
                 if (a.getIntValue("bindingStatus") == 1) return fail("您已绑定会员卡");
-                card.put("accountId", a.getInteger("accountId"));
-                a.put("bindingStatus", 1);
-                a.put("uniqueId", card.getString("uniqueId"));
-                a.put("certificateId", card.getString("certificateId"));
-                a.put("userName", card.getString("realName"));
-                a.put("levelName", card.getString("levelName"));
+                bind(a, card);
                 return ok("绑定成功", user(a));
             }
             case "jk_account/register_july_card": {
@@ -245,6 +240,16 @@ public class ServiceApi {
         JSONObject online = card.getJSONObject("online");
         BigDecimal rate = store(online.getInteger("storeId")).getBigDecimal("hourRate");
         return rate.multiply(BigDecimal.valueOf(online.getIntValue("minutes"))).divide(BigDecimal.valueOf(60), 2, BigDecimal.ROUND_HALF_UP);
+    }
+
+    /** The card becomes the account's one card, as both generations bind it. */
+    void bind(JSONObject a, JSONObject card) {
+        card.put("accountId", a.getInteger("accountId"));
+        a.put("bindingStatus", 1);
+        a.put("uniqueId", card.getString("uniqueId"));
+        a.put("certificateId", card.getString("certificateId"));
+        a.put("userName", card.getString("realName"));
+        a.put("levelName", card.getString("levelName"));
     }
 
     /** The account as the app reads it, with its card's money and month card. */

@@ -265,6 +265,12 @@ public class OldShopTest extends AppTest {
         type(b, R.id.edit_text3, "000000");
         click(b, R.id.btn_bind);
         waitForToast("卡号或密码错误");
+        server.seed.getJSONArray("cards").getJSONObject(2).put("accountId", server.account("13800138001").getInteger("accountId"));
+        type(b, R.id.edit_text1, "JK0003");
+        type(b, R.id.edit_text3, "112233");
+        click(b, R.id.btn_bind);
+        waitForToast("该会员卡已被绑定"); // JK0003, another account's
+        type(b, R.id.edit_text1, "JK0001");
         type(b, R.id.edit_text3, "246810");
         click(b, R.id.btn_bind);
         waitFor("bound", b::isFinishing);
