@@ -214,7 +214,7 @@ public class OldShopApi {
                 if (t == null) return fail("任务不存在");
                 String st = taskStatus(a, t);
                 if (!"1".equals(st)) return fail("0".equals(st) ? "任务未完成" : "奖励已领取");
-                list(a, "claimed").add(t.getString("id") + (t.getString("type").equals("1") ? "@" + LocalDate.now() : ""));
+                list(a, "claimed").add(t.getString("id") + "@" + day(t));
                 coin(a, t.getIntValue("reward"), "任务奖励：" + t.getString("name")); // 元宝, as the list says: the coin
                 return ok();
             }
@@ -296,10 +296,14 @@ public class OldShopApi {
     }
 
     static String taskStatus(JSONObject a, JSONObject t) {
-        boolean today = "1".equals(t.getString("type"));
-        if (list(a, "claimed").contains(t.getString("id") + (today ? "@" + LocalDate.now() : ""))) return "2";
-        boolean done = today ? list(a, "signIns").contains(LocalDate.now().toString()) : !list(a, "orders").isEmpty();
-        return done ? "1" : "0";
+        if (list(a, "claimed").contains(t.getString("id") + "@" + day(t))) return "2";
+        boolean signIn = "1".equals(t.getString("type")); // type 1 a sign-in, the others a mall order
+        return list(a, signIn ? "signIns" : "orders").stream().anyMatch(o -> (signIn ? o : ((JSONObject) o).getString("time")).toString().startsWith(day(t))) ? "1" : "0";
+    }
+
+    /** Today for a daily mission (status "1", the model's repeat period), whose sign-in, order and claim count that day; else "", ever. */
+    static String day(JSONObject t) {
+        return "1".equals(t.getString("status")) ? LocalDate.now().toString() : "";
     }
 
     public void coin(JSONObject a, int amount, String remark) {

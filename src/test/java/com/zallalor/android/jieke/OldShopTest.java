@@ -429,8 +429,10 @@ public class OldShopTest extends AppTest {
     @Test
     public void o39MissionsSignInAndClaim() {
         JSONObject a = loggedIn();
+        OldShopApi.list(a, "orders").add(new JSONObject().fluentPut("time", "2000-01-01 12:00:00"));
         MissionMyActivity m = start(MissionMyActivity.class);
         assertEquals("未完成", text(row(waitForRows(m, 2), 0), R.id.btn1));
+        assertEquals("daily: an order of another day doesn't count", "未完成", text(row(list(m, 2), 1), R.id.btn1));
         click(m, R.id.btn1);
         waitFor("signed in", () -> a.getIntValue("point") == 105);
         waitForToast("签到成功");
