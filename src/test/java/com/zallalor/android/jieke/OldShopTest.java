@@ -265,6 +265,12 @@ public class OldShopTest extends AppTest {
         type(b, R.id.edit_text3, "000000");
         click(b, R.id.btn_bind);
         waitForToast("卡号或密码错误");
+        server.seed.getJSONArray("cards").getJSONObject(2).put("accountId", server.account("13800138001").getInteger("accountId"));
+        type(b, R.id.edit_text1, "JK0003");
+        type(b, R.id.edit_text3, "112233");
+        click(b, R.id.btn_bind);
+        waitForToast("该会员卡已被绑定"); // JK0003, another account's
+        type(b, R.id.edit_text1, "JK0001");
         type(b, R.id.edit_text3, "246810");
         click(b, R.id.btn_bind);
         waitFor("bound", b::isFinishing);
@@ -423,8 +429,10 @@ public class OldShopTest extends AppTest {
     @Test
     public void o39MissionsSignInAndClaim() {
         JSONObject a = loggedIn();
+        OldShopApi.list(a, "orders").add(new JSONObject().fluentPut("time", "2000-01-01 12:00:00"));
         MissionMyActivity m = start(MissionMyActivity.class);
         assertEquals("未完成", text(row(waitForRows(m, 2), 0), R.id.btn1));
+        assertEquals("daily: an order of another day doesn't count", "未完成", text(row(list(m, 2), 1), R.id.btn1));
         click(m, R.id.btn1);
         waitFor("signed in", () -> a.getIntValue("point") == 105);
         waitForToast("签到成功");
