@@ -263,12 +263,11 @@ public class OldApi {
         o.put("sex", a.getString("sex"));
         o.put("photo", a.getString("avatar"));
         o.put("coin", a.getString("coin"));
-        JSONObject card = a.getString("uniqueId") == null ? null : s.service.cards.get(a.getString("uniqueId"));
-        o.put("money", card == null ? "0" : card.getString("accountMon")); // the bound card's balance
+        o.put("money", s.service.user(a).getOrDefault("accountMonStr", "0")); // the bound card's balance
         o.put("reward", a.getOrDefault("reward", "0"));
         o.put("point", a.getIntValue("point"));
         o.put("julyCardNo", a.getString("uniqueId"));
-        o.put("vipType", card == null ? null : card.getString("levelName"));
+        o.put("vipType", a.getString("levelName")); // the bound card's level
         o.put("background", a.getString("background"));
         o.put("signature", a.getString("signature"));
         o.put("lastStore", a.getString("currentStoreId"));

@@ -244,20 +244,16 @@ public class OldShopApi {
      */
     String page(String path, Map<String, String> q) throws Exception {
         if (path.endsWith("help.html")) return "<h3>功能介绍</h3><p>订座、充值、商城、任务、约玩、赛事和战队，在门店和手机上都能用。</p>";
-        if (path.endsWith("agreement.html")) return "<h3>服务使用协议</h3><p>使用本应用即同意遵守门店的上网规定，并对账号内的操作负责。</p>";
+        if (path.endsWith("agreement.html")) return "<h3>服务使用协议</h3>" + ServiceApi.AGREEMENT;
         if (path.endsWith("privacy_policy")) return "<h3>隐私政策</h3><p>我们只为提供服务收集手机号、昵称、头像和会员卡信息，不向第三方出售。</p>";
         if (path.endsWith("publicityInfo.jsp")) {
             JSONObject p = find(s.seed.getJSONArray("publicity"), q.get("id"));
             return p == null ? "<p>活动不存在</p>" : "<h3>" + p.getString("title") + "</h3>";
         }
         if (path.endsWith("h5data.jsp")) {
-            for (JSONObject c : s.seed.getJSONArray("cards").toJavaList(JSONObject.class)) {
-                if (c.getString("uniqueId").equals(q.get("cardNo"))) {
-                    return "<p>" + c.getString("realName") + " " + c.getString("levelName") + " " + store(c.getString("storeId")).getString("name")
-                            + " 余额 " + c.getString("accountMon") + "元</p>";
-                }
-            }
-            return "<p>没有这张会员卡</p>";
+            JSONObject c = s.service.cards.get(String.valueOf(q.get("cardNo")));
+            return c == null ? "<p>没有这张会员卡</p>" : "<p>" + c.getString("realName") + " " + c.getString("levelName") + " "
+                    + store(c.getString("storeId")).getString("name") + " 余额 " + c.getString("accountMon") + "元</p>";
         }
         JSONObject user = JSONObject.parseObject(s.decrypt(q.get("sentData")));
         JSONObject a = old.user(java.util.Collections.singletonMap("token", user.getString("token")));

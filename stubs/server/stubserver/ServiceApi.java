@@ -299,6 +299,9 @@ public class ServiceApi {
         return day % 7 == 0 ? r.getIntValue("weekCoin") : r.getIntValue("coin");
     }
 
+    /** The user agreement's words, on both generations' agreement pages. */
+    static final String AGREEMENT = "<p>使用本应用即同意遵守门店的上网规定，并对账号内的操作负责。</p>";
+
     /** The web pages the app opens (NFWEBIP + path) that a job needs: the store picker, the sign-in calendar, the user agreement and the banners' and popup's pages. */
     String page(String path, String query) throws Exception {
         StringBuilder b = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>");
@@ -317,15 +320,12 @@ public class ServiceApi {
         } else if (path.startsWith("web/activity/")) {
             JSONArray linked = (JSONArray) s.seed.getJSONArray("banners").clone();
             linked.add(s.seed.getJSONObject("popup"));
-            for (Object o : linked) {
-                JSONObject a = (JSONObject) o;
-                String link = a == null ? null : a.getString(a.containsKey("jumpUri") ? "jumpUri" : "linkUrl");
-                if (link != null && link.split("\\?")[0].equals(path)) return b.append(a.getString("title")).append("</title></head><body><h3>")
-                        .append(a.getString("title")).append("</h3></body></html>").toString();
-            }
-            return null;
+            JSONObject a = linked.toJavaList(JSONObject.class).stream()
+                    .filter(l -> path.equals(l.getString(l.containsKey("jumpUri") ? "jumpUri" : "linkUrl").split("\\?")[0])).findFirst().orElse(null);
+            if (a == null) return null;
+            b.append(a.getString("title")).append("</title></head><body><h3>").append(a.getString("title")).append("</h3>");
         } else if (path.equals("web/agreement/user")) {
-            b.append("用户协议</title></head><body><h3>用户协议</h3><p>使用本应用即同意遵守门店的上网规定，并对账号内的操作负责。</p>");
+            b.append("用户协议</title></head><body><h3>用户协议</h3>").append(AGREEMENT);
         } else {
             return s.msg.page(path);
         }
