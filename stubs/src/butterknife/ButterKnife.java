@@ -64,17 +64,11 @@ public final class ButterKnife {
     }
 
     public static void inject(Object target, View source) {
-        Injector<Object> injector = injector(target);
-        if (injector != null) {
-            injector.inject(new Finder(), target, source);
-        }
+        injector(target).inject(new Finder(), target, source);
     }
 
     public static void reset(Object target) {
-        Injector<Object> injector = injector(target);
-        if (injector != null) {
-            injector.reset(target);
-        }
+        injector(target).reset(target);
     }
 
     @SuppressWarnings("unchecked")

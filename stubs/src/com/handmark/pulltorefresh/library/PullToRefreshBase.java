@@ -41,7 +41,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     }
 
     public enum State {
-        PULL_TO_REFRESH, REFRESHING
+        PULL_TO_REFRESH
     }
 
     public interface OnPullEventListener<V extends View> {
