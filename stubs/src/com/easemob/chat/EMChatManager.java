@@ -1,22 +1,16 @@
 /*
  * Stand-in for the Easemob 2.x chat SDK (com.easemob.chat.EMChatManager): not served. Log-in hands on to
- * the running app's in-process chat stand-in (com.hyphenate EMClient), whose conversations it reads; sent
- * (command) messages are kept in memory.
+ * the running app's in-process chat stand-in (com.hyphenate EMClient), whose conversations it reads; a sent
+ * (command) message is stamped and reported sent: nothing here reads it.
  */
 package com.easemob.chat;
 
 import com.easemob.EMCallBack;
 import com.hyphenate.chat.EMClient;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class EMChatManager {
 
     private static final EMChatManager instance = new EMChatManager();
-
-    final List<EMMessage> sent = new ArrayList<>();
-    String nick;
 
     public static EMChatManager getInstance() {
         return instance;
@@ -59,13 +53,12 @@ public class EMChatManager {
     public void loadAllConversations() {
     }
 
+    // the nick is the app server's: nothing here shows it
     public void updateCurrentUserNick(String nick) {
-        this.nick = nick;
     }
 
-    public synchronized void sendMessage(EMMessage message, EMCallBack callback) {
+    public void sendMessage(EMMessage message, EMCallBack callback) {
         message.msgTime = System.currentTimeMillis();
-        sent.add(message);
         if (callback != null) {
             callback.onSuccess();
         }

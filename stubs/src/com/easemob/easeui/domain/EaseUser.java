@@ -1,14 +1,11 @@
-/* Stand-in for the Easemob 2.x EaseUI kit (com.easemob.easeui.domain.EaseUser): not served; a chat user's name, nick and avatar. */
+/* Stand-in for the Easemob 2.x EaseUI kit (com.easemob.easeui.domain.EaseUser): not served; a chat user's nick; the avatar address is not kept. */
 package com.easemob.easeui.domain;
 
 public class EaseUser {
 
-    final String username;
     String nick;
-    String avatar;
 
     public EaseUser(String username) {
-        this.username = username;
     }
 
     public String getNick() {
@@ -20,6 +17,5 @@ public class EaseUser {
     }
 
     public void setAvatar(String avatar) {
-        this.avatar = avatar;
     }
 }
