@@ -67,8 +67,6 @@ public class MsgApi {
                 for (JSONObject a : s.accounts.values()) if (ids.contains(chatId(a))) list.add(member(a));
                 return ok("成功", list);
             }
-            case "jk_tag/get_tag_list":
-                return ok("成功", s.seed.getJSONArray("tags"));
             case "jk_msg_friend/get_friend_list":
                 return ok("成功", members(friends(me)));
             case "jk_msg_friend/count_friend_apply": {

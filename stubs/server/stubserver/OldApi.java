@@ -181,11 +181,6 @@ public class OldApi {
             }
             case "publicity_findPublicityList.action":
                 return OldPlayApi.page(s.seed.getJSONArray("publicity").toJavaList(JSONObject.class), p -> true, q, this::pictured);
-            case "shop_findGoods.action": {
-                JSONObject o = ok();
-                o.put("rows", new JSONArray());
-                return o;
-            }
         }
         JSONObject p = play.route(path, q, user(q));
         if (p != null) return p;
