@@ -182,9 +182,9 @@ public class OldApi {
             case "publicity_findPublicityList.action":
                 return OldPlayApi.page(s.seed.getJSONArray("publicity").toJavaList(JSONObject.class), p -> true, q, this::pictured);
         }
-        JSONObject p = play.route(path, q, user(q));
+        JSONObject a = user(q), p = play.route(path, q, a);
         if (p != null) return p;
-        JSONObject a = user(q), f = friends.route(path, q, a);
+        JSONObject f = friends.route(path, q, a);
         if (f != null) return f;
         if (a == null) return fail("登录已失效");
         switch (path) {

@@ -9,8 +9,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -61,10 +59,7 @@ public class OldFriendApi {
                             rows.add(row(me, r.getInteger(received ? "senderId" : "receiverId"), r.getIntValue("status") == 2 ? "1" : "0", r));
                         }
                     }
-                    int from = Math.min(Integer.parseInt(q.get("rowStart")), rows.size());
-                    JSONObject o = ok();
-                    o.put("rows", new JSONArray(rows.subList(from, Math.min(from + Integer.parseInt(q.get("pageSize")), rows.size()))));
-                    return o;
+                    return OldShopApi.rows(rows, q);
                 }
                 case "friend_findContact.action": {
                     JSONArray rows = new JSONArray();
@@ -93,7 +88,7 @@ public class OldFriendApi {
                         count++;
                         o.put("nickname", from.getString("nickname"));
                         o.put("photo", from.getString("avatar"));
-                        o.put("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+                        o.put("time", OldApi.now());
                         o.put("type", "1");
                     }
                     o.put("count", String.valueOf(count));

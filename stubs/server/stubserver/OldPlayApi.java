@@ -44,14 +44,10 @@ public class OldPlayApi {
                         && (empty(q.get("game")) || ("," + p.getString("games") + ",").contains("," + q.get("game") + ","))
                         && (empty(q.get("outLine")) || q.get("outLine").equals(p.getString("outLine")))
                         && (empty(q.get("name")) || p.getString("nickName").contains(q.get("name"))), q);
-            case "yw_findManito.action": {
-                JSONObject p = partner(q.get("id"));
-                return p == null ? OldApi.fail("用户不存在") : p;
-            }
             case "yw_findReviewsByStart.action":
                 return page(reviews, r -> r.getString("id1").equals(q.get("id")), q);
         }
-        if (path.equals("account_findAccount.action") && q.containsKey("aId")) {
+        if (path.equals("yw_findManito.action") || path.equals("account_findAccount.action") && q.containsKey("aId")) {
             JSONObject p = partner(q.get("id"));
             return p == null ? OldApi.fail("用户不存在") : p;
         }

@@ -10,14 +10,13 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.time.LocalDate;
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import static stubserver.OldApi.fail;
+import static stubserver.OldApi.now;
 import static stubserver.OldApi.ok;
 
 public class OldShopApi {
@@ -356,9 +355,5 @@ public class OldShopApi {
         JSONObject o = ok();
         o.put("rows", new JSONArray(new ArrayList<>(page)));
         return o;
-    }
-
-    static String now() {
-        return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
     }
 }
