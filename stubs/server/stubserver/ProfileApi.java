@@ -8,8 +8,8 @@ package stubserver;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.net.URLDecoder;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -24,12 +24,7 @@ public class ProfileApi {
 
     /** A plain form (name=value&...), as the identity check posts it; other requests without `data` give {}. */
     static JSONObject form(String body) throws Exception {
-        JSONObject q = new JSONObject();
-        for (String p : body.split("&")) {
-            int i = p.indexOf('=');
-            if (i > 0) q.put(URLDecoder.decode(p.substring(0, i), "UTF-8"), URLDecoder.decode(p.substring(i + 1), "UTF-8"));
-        }
-        return q;
+        return new JSONObject(new HashMap<String, Object>(OldApi.form(body)));
     }
 
     static synchronized StubServer.Reply route(StubServer s, String path, JSONObject q) {
