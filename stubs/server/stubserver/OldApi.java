@@ -180,7 +180,7 @@ public class OldApi {
                 return o;
             }
             case "publicity_findPublicityList.action":
-                return OldPlayApi.page(s.seed.getJSONArray("publicity").toJavaList(JSONObject.class), p -> true, q, this::pictured);
+                return OldPlayApi.page(s.seed.getJSONArray("publicity").toJavaList(JSONObject.class), p -> true, q, p -> s.linked(p, "photo"));
         }
         JSONObject a = user(q), p = play.route(path, q, a);
         if (p != null) return p;
@@ -231,13 +231,6 @@ public class OldApi {
         synchronized (tokens) {
             return tokens.get(q.get("token"));
         }
-    }
-
-    /** The row as sent: its picture, one of the server's files, at the server's address. */
-    JSONObject pictured(JSONObject row) {
-        JSONObject o = (JSONObject) row.clone();
-        o.put("photo", s.baseUrl + row.getString("photo"));
-        return o;
     }
 
     static String now() {

@@ -29,7 +29,7 @@ public class OldPlayApi {
     JSONObject route(String path, Map<String, String> q, JSONObject a) {
         switch (path) {
             case "match_findMatchList.action":
-                return page(old.s.seed.getJSONArray("matches").toJavaList(JSONObject.class), m -> true, q, old::pictured);
+                return page(old.s.seed.getJSONArray("matches").toJavaList(JSONObject.class), m -> true, q, m -> old.s.linked(m, "photo"));
             case "match_findTeamList.action": {
                 String me = q.get("accountId"), captain = q.get("captain");
                 return page(teams, t -> (empty(q.get("matchId")) || t.getString("matchId").equals(q.get("matchId")))

@@ -47,8 +47,7 @@ public class ServiceApi {
                 // The newest version first, then the installed version's own entry (its status forces the update).
                 JSONObject newest = null, installed = null;
                 for (Object o : s.seed.getJSONArray("versions")) {
-                    JSONObject v = (JSONObject) ((JSONObject) o).clone();
-                    v.put("apkUrl", s.baseUrl + v.getString("apkUrl"));
+                    JSONObject v = s.linked((JSONObject) o, "apkUrl");
                     if (newest == null || v.getIntValue("innerVer") > newest.getIntValue("innerVer")) newest = v;
                     if (v.getInteger("innerVer").equals(q.getInteger("version"))) installed = v;
                 }
@@ -66,21 +65,14 @@ public class ServiceApi {
             }
             case "jk_service/get_banner_list": {
                 JSONArray list = new JSONArray();
-                for (Object o : s.seed.getJSONArray("banners")) {
-                    JSONObject b = (JSONObject) ((JSONObject) o).clone();
-                    b.put("imgUrl", s.baseUrl + b.getString("imgUrl"));
-                    b.put("jumpUri", s.baseUrl + b.getString("jumpUri"));
-                    list.add(b);
-                }
+                for (Object o : s.seed.getJSONArray("banners")) list.add(s.linked((JSONObject) o, "imgUrl", "jumpUri"));
                 return ok("成功", list);
             }
             case "jk_service/get_app_icon_list": {
                 JSONObject store = store(q.getInteger("storeId"));
                 JSONArray list = new JSONArray();
                 for (Object o : s.seed.getJSONArray("icons")) {
-                    JSONObject i = (JSONObject) ((JSONObject) o).clone();
-                    i.put("url", s.baseUrl + i.getString("url"));
-                    if (i.containsKey("linkUrl")) i.put("linkUrl", s.baseUrl + i.getString("linkUrl"));
+                    JSONObject i = s.linked((JSONObject) o, "url", "linkUrl");
                     i.put("serviceEnable", store != null && store.getBooleanValue(i.getString("needs")) ? 1 : 0);
                     i.remove("needs");
                     list.add(i);
@@ -208,10 +200,7 @@ public class ServiceApi {
             case "jk_app_popup/get_app_popup": {
                 JSONObject pop = s.seed.getJSONObject("popup");
                 if (pop == null || popupClicked.contains(q.getInteger("accountId"))) return fail("暂无弹框");
-                pop = (JSONObject) pop.clone();
-                pop.put("imgUrl", s.baseUrl + pop.getString("imgUrl"));
-                pop.put("linkUrl", s.baseUrl + pop.getString("linkUrl"));
-                return ok("成功", pop);
+                return ok("成功", s.linked(pop, "imgUrl", "linkUrl"));
             }
             case "jk_app_popup/save_app_popup_click": {
                 JSONObject pop = s.seed.getJSONObject("popup");
