@@ -180,16 +180,11 @@ public class OldApi {
                 return o;
             }
             case "publicity_findPublicityList.action":
-                return OldPlayApi.page(s.seed.getJSONArray("publicity").toJavaList(JSONObject.class), p -> true, q, this::pictured);
-            case "shop_findGoods.action": {
-                JSONObject o = ok();
-                o.put("rows", new JSONArray());
-                return o;
-            }
+                return OldPlayApi.page(s.seed.getJSONArray("publicity").toJavaList(JSONObject.class), p -> true, q, p -> s.linked(p, "photo"));
         }
-        JSONObject p = play.route(path, q, user(q));
+        JSONObject a = user(q), p = play.route(path, q, a);
         if (p != null) return p;
-        JSONObject a = user(q), f = friends.route(path, q, a);
+        JSONObject f = friends.route(path, q, a);
         if (f != null) return f;
         if (a == null) return fail("登录已失效");
         switch (path) {
@@ -236,13 +231,6 @@ public class OldApi {
         synchronized (tokens) {
             return tokens.get(q.get("token"));
         }
-    }
-
-    /** The row as sent: its picture, one of the server's files, at the server's address. */
-    JSONObject pictured(JSONObject row) {
-        JSONObject o = (JSONObject) row.clone();
-        o.put("photo", s.baseUrl + row.getString("photo"));
-        return o;
     }
 
     static String now() {
