@@ -2,15 +2,13 @@ package com.zallalor.android.jieke.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.RadioGroup;
 
 /**
- * 分段选择：一组横排的单选按钮。
+ * 分段选择（同 SegmentedGroup）：一组横排的单选按钮。
  */
-public class SegmentedGroup1 extends RadioGroup {
+public class SegmentedGroup1 extends SegmentedGroup {
 
     public SegmentedGroup1(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(HORIZONTAL);
     }
 }
