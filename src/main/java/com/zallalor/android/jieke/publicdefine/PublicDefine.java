@@ -37,7 +37,7 @@ public class PublicDefine {
     }
 
     public static int dptopx(Context context, float dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+        return com.zallalor.android.jieke.util.Utils.dpTopx(context, dp);
     }
 
     public static ArrayList<Object> readAllValue(Cursor cursor) {
