@@ -60,10 +60,6 @@ public class BaseListFragment extends Fragment {
     public void onListItemClick(ListView l, View v, int position, long id) {
     }
 
-    public void setEmptyText(int resId) {
-        mStandardEmptyView.setText(resId);
-    }
-
     public void setEmptyText(String text) {
         mStandardEmptyView.setText(text);
     }

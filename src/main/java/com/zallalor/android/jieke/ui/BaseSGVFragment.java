@@ -59,15 +59,11 @@ public class BaseSGVFragment extends Fragment {
     }
 
     public void setEmptyText(int resId) {
-        setEmptyText(getString(resId));
-    }
-
-    public void setEmptyText(String text) {
         if (mEmptyView == null) {
             mEmptyView = new TextView(getActivity());
             mPullRefreshView.addView(mEmptyView, 0);
             getStaggeredGridView().setEmptyView(mEmptyView);
         }
-        mEmptyView.setText(text);
+        mEmptyView.setText(resId);
     }
 }
