@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -15,7 +17,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import com.zallalor.android.jieke.manager.BaseManager;
@@ -50,6 +56,7 @@ public abstract class AppTest {
     public void endProcess() throws Exception {
         BaseManager.getExecutorService().submit(() -> { }).get(10, java.util.concurrent.TimeUnit.SECONDS);
         AccountInfo.releaseInstance();
+        com.zallalor.android.jieke.manager.initializedmanager.AccountInfo.releaseInstance(); // the older screens' user
         java.lang.reflect.Field db = DBManager.class.getDeclaredField("instance");
         db.setAccessible(true);
         db.set(null, null);
@@ -117,5 +124,63 @@ public abstract class AppTest {
 
     protected static Dialog dialog() {
         return ShadowDialog.getLatestDialog();
+    }
+
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    protected static <T extends View> T find(View root, Class<T> cls) {
+        return find(root, cls, null);
+    }
+
+    /** The first view of this class (and, for a text view, with this text) under root. */
+    protected static <T extends View> T find(View root, Class<T> cls, String text) {
+        if (cls.isInstance(root) && (text == null || text.equals(((TextView) root).getText().toString()))) return cls.cast(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), cls, text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Types into a chat screen's input and taps send. */
+    protected static void say(Activity chat, String text) {
+        com.hyphenate.easeui.widget.EaseChatInputMenu input = find(chat.getWindow().getDecorView(), com.hyphenate.easeui.widget.EaseChatInputMenu.class);
+        ((EditText) input.getChildAt(1)).setText(text);
+        assertTrue(input.getChildAt(2).performClick());
+        idle();
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Waits for the toast with this text. */
+    protected void waitForToast(String text) {
+        waitFor("toast " + text, () -> text.equals(toast()));
+    }
+
+    /** The page at this address, as the server answers it. */
+    protected static String get(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** Logs in through the older log-in screen, as a user does before the older screens, and waits for it to close. */
+    protected void loggedIn(String phone) {
+        com.zallalor.android.jieke.manager.initializedmanager.AccountInfo.releaseInstance();
+        com.zallalor.android.jieke.ui.LoginActivity a = start(com.zallalor.android.jieke.ui.LoginActivity.class);
+        type(a, R.id.edit_text1, phone);
+        type(a, R.id.edit_text2, "123456");
+        click(a, R.id.btn_login);
+        waitFor("login", a::isFinishing);
     }
 }

@@ -46,7 +46,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 import java.util.List;
@@ -87,10 +86,6 @@ public class ChatTest extends LoggedInTest {
         return list;
     }
 
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     static View row(ListView list, int position) {
         return list.getAdapter().getView(position, null, list);
     }
@@ -101,30 +96,6 @@ public class ChatTest extends LoggedInTest {
             if (title.equals(text(row(list, i), R.id.text_1))) return row(list, i);
         }
         throw new AssertionError("no conversation " + title);
-    }
-
-    static <T extends View> T find(View root, Class<T> cls) {
-        return find(root, cls, null);
-    }
-
-    /** The first view of this class (and, for a text view, with this text) under root. */
-    static <T extends View> T find(View root, Class<T> cls, String text) {
-        if (cls.isInstance(root) && (text == null || text.equals(((TextView) root).getText().toString()))) return cls.cast(root);
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), cls, text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    /** Types into the chat's input and taps send. */
-    static void say(ChatActivity chat, String text) {
-        EaseChatInputMenu input = find(chat.getWindow().getDecorView(), EaseChatInputMenu.class);
-        ((EditText) input.getChildAt(1)).setText(text);
-        assertTrue(input.getChildAt(2).performClick());
-        idle();
     }
 
     static ListView messages(Activity chat) {
@@ -310,11 +281,6 @@ public class ChatTest extends LoggedInTest {
         assertEquals(2, list.getAdapter().getCount() - 1);
     }
 
-    /** Waits for the toast with this text. */
-    void toast(String text) {
-        waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     /** Taps a swipe row's back label (delete, quit) and confirms. */
     void swipeAction(ListView list, int position) {
         assertTrue(row(list, position).findViewById(R.id.text_1).performClick());
@@ -389,7 +355,7 @@ public class ChatTest extends LoggedInTest {
         assertEquals(3, list.getAdapter().getCount());
         assertEquals("X", item(list, 2).sortLetter);
         swipeAction(list, 2);
-        toast("已删除好友");
+        waitForToast("已删除好友");
         waitFor("friend gone", () -> list.getAdapter().getCount() == 2);
     }
 
@@ -399,7 +365,7 @@ public class ChatTest extends LoggedInTest {
         ListView list = book(groups);
         assertEquals("中心店玩家群", item(list, 0).text);
         swipeAction(list, 0);
-        toast("已退出该群");
+        waitForToast("已退出该群");
         waitFor("group gone", () -> list.getAdapter().getCount() == 0);
     }
 
@@ -408,7 +374,7 @@ public class ChatTest extends LoggedInTest {
         ChatAddressBookActivity groups = groups(as(A));
         server.msg.leave(server.account(A).getInteger("accountId"), 1); // the admin took A out
         swipeAction(book(groups), 0);
-        toast(FAILED);
+        waitForToast(FAILED);
         assertEquals(1, book(groups).getAdapter().getCount());
     }
 
@@ -487,7 +453,7 @@ public class ChatTest extends LoggedInTest {
         ChatFriendApplyActivity apply = next(found, ChatFriendApplyActivity.class);
         type(apply, R.id.edit_1, "我是杰客会员");
         click(apply, R.id.view_right);
-        toast("好友申请已发送");
+        waitForToast("好友申请已发送");
         assertTrue(apply.isFinishing());
 
         // 小强 accepts on his phone; the list still offers to add him
@@ -497,7 +463,7 @@ public class ChatTest extends LoggedInTest {
         assertTrue(row(list, 0).findViewById(R.id.view_1).performClick());
         ChatFriendApplyActivity again = next(found, ChatFriendApplyActivity.class);
         click(again, R.id.view_right);
-        toast(FAILED);
+        waitForToast(FAILED);
         assertFalse(again.isFinishing());
     }
 
@@ -511,7 +477,7 @@ public class ChatTest extends LoggedInTest {
         waitFor("buttons", () -> profile.findViewById(R.id.view_btn).getVisibility() == View.VISIBLE);
         assertEquals("通过验证", text(profile.getWindow().getDecorView(), R.id.text_4));
         click(profile, R.id.text_4);
-        toast("已添加为好友");
+        waitForToast("已添加为好友");
         waitFor("friend", () -> "发消息".equals(text(profile.getWindow().getDecorView(), R.id.text_4)));
         click(profile, R.id.text_4);
         next(profile, ChatActivity.class);
@@ -536,7 +502,7 @@ public class ChatTest extends LoggedInTest {
         ChatUserInfoActivity profile = next((Activity) list.getContext(), ChatUserInfoActivity.class);
         waitFor("buttons", () -> profile.findViewById(R.id.text_5).getVisibility() == View.VISIBLE);
         click(profile, R.id.text_5);
-        toast("已加入黑名单");
+        waitForToast("已加入黑名单");
         assertEquals(FAILED, request(c, A, "再试").getMessage());
     }
 
@@ -566,7 +532,7 @@ public class ChatTest extends LoggedInTest {
         ChatActivity admin = next(info, ChatActivity.class);
         assertEquals("中心店网管", text(admin.getWindow().getDecorView(), R.id.title));
         click(info, R.id.btn_ok);
-        toast("加入成功");
+        waitForToast("加入成功");
         ChatActivity group = next(info, ChatActivity.class);
         assertEquals("中心店玩家群", text(group.getWindow().getDecorView(), R.id.title));
     }

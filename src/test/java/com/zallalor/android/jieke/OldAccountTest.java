@@ -37,7 +37,6 @@ import com.alibaba.fastjson.JSON;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -54,7 +53,6 @@ public class OldAccountTest extends AppTest {
         java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
         android.os.AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
         done.await(10, java.util.concurrent.TimeUnit.SECONDS);
-        AccountInfo.releaseInstance();
     }
 
     LoginActivity login(String phone, String password) {
@@ -63,12 +61,6 @@ public class OldAccountTest extends AppTest {
         type(a, R.id.edit_text2, password);
         click(a, R.id.btn_login);
         return a;
-    }
-
-    /** Logs in through the older log-in screen, as a user does before the other screens. */
-    void loggedIn() {
-        LoginActivity a = login(PHONE, PASSWORD);
-        waitFor("login", a::isFinishing);
     }
 
     boolean passwordIs(String password) {
@@ -87,10 +79,10 @@ public class OldAccountTest extends AppTest {
     @Test
     public void o01WrongPasswordAndShortPhone() {
         LoginActivity a = login(PHONE, "654321");
-        waitFor("answer", () -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("用户名或密码错误");
         assertFalse(a.isFinishing());
         login("1380013", PASSWORD);
-        assertEquals("请输入11位手机号", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入11位手机号", toast());
     }
 
     @Test
@@ -105,7 +97,7 @@ public class OldAccountTest extends AppTest {
         ((android.widget.CheckBox) a.findViewById(R.id.checkbox1)).setChecked(true);
         type(a, R.id.edit_text4, "000000".equals(server.lastCode("old-register", phone)) ? "111111" : "000000");
         click(a, R.id.btn_register);
-        waitFor("wrong code", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("验证码错误");
         type(a, R.id.edit_text4, server.lastCode("old-register", phone));
         click(a, R.id.btn_register);
         waitFor("registered and logged in", () -> AccountInfo.getInstance().getCurrentUser() != null);
@@ -122,7 +114,7 @@ public class OldAccountTest extends AppTest {
         waitFor("code", () -> server.lastCode("old-reset", PHONE) != null);
         type(a, R.id.edit_text2, "000000".equals(server.lastCode("old-reset", PHONE)) ? "111111" : "000000");
         click(a, R.id.btn_next);
-        waitFor("wrong code", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("验证码错误");
         type(a, R.id.edit_text2, server.lastCode("old-reset", PHONE));
         click(a, R.id.btn_next);
         waitFor("next step", a::isFinishing);
@@ -136,13 +128,13 @@ public class OldAccountTest extends AppTest {
 
     @Test
     public void o06ChangePassword() {
-        loggedIn();
+        loggedIn(PHONE);
         ResetPasswordActivity a = start(ResetPasswordActivity.class);
         type(a, R.id.edit_text1, "000000");
         type(a, R.id.edit_text2, "abcdef");
         type(a, R.id.edit_text3, "abcdef");
         click(a, R.id.action_bar_options_menu);
-        waitFor("wrong old password", () -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("原密码错误");
         type(a, R.id.edit_text1, PASSWORD);
         click(a, R.id.action_bar_options_menu);
         waitFor("changed", a::isFinishing);
@@ -152,7 +144,7 @@ public class OldAccountTest extends AppTest {
 
     @Test
     public void o60SendSuggestion() {
-        loggedIn();
+        loggedIn(PHONE);
         AdviseActivity a = start(AdviseActivity.class);
         type(a, R.id.edit_text1, "多开几家店");
         click(a, R.id.btn_submit);
@@ -163,7 +155,7 @@ public class OldAccountTest extends AppTest {
     @Test
     public void o07MainShellChecksForUpdate() {
         server.seed.getJSONArray("versions").add(0, JSON.parseObject("{innerVer:314,apkUrl:'files/app-3.1.4.apk',content:'新版本'}"));
-        loggedIn();
+        loggedIn(PHONE);
         MainActivity m = start(MainActivity.class);
         waitFor("update offered", () -> m.getSupportFragmentManager().findFragmentByTag("update") != null);
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
@@ -175,7 +167,7 @@ public class OldAccountTest extends AppTest {
 
     @Test
     public void o08o09o10Tabs() throws Exception {
-        loggedIn();
+        loggedIn(PHONE);
         MainActivity m = start(MainActivity.class);
         String[] titles = {"tab_home", "tab_service", "tab_user"};
         int[] tabs = {R.id.radio_button0, R.id.radio_button1, R.id.radio_button3};
@@ -209,7 +201,7 @@ public class OldAccountTest extends AppTest {
 
     @Test
     public void o57SettingsLogOut() throws Exception {
-        loggedIn();
+        loggedIn(PHONE);
         SettingActivity a = start(SettingActivity.class);
         ListView list = a.getListView();
         list.performItemClick(list.getChildAt(0), 0, 0);
@@ -226,7 +218,7 @@ public class OldAccountTest extends AppTest {
 
     /** The page that the screen's web view loads, as the server answers it. */
     static String page(android.app.Activity a) throws Exception {
-        return OldShopTest.get(shadowOf((WebView) a.findViewById(R.id.webview)).getLastLoadedUrl());
+        return get(shadowOf((WebView) a.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 
     @Test
@@ -235,7 +227,7 @@ public class OldAccountTest extends AppTest {
         click(a, R.id.text1);
         assertTrue(page(next(a, WebViewActivity.class)).startsWith("<h3>服务使用协议</h3>"));
         click(a, R.id.layout4);
-        waitFor("up to date", () -> "已经是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("已经是最新版本");
         server.seed.getJSONArray("versions").add(0, JSON.parseObject("{innerVer:314,apkUrl:'files/app-3.1.4.apk',content:'新版本'}"));
         click(a, R.id.layout4);
         waitFor("update offered", () -> a.getSupportFragmentManager().findFragmentByTag("update") != null);
@@ -243,7 +235,7 @@ public class OldAccountTest extends AppTest {
 
     @Test
     public void o03BindCardAfterRegistering() throws Exception {
-        loggedIn();
+        loggedIn(PHONE);
         AccountModel account = new AccountModel();
         account.id = server.account(PHONE).getString("accountId");
         account.username = PHONE;
@@ -254,7 +246,7 @@ public class OldAccountTest extends AppTest {
         type(a, R.id.edit_text2, "110101199001011234");
         type(a, R.id.edit_text3, "000000");
         click(a, R.id.btn_bind);
-        waitFor("wrong card", () -> "卡号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("卡号或密码错误");
         type(a, R.id.edit_text3, "246810");
         click(a, R.id.btn_bind);
         waitFor("bound and logged in", () -> org.robolectric.Shadows.shadowOf(a).peekNextStartedActivity() != null);

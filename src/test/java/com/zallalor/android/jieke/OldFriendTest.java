@@ -11,7 +11,6 @@ import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -19,9 +18,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.hyphenate.chat.EMClient;
-import com.hyphenate.easeui.widget.EaseChatInputMenu;
 import com.zallalor.android.jieke.manager.huanxinmanager.CallReceiver;
-import com.zallalor.android.jieke.manager.initializedmanager.AccountInfo;
 import com.zallalor.android.jieke.model.FriendModel;
 import com.zallalor.android.jieke.ui.AccusationActivity;
 import com.zallalor.android.jieke.ui.ChatActivity;
@@ -31,7 +28,6 @@ import com.zallalor.android.jieke.ui.FriendInfoActivity;
 import com.zallalor.android.jieke.ui.FriendNewActivity;
 import com.zallalor.android.jieke.ui.FriendRemarkActivity;
 import com.zallalor.android.jieke.ui.FriendVerificationActivity;
-import com.zallalor.android.jieke.ui.LoginActivity;
 import com.zallalor.android.jieke.ui.MainActivity;
 import com.zallalor.android.jieke.ui.VideoCallActivity;
 import com.zallalor.android.jieke.util.MD5;
@@ -43,7 +39,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -57,17 +52,7 @@ public class OldFriendTest extends AppTest {
 
     @After
     public void endOldSession() {
-        AccountInfo.releaseInstance();
         MainActivity.mSession = null;
-    }
-
-    void loggedIn(String phone) {
-        AccountInfo.releaseInstance();
-        LoginActivity a = start(LoginActivity.class);
-        type(a, R.id.edit_text1, phone);
-        type(a, R.id.edit_text2, PASSWORD);
-        click(a, R.id.btn_login);
-        waitFor("login", a::isFinishing);
     }
 
     /** A third member, 小王, who has asked to be 杰客会员's friend. */
@@ -101,14 +86,7 @@ public class OldFriendTest extends AppTest {
     }
 
     static TextView find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return (TextView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = find(((ViewGroup) v).getChildAt(i), text);
-                if (t != null) return t;
-            }
-        }
-        return null;
+        return find(v, TextView.class, text);
     }
 
     /** The words of a button stand whole on one line of the size its screen gave it; a row is laid out first. */
@@ -195,10 +173,7 @@ public class OldFriendTest extends AppTest {
         FriendInfoActivity info = friendScreen(FriendInfoActivity.class, FriendInfoActivity.PARAM_FRIEND, her());
         click(info, R.id.send_message);
         ChatActivity chat = next(info, ChatActivity.class);
-        EaseChatInputMenu input = findView(chat.getWindow().getDecorView(), EaseChatInputMenu.class);
-        ((EditText) input.getChildAt(1)).setText("在吗");
-        assertTrue(input.getChildAt(2).performClick());
-        idle();
+        say(chat, "在吗");
         EMClient.getInstance().login(HER, PASSWORD, new com.hyphenate.EMCallBack() {
             public void onSuccess() { }
             public void onError(int code, String error) { }
@@ -249,7 +224,7 @@ public class OldFriendTest extends AppTest {
         EditText name = a.findViewById(R.id.search_area).findViewById(R.id.search_view);
         name.setText("13899999999");
         name.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitFor("unknown", () -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("用户不存在");
         name.setText(HER);
         name.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor("found", () -> shadowOf(a).peekNextStartedActivity() != null);
@@ -305,7 +280,7 @@ public class OldFriendTest extends AppTest {
         newMemberAsks();
         loggedIn(NEW);
         FriendVerificationActivity v = verify(server.account(ME).getString("accountId"));
-        waitFor("refused", () -> "已发送过好友申请，请等待对方验证".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("已发送过好友申请，请等待对方验证");
         assertTrue(!v.isFinishing());
         FriendNewActivity a = start(FriendNewActivity.class);
         ListView list = list(a, R.id.pull_refresh_list);
@@ -354,16 +329,5 @@ public class OldFriendTest extends AppTest {
         Application app = RuntimeEnvironment.getApplication();
         app.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE").setClass(app, MyReceiver.class));
         waitFor("chat log-in", () -> ME.equals(EMClient.getInstance().getCurrentUser()));
-    }
-
-    static <T extends View> T findView(View root, Class<T> cls) {
-        if (cls.isInstance(root)) return cls.cast(root);
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = findView(((ViewGroup) root).getChildAt(i), cls);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

@@ -27,7 +27,6 @@ import com.zallalor.android.jieke.ui.YwOrderDetailActivity;
 import com.zallalor.android.jieke.ui.YwOrderListFrag;
 import com.zallalor.android.jieke.ui.CompetitionActivity;
 import com.zallalor.android.jieke.ui.CompetitionDetailActivity;
-import com.zallalor.android.jieke.ui.LoginActivity;
 import com.zallalor.android.jieke.ui.ProfileEditNameActivity;
 import com.zallalor.android.jieke.ui.ProfileEditSexActivity;
 import com.zallalor.android.jieke.ui.ProfileEditSignActivity;
@@ -40,7 +39,6 @@ import com.zallalor.android.jieke.ui.TeamJoinActivity;
 import com.zallalor.android.jieke.ui.TeamListActivity;
 import com.zallalor.android.jieke.ui.TeamMyActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -54,20 +52,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class OldPlayTest extends AppTest {
     static final String CAPTAIN = "13800138000", PLAYER = "13800138001";
 
-    @After
-    public void endOldSession() {
-        AccountInfo.releaseInstance();
-    }
-
-    void loggedIn(String phone) {
-        AccountInfo.releaseInstance();
-        LoginActivity a = start(LoginActivity.class);
-        type(a, R.id.edit_text1, phone);
-        type(a, R.id.edit_text2, "123456");
-        click(a, R.id.btn_login);
-        waitFor("login", a::isFinishing);
-    }
-
     <T extends Activity> T start(Class<T> cls, String key, java.io.Serializable value) {
         return Robolectric.buildActivity(cls, new Intent(RuntimeEnvironment.getApplication(), cls).putExtra(key, value)).setup().get();
     }
@@ -77,10 +61,6 @@ public class OldPlayTest extends AppTest {
         c.id = "1";
         c.name = "杰客英雄联盟杯";
         return c;
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** The rows that a list screen shows once loaded. */
@@ -302,7 +282,7 @@ public class OldPlayTest extends AppTest {
         type(o, R.id.text_cellphone, CAPTAIN);
         click(o, R.id.button1);
         ((android.app.AlertDialog) dialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor("unpaid", () -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("支付未完成");
         assertEquals("0", server.old.play.orders.get(0).getString("status"));
     }
 

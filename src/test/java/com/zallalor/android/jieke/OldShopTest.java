@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.Button;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.zallalor.android.jieke.manager.dbmanager.DBHelper;
@@ -23,7 +22,6 @@ import com.zallalor.android.jieke.ui.GoodsDetailActivity;
 import com.zallalor.android.jieke.ui.InviteFriendActivity;
 import com.zallalor.android.jieke.ui.JielaCoinActivity;
 import com.zallalor.android.jieke.ui.JielaStoreListActivity;
-import com.zallalor.android.jieke.ui.LoginActivity;
 import com.zallalor.android.jieke.ui.MainActivity;
 import com.zallalor.android.jieke.ui.MallActivity;
 import com.zallalor.android.jieke.ui.MallAddModifyAddressActivity;
@@ -39,17 +37,13 @@ import com.zallalor.android.jieke.ui.SeatMyActivity;
 import com.zallalor.android.jieke.ui.StoreListActivity;
 import com.zallalor.android.jieke.ui.WalletActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -63,17 +57,8 @@ import stubserver.OldShopApi;
 public class OldShopTest extends AppTest {
     static final String PHONE = "13800138000";
 
-    @After
-    public void endOldSession() {
-        AccountInfo.releaseInstance();
-    }
-
     JSONObject loggedIn() {
-        LoginActivity a = start(LoginActivity.class);
-        type(a, R.id.edit_text1, PHONE);
-        type(a, R.id.edit_text2, "123456");
-        click(a, R.id.btn_login);
-        waitFor("login", a::isFinishing);
+        loggedIn(PHONE);
         return server.account(PHONE);
     }
 
@@ -122,14 +107,6 @@ public class OldShopTest extends AppTest {
         return l.getAdapter().getView(p, null, l);
     }
 
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    void waitForToast(String text) {
-        waitFor(text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     static void confirm() {
         ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
@@ -140,12 +117,6 @@ public class OldShopTest extends AppTest {
         android.support.v4.app.DialogFragment f = (android.support.v4.app.DialogFragment) a.getSupportFragmentManager().findFragmentByTag(tag);
         ((android.support.v7.app.AlertDialog) f.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-    }
-
-    static String get(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 
     /** The seat page's form sent, as the page sends it. */

@@ -28,11 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.file.Files;
 
 import stubserver.ProfileApi;
@@ -55,16 +52,8 @@ public class ProfileTest extends LoggedInTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-    static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
     static String str(int id) {
         return RuntimeEnvironment.getApplication().getString(id);
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** The screen the activity started for a result, shown; the request stays with the test. */
@@ -88,11 +77,7 @@ public class ProfileTest extends LoggedInTest {
 
     /** Answers the gallery or camera, then the crop screen (which copies its input), that the activity opened, with one picture. */
     void pick(Activity a) throws Exception {
-        if (picture == null) {
-            try (InputStream in = new URL(server.url("cover.png")).openStream()) {
-                picture = in.readAllBytes();
-            }
-        }
+        if (picture == null) picture = AccountTest.fetch(server.url("cover.png"));
         ShadowActivity.IntentForResult chooser = shadowOf(a).getNextStartedActivityForResult();
         Uri photo = chooser.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         if (photo == null) {
@@ -207,7 +192,7 @@ public class ProfileTest extends LoggedInTest {
         waitFor("saved", info::isFinishing);
         assertEquals("保存成功", toast());
         assertEquals("杰克", account.getString("nickname"));
-        assertArrayEquals(picture, new URL(account.getString("avatar")).openStream().readAllBytes());
+        assertArrayEquals(picture, AccountTest.fetch(account.getString("avatar")));
     }
 
     // N49
@@ -344,7 +329,7 @@ public class ProfileTest extends LoggedInTest {
         click(setting, R.id.view_policy);
         String policy = page(setting);
         assertEquals("https://service.example/api/page/privacy_policy", policy);
-        assertTrue(OldShopTest.get(policy).startsWith("<h3>隐私政策</h3>"));
+        assertTrue(get(policy).startsWith("<h3>隐私政策</h3>"));
     }
 
     // N54
@@ -380,7 +365,7 @@ public class ProfileTest extends LoggedInTest {
         click(about, R.id.textView2);
         String agreement = page(about);
         assertEquals(url("web/agreement/user"), agreement);
-        assertTrue(OldShopTest.get(agreement).contains("<h3>用户协议</h3>"));
+        assertTrue(get(agreement).contains("<h3>用户协议</h3>"));
     }
 
     // N56: up to three photos (the first taken with the camera), one deleted in the preview, then sent
@@ -419,7 +404,7 @@ public class ProfileTest extends LoggedInTest {
         assertEquals("感谢您的反馈", toast());
         JSONObject sent = ProfileApi.feedback.get(ProfileApi.feedback.size() - 1);
         assertEquals("二楼空调太冷", sent.getString("content"));
-        assertArrayEquals(picture, new URL(sent.getString("img2")).openStream().readAllBytes());
+        assertArrayEquals(picture, AccountTest.fetch(sent.getString("img2")));
         assertNull(sent.get("img3"));
     }
 }

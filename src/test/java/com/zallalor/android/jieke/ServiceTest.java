@@ -74,7 +74,7 @@ public class ServiceTest extends LoggedInTest {
         banners.getChildAt(0).findViewById(R.id.image1).performClick();
         String banner = page(main);
         assertEquals(url("web/activity/summer?accountId=" + account.get("accountId") + "&cardNumber=110101199001011234&version=3.1.3"), banner);
-        assertTrue(OldShopTest.get(banner).contains("<h3>暑期包时五折</h3>"));
+        assertTrue(get(banner).contains("<h3>暑期包时五折</h3>"));
     }
 
     @Test

@@ -55,6 +55,6 @@ public class WelcomeTest extends AppTest {
         spans[0].onClick(text);
         Intent page = shadowOf(welcome).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
-        assertTrue(OldShopTest.get(page.getStringExtra(WebViewActivity.PARAM_URL)).startsWith("<h3>隐私政策</h3>"));
+        assertTrue(get(page.getStringExtra(WebViewActivity.PARAM_URL)).startsWith("<h3>隐私政策</h3>"));
     }
 }
