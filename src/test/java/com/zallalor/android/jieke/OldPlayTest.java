@@ -42,7 +42,6 @@ import com.zallalor.android.jieke.ui.TeamMyActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -87,13 +86,13 @@ public class OldPlayTest extends AppTest {
         loggedIn(CAPTAIN);
         TeamCreateActivity a = start(TeamCreateActivity.class, "TeamDetailActivity:competition", competition());
         click(a, R.id.button1);
-        assertEquals(a.getString(R.string.pls_input_name), ShadowToast.getTextOfLatestToast());
+        assertEquals(a.getString(R.string.pls_input_name), toast());
         member(a, "张三");
         type(a, R.id.edit_text3, CAPTAIN);
         type(a, R.id.edit_text7, "杰客一队");
         type(a, R.id.edit_text8, "5");
         click(a, R.id.button1);
-        assertEquals(a.getString(R.string.pls_select_store), ShadowToast.getTextOfLatestToast());
+        assertEquals(a.getString(R.string.pls_select_store), toast());
         TextView store = a.findViewById(R.id.edit_text9);
         store.setText("中心店");
         store.setTag("1");
@@ -192,7 +191,7 @@ public class OldPlayTest extends AppTest {
         ProfileEditNameActivity n = start(ProfileEditNameActivity.class);
         type(n, R.id.edit_text1, "  ");
         click(n, R.id.action_bar_options_menu);
-        assertEquals(n.getString(R.string.pls_input_nickname), ShadowToast.getTextOfLatestToast());
+        assertEquals(n.getString(R.string.pls_input_nickname), toast());
         type(n, R.id.edit_text1, "新名字");
         click(n, R.id.action_bar_options_menu);
         waitFor("name", n::isFinishing);
@@ -278,7 +277,7 @@ public class OldPlayTest extends AppTest {
         shadowOf(o).receiveResult(shadowOf(o).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("games", "1"));
         o.findViewById(R.id.button3).performClick();
         click(o, R.id.button1);
-        assertEquals(o.getString(R.string.pls_input_account), ShadowToast.getTextOfLatestToast());
+        assertEquals(o.getString(R.string.pls_input_account), toast());
         type(o, R.id.text_cellphone, CAPTAIN);
         click(o, R.id.button1);
         ((android.app.AlertDialog) dialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();

@@ -40,7 +40,6 @@ import com.zallalor.android.jieke.ui.WalletActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -280,7 +279,7 @@ public class OldShopTest extends AppTest {
         GoodsDetailActivity g = next(m, GoodsDetailActivity.class);
         assertEquals("积分（20）/自取", text(g.getWindow().getDecorView(), R.id.radio_button11) + "/" + text(g.getWindow().getDecorView(), R.id.radio_button21));
         buy(g);
-        assertEquals(g.getString(R.string.mall_pls_select_send_type), ShadowToast.getTextOfLatestToast());
+        assertEquals(g.getString(R.string.mall_pls_select_send_type), toast());
         pickStore(g);
         click(g, R.id.btn_plus);
         buy(g);
@@ -312,7 +311,7 @@ public class OldShopTest extends AppTest {
         GoodsDetailActivity g = next(m, GoodsDetailActivity.class);
         ((android.widget.RadioButton) g.findViewById(R.id.radio_button22)).setChecked(true);
         buy(g);
-        assertEquals(g.getString(R.string.mall_pls_select_address), ShadowToast.getTextOfLatestToast());
+        assertEquals(g.getString(R.string.mall_pls_select_address), toast());
         Map<String, String> address = new HashMap<>();
         address.put("address.contactName", "李四");
         server.old.shop.route("shop_saveAddress.action", address, a);
@@ -342,7 +341,7 @@ public class OldShopTest extends AppTest {
         idle();
         assertEquals("湖北省 武汉市 武昌区", text(e.getWindow().getDecorView(), R.id.edit_text3));
         click(e, R.id.action_bar_options_menu);
-        assertEquals(e.getString(R.string.pls_input_validate_account_length), ShadowToast.getTextOfLatestToast());
+        assertEquals(e.getString(R.string.pls_input_validate_account_length), toast());
         type(e, R.id.edit_text2, "13800138000");
         click(e, R.id.action_bar_options_menu);
         waitFor("saved", e::isFinishing);

@@ -153,7 +153,7 @@ public class ProfileTest extends LoggedInTest {
         identityCheck(main);
         CertificateActivity5 five = submit();
         next(five, MainActivity.class);
-        waitFor("passed", () -> "认证成功.".equals(toast()));
+        waitForToast("认证成功.");
         assertEquals(1, account.getIntValue("idAuthStatus"));
 
         mainController.pause();
@@ -183,7 +183,7 @@ public class ProfileTest extends LoggedInTest {
     public void editAvatarAndNickname() throws Exception {
         UserInfoActivity info = profile(login());
         click(info, R.id.view_right);
-        waitFor("nothing to save", () -> FAILED.equals(toast()));
+        waitForToast(FAILED);
         assertFalse(info.isFinishing());
         click(info, R.id.view_photo);
         pickFromSheet(info, false);
@@ -251,7 +251,7 @@ public class ProfileTest extends LoggedInTest {
         type(change, R.id.edit_1, "wrong1");
         type(change, R.id.edit_3, "newpass1");
         click(change, R.id.view_right);
-        waitFor("wrong old password", () -> FAILED.equals(toast()));
+        waitForToast(FAILED);
         type(change, R.id.edit_1, PASSWORD);
         click(change, R.id.view_right);
         waitFor("changed", change::isFinishing);
@@ -322,7 +322,7 @@ public class ProfileTest extends LoggedInTest {
         waitFor("push on", () -> !EMClient.getInstance().pushManager().getPushConfigs().isNoDisturbOn());
 
         click(setting, R.id.view_1);
-        waitFor("cleared", () -> str(R.string.msg_activity_setting).equals(toast()));
+        waitForToast(str(R.string.msg_activity_setting));
         idle();
         assertFalse(cache.exists());
         assertEquals("", text(setting, R.id.text_1));
@@ -357,7 +357,7 @@ public class ProfileTest extends LoggedInTest {
         AboutActivity about = next(setting, AboutActivity.class);
         assertEquals("版本号：3.1.3", text(about, R.id.text_version));
         click(about, R.id.relativeLayout2);
-        waitFor("up to date", () -> str(R.string.msg_activity_about).equals(toast()));
+        waitForToast(str(R.string.msg_activity_about));
         server.seed.put("versions", JSON.parseArray("[{innerVer:314, outerVer:'3.1.4', apkUrl:'files/app-3.1.4.apk', content:'修复问题'}]"));
         click(about, R.id.relativeLayout2);
         waitFor("update dialog", () -> dialog() != null && dialog().isShowing());
