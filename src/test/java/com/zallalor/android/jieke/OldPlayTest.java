@@ -27,7 +27,6 @@ import com.zallalor.android.jieke.ui.YwOrderDetailActivity;
 import com.zallalor.android.jieke.ui.YwOrderListFrag;
 import com.zallalor.android.jieke.ui.CompetitionActivity;
 import com.zallalor.android.jieke.ui.CompetitionDetailActivity;
-import com.zallalor.android.jieke.ui.LoginActivity;
 import com.zallalor.android.jieke.ui.ProfileEditNameActivity;
 import com.zallalor.android.jieke.ui.ProfileEditSexActivity;
 import com.zallalor.android.jieke.ui.ProfileEditSignActivity;
@@ -40,11 +39,9 @@ import com.zallalor.android.jieke.ui.TeamJoinActivity;
 import com.zallalor.android.jieke.ui.TeamListActivity;
 import com.zallalor.android.jieke.ui.TeamMyActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -53,20 +50,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** O40-O56, O59: the older competition, team and profile screens, started by the host, against the older endpoints. */
 public class OldPlayTest extends AppTest {
     static final String CAPTAIN = "13800138000", PLAYER = "13800138001";
-
-    @After
-    public void endOldSession() {
-        AccountInfo.releaseInstance();
-    }
-
-    void loggedIn(String phone) {
-        AccountInfo.releaseInstance();
-        LoginActivity a = start(LoginActivity.class);
-        type(a, R.id.edit_text1, phone);
-        type(a, R.id.edit_text2, "123456");
-        click(a, R.id.btn_login);
-        waitFor("login", a::isFinishing);
-    }
 
     <T extends Activity> T start(Class<T> cls, String key, java.io.Serializable value) {
         return Robolectric.buildActivity(cls, new Intent(RuntimeEnvironment.getApplication(), cls).putExtra(key, value)).setup().get();
@@ -77,10 +60,6 @@ public class OldPlayTest extends AppTest {
         c.id = "1";
         c.name = "杰客英雄联盟杯";
         return c;
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** The rows that a list screen shows once loaded. */
@@ -107,13 +86,13 @@ public class OldPlayTest extends AppTest {
         loggedIn(CAPTAIN);
         TeamCreateActivity a = start(TeamCreateActivity.class, "TeamDetailActivity:competition", competition());
         click(a, R.id.button1);
-        assertEquals(a.getString(R.string.pls_input_name), ShadowToast.getTextOfLatestToast());
+        assertEquals(a.getString(R.string.pls_input_name), toast());
         member(a, "张三");
         type(a, R.id.edit_text3, CAPTAIN);
         type(a, R.id.edit_text7, "杰客一队");
         type(a, R.id.edit_text8, "5");
         click(a, R.id.button1);
-        assertEquals(a.getString(R.string.pls_select_store), ShadowToast.getTextOfLatestToast());
+        assertEquals(a.getString(R.string.pls_select_store), toast());
         TextView store = a.findViewById(R.id.edit_text9);
         store.setText("中心店");
         store.setTag("1");
@@ -212,7 +191,7 @@ public class OldPlayTest extends AppTest {
         ProfileEditNameActivity n = start(ProfileEditNameActivity.class);
         type(n, R.id.edit_text1, "  ");
         click(n, R.id.action_bar_options_menu);
-        assertEquals(n.getString(R.string.pls_input_nickname), ShadowToast.getTextOfLatestToast());
+        assertEquals(n.getString(R.string.pls_input_nickname), toast());
         type(n, R.id.edit_text1, "新名字");
         click(n, R.id.action_bar_options_menu);
         waitFor("name", n::isFinishing);
@@ -298,11 +277,11 @@ public class OldPlayTest extends AppTest {
         shadowOf(o).receiveResult(shadowOf(o).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("games", "1"));
         o.findViewById(R.id.button3).performClick();
         click(o, R.id.button1);
-        assertEquals(o.getString(R.string.pls_input_account), ShadowToast.getTextOfLatestToast());
+        assertEquals(o.getString(R.string.pls_input_account), toast());
         type(o, R.id.text_cellphone, CAPTAIN);
         click(o, R.id.button1);
         ((android.app.AlertDialog) dialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor("unpaid", () -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("支付未完成");
         assertEquals("0", server.old.play.orders.get(0).getString("status"));
     }
 
