@@ -457,6 +457,7 @@ public class BaseManager {
             @Override
             public void onFailure(Call call, IOException e) {
                 click_map.remove(param.viewRemark);
+                success(e.getMessage(), param);
             }
 
             @Override
@@ -547,16 +548,16 @@ public class BaseManager {
             // parsing or delivery throws. A null key is a no-op in HashMap.
             click_map.remove(param.viewRemark);
             Response response = parseCommonJson(string, param);
-            // Any exception here, including a non-Activity context, falls through to an
-            // ESERVERERROR response.
-            response((Activity) param.context, param.result, response);
+            // Any exception here falls through to an ESERVERERROR response. A non-Activity
+            // context is delivered without an Activity.
+            response(param.context instanceof Activity ? (Activity) param.context : null, param.result, response);
         } catch (Exception e) {
             e.printStackTrace();
 
             Response response = new Response();
             LogUtil.e("Response", string);
             response.setErrorCode(PublicDefine.ERRORCODE.ESERVERERROR.getCode());
-            response((Activity) param.context, param.result, response);
+            response(param.context instanceof Activity ? (Activity) param.context : null, param.result, response);
         }
     }
 
