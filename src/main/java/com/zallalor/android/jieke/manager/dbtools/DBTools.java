@@ -112,6 +112,7 @@ public class DBTools
                 {
                     phoneNumber = phones.getString(phoneIndex);
                 }
+                phones.close();
                 FriendModel itam = new FriendModel();
                 itam.contactName = name;
                 // Spaces are stripped, so "138 0000 0000" becomes "13800000000".
