@@ -168,10 +168,9 @@ public class FriendManager extends BaseManager {
             return itemList;
         }
         ArrayList<FriendModel> outputList = new ArrayList<FriendModel>();
-        // pageSize is used as an exclusive end index, not a count. startIndex 10 with pageSize 20
-        // copies entries 10 through 19. A pageSize larger than the stored list throws
-        // IndexOutOfBoundsException. A startIndex at or above pageSize yields an empty list.
-        for(int i=startIndex;i<pageSize;++i){
+        // pageSize is a count. startIndex 10 with pageSize 20 copies entries 10 through 29,
+        // stopping early at the end of the stored list.
+        for(int i=startIndex;i<startIndex+pageSize && i<itemList.size();++i){
             outputList.add(itemList.get(i));
         }
         return outputList;
