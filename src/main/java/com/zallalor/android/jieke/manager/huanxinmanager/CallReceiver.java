@@ -57,6 +57,7 @@ public class CallReceiver extends BroadcastReceiver {
             if (rm.errorcode == 102 && rm.list.size() != 0 && rm.list.get(0) != null) {
                 AccountModel am = (AccountModel) rm.list.get(0);
                 final AccountModel account = am;
+                final EaseUI.EaseUserProfileProvider previous = EaseUI.getInstance().getUserProfileProvider();
                 EaseUI.getInstance().setUserProfileProvider(new EaseUI.EaseUserProfileProvider() {
                     @Override
                     public EaseUser getUser(String username) {
@@ -66,9 +67,10 @@ public class CallReceiver extends BroadcastReceiver {
                             easeUser.setAvatar(account.photo);
                             easeUser.setNick(account.nickname);
                         }
-                        return easeUser;
+                        return easeUser != null || previous == null ? easeUser : previous.getUser(username);
                     }
                 });
+            }
                 String type = mIntent.getStringExtra("type");
                 if ("video".equals(type)) {
                     //音视频是否有通知提醒
@@ -88,7 +90,6 @@ public class CallReceiver extends BroadcastReceiver {
                 }
                 EMLog.d("CallReceiver", "app received a incoming call");
 
-            }
         }
 
         @Override
