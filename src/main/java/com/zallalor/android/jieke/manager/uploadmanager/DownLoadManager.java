@@ -59,10 +59,16 @@ public class DownLoadManager extends BaseManager {
                 // 读取大文件
                 byte[] buffer = new byte[1024];
                 int readSize;
-                while ((readSize = input.read(buffer)) != -1) {
-                    output.write(buffer, 0, readSize);
+                try {
+                    while ((readSize = input.read(buffer)) != -1) {
+                        output.write(buffer, 0, readSize);
+                    }
+                    output.flush();
+                } catch (IOException e) {
+                    file.delete();
+                    output.close();
+                    throw e;
                 }
-                output.flush();
                 output.close();
                 conn.disconnect();
             } else {
