@@ -164,7 +164,11 @@ public class UploadManager extends BaseManager {
 			if (f.exists()) {
 				FileInputStream fis = null;
 				fis = new FileInputStream(f);
-				size = fis.available();
+				try {
+					size = fis.available();
+				} finally {
+					fis.close();
+				}
 			} else {
 				f.createNewFile();
 				FileLog.e("获取文件大小", "文件不存在!");
