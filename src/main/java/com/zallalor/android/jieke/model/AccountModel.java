@@ -71,6 +71,11 @@ public class AccountModel implements Serializable, Cloneable {
         return !(username != null ? !username.equals(that.username) : that.username != null);
     }
 
+    @Override
+    public int hashCode() {
+        return username != null ? username.hashCode() : 0;
+    }
+
     /**
      * Makes a shallow copy with Object.clone. The class implements Cloneable, so the catch branch
      * cannot run and the result is never null. Both copies share the same String objects, which
