@@ -18,7 +18,8 @@ public class RechargeModel implements Serializable, Cloneable {
      */
     @Override
     public boolean equals(Object o) {
+        if (!(o instanceof RechargeModel)) return false;
         RechargeModel rm = (RechargeModel) o;
-        return cost.equals(rm.cost);
+        return cost == null ? rm.cost == null : cost.equals(rm.cost);
     }
 }
