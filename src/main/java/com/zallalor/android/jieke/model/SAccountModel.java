@@ -144,7 +144,8 @@ public class SAccountModel implements Serializable, Cloneable {
     }
 
     /**
-     * Every field except qualification appears in the output, and null fields print as null.
+     * Every field except qualification appears in the output. Password, cardno, alipay and token
+     * are masked, and other null fields print as null.
      */
     @Override
     public String toString() {
@@ -152,9 +153,9 @@ public class SAccountModel implements Serializable, Cloneable {
                 "accountid='" + accountid + '\'' +
                 ", username='" + username + '\'' +
                 ", serverid='" + serverid + '\'' +
-                ", password='" + password + '\'' +
+                ", password='***'" +
                 ", realname='" + realname + '\'' +
-                ", cardno='" + cardno + '\'' +
+                ", cardno='***'" +
                 ", mobileno='" + mobileno + '\'' +
                 ", photo='" + photo + '\'' +
                 ", sex='" + sex + '\'' +
@@ -191,7 +192,7 @@ public class SAccountModel implements Serializable, Cloneable {
                 ", photo6='" + photo6 + '\'' +
                 ", width6='" + width6 + '\'' +
                 ", height6='" + height6 + '\'' +
-                ", alipay='" + alipay + '\'' +
+                ", alipay='***'" +
                 ", alipayName='" + alipayName + '\'' +
                 ", hourPrice='" + hourPrice + '\'' +
                 ", dayPrice='" + dayPrice + '\'' +
@@ -214,7 +215,7 @@ public class SAccountModel implements Serializable, Cloneable {
                 ", fansStatus='" + fansStatus + '\'' +
                 ", voiceNotify='" + voiceNotify + '\'' +
                 ", videoNotify='" + videoNotify + '\'' +
-                ", token='" + token + '\'' +
+                ", token='***'" +
                 ", video1='" + video1 + '\'' +
                 ", video1Pre='" + video1Pre + '\'' +
                 ", video2='" + video2 + '\'' +
