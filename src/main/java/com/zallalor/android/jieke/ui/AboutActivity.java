@@ -1,5 +1,6 @@
 package com.zallalor.android.jieke.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -86,7 +87,11 @@ public class AboutActivity extends BaseActivity {
         // If no installed app handles market: URIs, startActivity throws
         // ActivityNotFoundException.
         goToMarket.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(goToMarket);
+        try {
+            startActivity(goToMarket);
+        } catch (ActivityNotFoundException e) {
+            Log.w(TAG, "no app handles market uri", e);
+        }
     }
 
     @OnClick(R.id.layout2) void toContact() {
