@@ -26,8 +26,7 @@ public class CoinDetailListFrag extends BaseListFragment implements LoaderManage
     final List<CoinDetail> mCoinDetails = new ArrayList<>();
     CoinDetailAdapter mAdapter;
     /**
-     * Once any loader reports no more data, this stays false for the fragment's lifetime, because
-     * onLoadFinished only ANDs into it and refreshData does not reset it.
+     * Reflects whether the most recently finished loader reported more data beyond its page.
      */
     boolean mHasMore = true;
 
@@ -119,7 +118,7 @@ public class CoinDetailListFrag extends BaseListFragment implements LoaderManage
     @Override
     public void onLoadFinished(Loader<List<CoinDetail>> loader, List<CoinDetail> data) {
         Log.d(TAG, "onLoadFinished " + data);
-        mHasMore = mHasMore && ((CoinDetailLoader) loader).isHasMore();
+        mHasMore = ((CoinDetailLoader) loader).isHasMore();
         int index = ((CoinDetailLoader) loader).getStartIndex();
         // Index 0 replaces the whole list. Any other index appends to it.
         if (index == 0) {
