@@ -79,8 +79,13 @@ public class FriendFromMobileActivity extends BaseListActivity implements Loader
 
         refreshContactList(this);
 
-        // The bundle is empty, so this reloads from index 0 with a null keyword.
-        refreshData();
+        // While search results are shown, the current keyword is reloaded; otherwise the bundle
+        // is empty, so this reloads from index 0 with a null keyword.
+        Bundle b = new Bundle();
+        if (view2.getVisibility() == View.VISIBLE) {
+            b.putString("keyword", mSearchView.getText().toString());
+        }
+        refreshData(b);
     }
 
     private void initViews() {
