@@ -200,6 +200,9 @@ public class FriendInfoActivity extends BaseActivity {
         // Reads the same PARAM_FRIEND extra as onCreate, so the friend's id comes from the
         // launching intent.
         FriendModel friend = (FriendModel) getIntent().getSerializableExtra(PARAM_FRIEND);
+        if (friend == null) {
+            return;
+        }
         startActivity(new Intent(this, AccusationActivity.class).putExtra("friend", friend.id));
     }
 }
