@@ -177,9 +177,9 @@ public class FriendListFrag extends BaseFragment implements LoaderManager.Loader
                 name = friendModel.nickname;
             }
             String pinyin = characterParser.getSelling(name);
-            // An empty pinyin string makes substring(0, 1) throw. The models are changed in place,
+            // An empty pinyin string gives an empty sortString, which groups under "#". The models are changed in place,
             // so mSortList holds the same objects as list. Example: pinyin "zhang" gives "Z".
-            String sortString = pinyin.substring(0, 1).toUpperCase();
+            String sortString = pinyin.isEmpty() ? "" : pinyin.substring(0, 1).toUpperCase();
 
             // 正则表达式，判断首字母是否是英文字母
             if (sortString.matches("[A-Z]")) {
