@@ -98,6 +98,14 @@ public class GameListActivity extends BaseListActivity {
                     mSeleectGames.add(item);
                 }
                 mAdapter.notifyDataSetChanged();
+                // Multi-select returns the selected gameIds, comma-separated, under RESULT_GAMES.
+                List<String> ids = new ArrayList<String>();
+                for (SGames game : mSeleectGames) {
+                    ids.add(String.valueOf(game.gameId));
+                }
+                Intent data = new Intent();
+                data.putExtra(RESULT_GAMES, TextUtils.join(",", ids));
+                setResult(RESULT_OK, data);
             } else {
                 // Single-select returns only the tapped game's gameId under RESULT_GAMES and
                 // closes the screen.
