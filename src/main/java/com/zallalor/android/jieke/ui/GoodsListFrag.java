@@ -134,9 +134,15 @@ public class GoodsListFrag extends BaseSGVFragment implements
 				new PauseOnScrollListener(ImageLoader.getInstance(), true, true));
 
 		// initLoader reuses an existing loader 0, so this bundle only matters when none exists
-		// yet.
+		// yet. A kept loader holding a later page is restarted from the first page instead, so
+		// its redelivered page is not appended twice.
 		mSearchBundle.putInt("start-index", 0);
-		getLoaderManager().initLoader(0, mSearchBundle, this);
+		Loader<List<MallGoodsModel>> existing = getLoaderManager().getLoader(0);
+		if (existing != null && ((GoodsLoader) existing).getStartIndex() != 0) {
+			getLoaderManager().restartLoader(0, mSearchBundle, this);
+		} else {
+			getLoaderManager().initLoader(0, mSearchBundle, this);
+		}
 		Log.d(TAG, this + " init data");
 
 		setEmptyText(R.string.loading);
