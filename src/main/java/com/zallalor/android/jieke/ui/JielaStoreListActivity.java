@@ -228,6 +228,7 @@ public class JielaStoreListActivity extends BaseListActivity implements LoaderMa
 					mSeleectStores.add(item);
 				}
 				mAdapter.notifyDataSetChanged();
+				mAdapter1.notifyDataSetChanged();
 				if (!mMultiSelect && 1== mSeleectStores.size()){
 					Intent data = new Intent();
 					data.putExtra(RESULT_STORES, mSeleectStores.get(0).id);
