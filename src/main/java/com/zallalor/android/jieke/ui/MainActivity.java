@@ -551,7 +551,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
                                 EMChatManager.getInstance().loadAllConversations();
                                 Log.e("main","登陆聊天服务器成功！！!");
                                 AccountModel account =AccountInfo.getInstance().getCurrentUser();
-                                if(account!=null&&account.nickname.length()>0){
+                                if(account!=null&&!TextUtils.isEmpty(account.nickname)){
                                     EMChatManager.getInstance().updateCurrentUserNick(account.nickname);
                                 }
                             }
