@@ -84,7 +84,7 @@ public class MallMyAddressActivity extends BaseActivity {
             FragmentManager fm = getSupportFragmentManager();
             FragmentTransaction transaction = fm.beginTransaction();
             transaction.replace(R.id.container1, new MallMyAddressFrag());
-            transaction.commit();
+            transaction.commitAllowingStateLoss();
         } else {
             mLayout3.setVisibility(View.GONE);
             mLayout2.setVisibility(View.VISIBLE);
