@@ -118,6 +118,14 @@ public class MissionListFrag extends BaseListFragment implements MissionAdapter.
         refreshData();
     }
 
+    @Override
+    public void onDestroy() {
+        if (null != receiveRewardTask) {
+            receiveRewardTask.cancel(true);
+        }
+        super.onDestroy();
+    }
+
     public void refreshData() {
         Log.d(TAG, this + " refresh data");
 
