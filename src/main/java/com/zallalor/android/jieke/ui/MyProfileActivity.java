@@ -248,7 +248,9 @@ public class MyProfileActivity extends BaseActivity implements ActionSheet.Actio
         @Override
         protected void onCancelled() {
             updateProfileTask = null;
-            mProgressDialog.dismissAllowingStateLoss();
+            if (mProgressDialog.isAdded()) {
+                mProgressDialog.dismissAllowingStateLoss();
+            }
         }
     }
 
@@ -280,7 +282,7 @@ public class MyProfileActivity extends BaseActivity implements ActionSheet.Actio
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Cancels a pending upload, and onCancelled then dismisses the progress dialog.
+        // Cancels a pending upload. onCancelled dismisses the progress dialog only while it is still added.
         if (updateProfileTask != null) {
             updateProfileTask.cancel(true);
             updateProfileTask = null;
