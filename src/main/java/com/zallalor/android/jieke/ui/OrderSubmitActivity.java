@@ -167,7 +167,7 @@ public class OrderSubmitActivity extends BaseActivity implements RadioGroup.OnCh
         numberPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-                mUnitCount = newVal;
+                // the count is taken from the picker when the dialog is confirmed
             }
         });
 
@@ -181,6 +181,7 @@ public class OrderSubmitActivity extends BaseActivity implements RadioGroup.OnCh
                             .setPositiveButton(R.string.btn_ok, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
+                                    mUnitCount = numberPicker.getValue();
                                     if (mUnitCount >= 1) {
                                     mUnitTextView.setText(
                                             getString(R.string.order_duration_unit, mUnitCount));
