@@ -44,8 +44,7 @@ public class PointExchangeFrag extends BaseListFragment implements LoaderManager
      */
     final List<PointExchangeModel> mPointExchanges = new ArrayList<>();
     /**
-     * Once any page reports no more, this stays false for the fragment's lifetime. A refresh from
-     * index 0 does not reset it.
+     * Once any page reports no more, this stays false until a refresh from index 0 reports more.
      */
     boolean mHasMore = true;
 
@@ -150,8 +149,8 @@ public class PointExchangeFrag extends BaseListFragment implements LoaderManager
 
         // getStartIndex is the index the loader was built with. Index 0 replaces the list; any
         // other index appends to it.
-        mHasMore = mHasMore && ((PointExchangeLoader) loader).isHasMore();
         int index = ((PointExchangeLoader) loader).getStartIndex();
+        mHasMore = (index == 0 || mHasMore) && ((PointExchangeLoader) loader).isHasMore();
 
         if (index == 0) {
             mPointExchanges.clear();
