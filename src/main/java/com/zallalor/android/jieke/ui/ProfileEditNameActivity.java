@@ -58,13 +58,14 @@ public class ProfileEditNameActivity extends BaseActivity {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
                 // Returning "" drops the inserted text, and null keeps it unchanged. The cap is
-                // 15: input at position 15 or later is refused, and with dend 12 a 5-character
-                // paste keeps only its first 3 characters.
+                // 15: input is refused once the remaining text holds 15 characters, and with 12
+                // characters remaining a 5-character paste keeps only its first 3 characters.
                 int limitLength = 15;
-                if (dstart >= limitLength) {
+                int keep = limitLength - (dest.length() - (dend - dstart));
+                if (keep <= 0) {
                     return "";
-                } else if (end + dend > limitLength) {
-                    return source.subSequence(0, limitLength - dend);
+                } else if (keep < end - start) {
+                    return source.subSequence(start, start + keep);
                 } else if (EmojiUtil.containsEmoji(source.toString())) {
                     Toast.makeText(ProfileEditNameActivity.this, R.string.input_emoji_invalid, Toast.LENGTH_SHORT).show();
                     return "";
