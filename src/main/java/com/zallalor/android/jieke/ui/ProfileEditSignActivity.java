@@ -55,15 +55,16 @@ public class ProfileEditSignActivity extends BaseActivity {
         mSignEt.setFilters(new InputFilter[]{new InputFilter() {
             @Override
             public CharSequence filter(CharSequence charSequence, int start, int end, Spanned dest, int dstart, int dend) {
-                // Caps the sign at 20 characters. Inserting at position 20 or later is dropped.
-                // For example, with dend 15 and 8 new chars (end 8), 8 + 15 > 20, so only the
-                // first 5 chars are kept.
+                // Caps the sign at 20 characters. Input is dropped when the sign is already full.
+                // For example, with 15 chars left in the field and 8 new chars, 8 + 15 > 20, so
+                // only the first 5 chars are kept.
                 int limitLength = 20;
+                int keep = limitLength - (dest.length() - (dend - dstart));
                 CharSequence sequence;
-                if (dstart >= limitLength) {
+                if (keep <= 0) {
                     sequence = "";
-                } else if (end + dend > limitLength) {
-                    sequence = charSequence.subSequence(0, limitLength - dend);
+                } else if (end - start > keep) {
+                    sequence = charSequence.subSequence(start, start + keep);
                 } else if (EmojiUtil.containsEmoji(charSequence.toString())) {
                     Toast.makeText(ProfileEditSignActivity.this,R.string.input_emoji_invalid,Toast.LENGTH_SHORT).show();
                     sequence = "";
