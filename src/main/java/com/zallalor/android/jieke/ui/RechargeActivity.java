@@ -149,8 +149,12 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                 // The whole field is parsed as an int; clearing it falls back to the preset
                 // selection.
                 if (!TextUtils.isEmpty(s.toString())) {
-                    mInputPrice = Integer.parseInt(s.toString());
-                    setSelectedPrice(mInputPrice);
+                    try {
+                        mInputPrice = Integer.parseInt(s.toString());
+                        setSelectedPrice(mInputPrice);
+                    } catch (NumberFormatException e) {
+                        Log.w(TAG, "amount not parsable: " + s);
+                    }
                 } else {
                     setSelectedPrice(mSelectedPrice);
                 }
