@@ -85,8 +85,10 @@ public class RechargeBindingActivity extends BaseActivity {
             return;
         }
 
-        // Each tap makes a new task and overwrites this field, and onDestroy cancels only the
-        // latest one.
+        // A tap while a bind is still running is ignored, so onDestroy cancels the only one.
+        if (mBindJulyCardTask != null) {
+            return;
+        }
         mBindJulyCardTask = new BindJulyCardTask();
         mBindJulyCardTask.execute(mAccount);
     }
