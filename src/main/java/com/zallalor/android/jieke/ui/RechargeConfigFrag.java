@@ -29,8 +29,7 @@ public class RechargeConfigFrag extends BaseListFragment implements LoaderManage
 
     final List<RechargeModel> mGiftMoneys = new ArrayList<>();
     /**
-     * Only ever goes from true to false. onLoadFinished ANDs it and nothing sets it back, so a
-     * refresh does not bring paging back.
+     * Set from each finished load, so a refresh brings paging back when the server has more.
      */
     boolean mHasMore = true;
 
@@ -113,7 +112,7 @@ public class RechargeConfigFrag extends BaseListFragment implements LoaderManage
     @Override
     public void onLoadFinished(Loader<List<RechargeModel>> loader, List<RechargeModel> data) {
         Log.d(TAG,"onLoadFinished " + data);
-        mHasMore = mHasMore && ((RechargeConfigLoader) loader).isHasMore();
+        mHasMore = ((RechargeConfigLoader) loader).isHasMore();
         int index = ((RechargeConfigLoader) loader).getStartIndex();
         // Index 0 replaces the list and any other index appends, so each page must start where the
         // list ends.
