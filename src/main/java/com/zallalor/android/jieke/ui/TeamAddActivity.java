@@ -87,11 +87,12 @@ public class TeamAddActivity extends BaseActivity {
                 // be inserted at or after position 7.
                 if (dstart >= 7) {
                     return "";
-                } else if (end + dend > 7) {
+                } else if (dest.length() - (dend - dstart) + (end - start) > 7) {
                     // Keeps only as much of the insertion as still fits within 7. Example: dest
-                    // "abcde" and typing "xyz" at the end gives dend 5 and end 3; 3 + 5 > 7, so
-                    // only "xy" is kept.
-                    return source.subSequence(0, 7 - dend);
+                    // "abcde" and typing "xyz" at the end gives length 5 and 3 new characters;
+                    // 5 + 3 > 7, so only "xy" is kept.
+                    int keep = 7 - (dest.length() - (dend - dstart));
+                    return keep <= 0 ? "" : source.subSequence(start, start + keep);
                 }
                 if (EmojiUtil.containsEmoji(source.toString())) {
                     Toast.makeText(TeamAddActivity.this, R.string.input_emoji_invalid, Toast.LENGTH_SHORT).show();
