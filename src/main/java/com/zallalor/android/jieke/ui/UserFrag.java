@@ -529,7 +529,7 @@ public class UserFrag extends BaseListFragment implements ActionSheet.ActionShee
         @Override
         public void onReceive(Context context, Intent intent) {
             AccountModel account = AccountInfo.getInstance().getCurrentUser();
-            if (account != null && account.background != null) {
+            if (mUserBackground != null && account != null && account.background != null) {
                 ImageLoader.getInstance().displayImage(account.background, mUserBackground, Constants.USER_PORTRAIT_DISPLAY_OPTIONS_USER_BACKGROUND);
             }
         }
