@@ -110,9 +110,9 @@ public class WalletListFrag extends BaseListFragment implements LoaderManager.Lo
     @Override
     public void onLoadFinished(Loader<List<GiftMoneyModel>> loader, List<GiftMoneyModel> data) {
         Log.d(TAG, "onLoadFinished " + data);
-        // mHasMore only ever goes from true to false. Once a loader reports no more data, paging
-        // stays off, even after refreshing from index 0.
-        mHasMore = mHasMore && ((GiftMoneyLoader) loader).isHasMore();
+        // mHasMore follows the latest loader, so refreshing from index 0 can turn paging back on
+        // after a loader reported no more data.
+        mHasMore = ((GiftMoneyLoader) loader).isHasMore();
         int index = ((GiftMoneyLoader) loader).getStartIndex();
         // Replacing the contents on index 0 keeps a refresh from duplicating rows.
         if (index == 0) {
