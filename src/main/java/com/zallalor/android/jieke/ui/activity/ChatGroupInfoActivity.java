@@ -155,6 +155,7 @@ public class ChatGroupInfoActivity extends BaseActivity {
     void onOkBtnClick() {
         // Members go straight to the chat. Others join first, and only a successful join opens the
         // chat.
+        if (group == null) return;
         if (group.getIsGroupMember() != null && group.getIsGroupMember() == 1) {
             Intent intent = new Intent(this, ChatActivity.class);
             intent.putExtra("ChatActivity:contact", MessageUtil.getInstance().getContact(group));
@@ -182,7 +183,7 @@ public class ChatGroupInfoActivity extends BaseActivity {
         User user = new User();
         // The admin chat opens only when the admin id is known and differs from the current user's
         // id, so users never open a chat with themselves.
-        if (group.getZhwkAccountId() != null && !group.getZhwkAccountId().equals(AccountInfo.getInstance().getCurrentUser().getZhwkAccountId())) {
+        if (group != null && group.getZhwkAccountId() != null && !group.getZhwkAccountId().equals(AccountInfo.getInstance().getCurrentUser().getZhwkAccountId())) {
             user.setZhwkAccountId(group.getZhwkAccountId());
             user.setNickname(group.getNickname());
             user.setCellphone(group.getCellphone());
