@@ -38,7 +38,7 @@ public class ChatNewFriendActivity extends BaseListActivity {
         adapter.setOnItemClickListener(position -> {
             // Only requests with status 1 can be accepted. On success, every row loaded so far is
             // fetched again so the accepted entry shows its new state.
-            if (list.get(position.intValue()).getStatus() == 1) {
+            if (list.get(position.intValue()).getStatus() != null && list.get(position.intValue()).getStatus() == 1) {
                 MessageManager.acceptFriend(ChatNewFriendActivity.this, AccountInfo.getInstance().getCurrentUser().getAccountId(), list.get(position).getAccountId(), response -> {
                     if (response.errorCode == PublicDefine.ERRORCODE.EOPERATIONSUCCESS.getCode()) {
                         getData(0, list.size());
@@ -98,9 +98,9 @@ public class ChatNewFriendActivity extends BaseListActivity {
 
                 list.addAll((List) response.info);
                 adapter.notifyDataSetChanged();
-
-                getPullRefreshListView().onRefreshComplete();
             }
+
+            getPullRefreshListView().onRefreshComplete();
 
             // The empty view is built once, on the first response, whether it succeeded or not.
             if (emptyView == null) {
