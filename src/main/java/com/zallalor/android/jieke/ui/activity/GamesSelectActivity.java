@@ -106,6 +106,8 @@ public class GamesSelectActivity extends BaseActivity  implements AdapterView.On
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         GamesSelectAdapter.MenuItem item = (GamesSelectAdapter.MenuItem)parent.getItemAtPosition(position);
+        if (item == null)
+            return;
         item.select = !item.select;
         adapter.notifyDataSetChanged();
     }
