@@ -490,7 +490,7 @@ public class ChatTest extends LoggedInTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         TextView save = find(dialog().getWindow().getDecorView(), TextView.class, "保存到相册");
         assertTrue(save.performClick());
-        assertEquals(1, shadowOf(preview.getContentResolver()).getInsertStatements().size());
+        waitFor("saved", () -> shadowOf(preview.getContentResolver()).getInsertStatements().size() == 1);
     }
 
     @Test

@@ -20,6 +20,8 @@ import com.zallalor.android.jieke.model.Attachment;
 import com.zallalor.android.jieke.widget.ActionSheet;
 import com.zallalor.android.jieke.widget.HeadViewPager;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.viewpagerindicator.CirclePageIndicator;
 
 import java.util.ArrayList;
@@ -75,15 +77,8 @@ public class ImagePreview2Activity extends AppCompatActivity implements ActionSh
 
         mAdapter = new ImagePagerAdapter(mImages);
         mViewPager.setAdapter(mAdapter);
-        // The start index is rounded down to a multiple of the list size, so index % size equals
-        // page. For example, with size 3 and page 1: 1073741823 / 3 * 3 + 1 = 1073741824, and
-        // 1073741824 % 3 = 1.
-        if (mImages.size() > 0) {
-            // start from a position in the middle that maps to the requested page
-            mIndicator.setViewPager(mViewPager, Integer.MAX_VALUE / 2 / mImages.size() * mImages.size() + page);
-        } else {
-            mIndicator.setViewPager(mViewPager, page);
-        }
+        // The adapter has one page per image, so the requested page is used as the start index.
+        mIndicator.setViewPager(mViewPager, page);
 
     }
 
@@ -102,14 +97,23 @@ public class ImagePreview2Activity extends AppCompatActivity implements ActionSh
             // is mAttachments.size(), the same list as mImages.
             Attachment attachment = mImages.get(currentItem % mAdapter.getCount());
             ImageLoader instance = ImageLoader.getInstance();
-            // loadImageSync returns only after the image is loaded or has failed. A null result
-            // means failure and shows the toast.
-            Bitmap bitmap = instance.loadImageSync(attachment.getUrl());
-            if (bitmap != null) {
-                MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, null, null);
-            } else {
-                Toast.makeText(this, R.string.save_image_fail, Toast.LENGTH_SHORT).show();
-            }
+            // loadImage calls back once the image is loaded or has failed. A failure or a null
+            // result shows the toast.
+            instance.loadImage(attachment.getUrl(), new SimpleImageLoadingListener() {
+                @Override
+                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                    if (loadedImage != null) {
+                        MediaStore.Images.Media.insertImage(getContentResolver(), loadedImage, null, null);
+                    } else {
+                        Toast.makeText(ImagePreview2Activity.this, R.string.save_image_fail, Toast.LENGTH_SHORT).show();
+                    }
+                }
+
+                @Override
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                    Toast.makeText(ImagePreview2Activity.this, R.string.save_image_fail, Toast.LENGTH_SHORT).show();
+                }
+            });
         }
     }
 
