@@ -181,6 +181,7 @@ public class FriendFromMobileAdapter extends BaseAdapter implements SectionIndex
                 btn.setTextColor(Color.parseColor("#e24c11"));
                 btn.setBackgroundColor(Color.parseColor("#00ffffff"));
                 btn.setText(mContext.getString(R.string.friend_isaccepted));
+                btn.setTag("accepted");
             }else if(TextUtils.equals(friend.statusFriend,"0")){
                 // id1 is compared with the logged-in account's id to choose between the
                 // verificated label and the accept button.
