@@ -105,6 +105,8 @@ public class GodnessAdapter extends ArrayAdapter {
 				} else {
 					holder.image2.setVisibility(View.GONE);
 				}
+			} else {
+				holder.image2.setVisibility(View.GONE);
 			}
 		}
 		
