@@ -122,5 +122,6 @@ public class RecommendPagerAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView(mViews.get(position));
+        mViews.remove(position);
     }
 }
