@@ -103,7 +103,7 @@ public class SeatOrderAdapter extends ArrayAdapter<SeatOrderModel> {
             holder.time3PreTv.setVisibility(View.VISIBLE);
             holder.time3Tv.setVisibility(View.VISIBLE);
             holder.time3Tv.setText(order.eTime);
-        }else if(order.status.equals("2")){
+        }else{
             //已取消
             holder.cancelBtn.setVisibility(View.GONE);
 
