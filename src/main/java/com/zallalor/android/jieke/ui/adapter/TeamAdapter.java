@@ -174,6 +174,7 @@ public class TeamAdapter extends ArrayAdapter<TeamModel> {
             }
         }
 
+        holder.mTeamStatusBtn.setOnClickListener(null);
         //队伍的状态 （有无我报名的，有无我创建的，有无没报名没组建的）
         if ("-1".equals(team.accountStatus)) {
             //受拒绝
