@@ -166,12 +166,16 @@ public class TeamApplyAdapter extends ArrayAdapter<TeamMemberModel> {
 			// Status "1" and "2" turn agreeIb into a plain label and hide rejectIb. Any other
 			// status leaves the buttons as the last bind set them.
 			holder.agreeIb.setText(getContext().getString(R.string.team_apply_status_1));
+			holder.agreeIb.setOnClickListener(null);
+			holder.agreeIb.setClickable(false);
 			holder.agreeIb.setTextColor(getContext().getResources().getColor(R.color.text_white));
 			holder.agreeIb.setBackgroundResource(R.drawable.btn_team_apply_agree);
 			holder.rejectIb.setVisibility(View.GONE);
 		}
 		else if ("2".equals(apply.status)) {
 			holder.agreeIb.setText(getContext().getString(R.string.team_apply_status_2));
+			holder.agreeIb.setOnClickListener(null);
+			holder.agreeIb.setClickable(false);
 			holder.agreeIb.setTextColor(getContext().getResources().getColor(R.color.text_white));
 			holder.agreeIb.setBackgroundResource(R.drawable.btn_team_apply_agree);
 			holder.rejectIb.setVisibility(View.GONE);
