@@ -167,6 +167,9 @@ public class BaseActivity extends AppCompatActivity implements ImageChooserListe
             if (savedInstanceState.containsKey("media_path")) {
                 mFilePath = savedInstanceState.getString("media_path");
             }
+            if (savedInstanceState.containsKey("crop_uri")) {
+                uri = savedInstanceState.getParcelable("crop_uri");
+            }
         }
         //7.0起设置空的VmPolicy，避免FileUriExposedException
         if (Build.VERSION.SDK_INT >= 24) {
@@ -378,7 +381,11 @@ public class BaseActivity extends AppCompatActivity implements ImageChooserListe
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if(requestCode == 10207){
             // 未获得授权
-            if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            boolean granted = grantResults.length > 0;
+            for (int grantResult : grantResults) {
+                granted &= grantResult == PackageManager.PERMISSION_GRANTED;
+            }
+            if (!granted) {
                 afterCheckPermission(false, errorMsg);
             } else {
                 afterCheckPermission(true, errorMsg);
@@ -394,6 +401,9 @@ public class BaseActivity extends AppCompatActivity implements ImageChooserListe
         if (requestCode == 2910 && resultCode == RESULT_OK) {
             Intent intent = new Intent();
             intent.setData(uri);
+            if (mImageChooserManager == null) {
+                reinitializeImageChooser();
+            }
             mImageChooserManager.submit(291, intent);
             return;
         }
@@ -479,6 +489,7 @@ public class BaseActivity extends AppCompatActivity implements ImageChooserListe
             outState.putSerializable(CACHE_CONFIG, ConfigUtil.getInstance());
         outState.putInt("chooser_type", mChooserType);
         outState.putString("media_path", mFilePath);
+        outState.putParcelable("crop_uri", uri);
         super.onSaveInstanceState(outState);
     }
 
