@@ -181,6 +181,7 @@ public class PickerDialog extends AlertDialog implements View.OnClickListener {
 				mPick1DisplayValues.add(info.getValue());
 			}
 			mPickerSpinner1.setValue(0);
+			mPickerSpinner1.setDisplayedValues(null);
 			// The maximum index is size-1, or 0 for an empty list.
 			mPickerSpinner1.setMaxValue(mListPick1.size() == 0 ? 0 : mListPick1.size() - 1);
 			mPickerSpinner1.setMinValue(0);
