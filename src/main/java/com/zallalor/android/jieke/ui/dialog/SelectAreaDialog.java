@@ -13,6 +13,7 @@ import com.kankan.wheel.OnWheelChangedListener;
 import com.kankan.wheel.WheelView;
 import com.kankan.wheel.adapters.ArrayWheelAdapter;
 
+import java.util.Arrays;
 import java.util.List;
 
 public class SelectAreaDialog extends BaseAreaDialog implements
@@ -125,8 +126,9 @@ public class SelectAreaDialog extends BaseAreaDialog implements
         mDistrictDatasMap.put(mCurrentCity.code, districtList);
         AreaModel[] areas = new AreaModel[districtList.size()];
         districtList.toArray(areas);
-        if (areas == null) {
+        if (areas.length == 0) {
             areas = new AreaModel[] { new AreaModel("") };
+            mDistrictDatasMap.put(mCurrentCity.code, Arrays.asList(areas));
         }
         mAreaAdapter = new ArrayWheelAdapter<AreaModel>(
                 getActivity(), areas);
@@ -146,8 +148,9 @@ public class SelectAreaDialog extends BaseAreaDialog implements
         mCitisDatasMap.put(mCurrentProvice.code, cityList);
         AreaModel[] cities = new AreaModel[cityList.size()];
         cityList.toArray(cities);
-        if (cities == null) {
+        if (cities.length == 0) {
             cities = new AreaModel[] { new AreaModel("") };
+            mCitisDatasMap.put(mCurrentProvice.code, Arrays.asList(cities));
         }
         mCityAdapter = new ArrayWheelAdapter<AreaModel>(
                 getActivity(), cities);
