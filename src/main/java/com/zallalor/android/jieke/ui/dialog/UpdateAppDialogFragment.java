@@ -91,7 +91,8 @@ public class UpdateAppDialogFragment extends DialogFragment {
                                     String fileUri = c.getString(c
                                             .getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
 
-                                    if (fileUri == null) { // not downloaded before
+                                    if (fileUri == null || c.getInt(c.getColumnIndex(
+                                            DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_FAILED) { // not downloaded before, or failed
                                         DownloadManager.Request request = new DownloadManager.Request(
                                                 uri);
                                         request.setTitle(getString(R.string.app_name));
