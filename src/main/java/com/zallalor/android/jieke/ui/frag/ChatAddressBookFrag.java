@@ -350,7 +350,7 @@ public class ChatAddressBookFrag extends BaseFragment implements AdapterView.OnI
 
     /**
      * Rebuilds list as the fixed rows plus one row per loaded object. The letter is the first
-     * character of getSelling's result, upper-cased: a result of "zhang" gives "Z". A null
+     * character of getSelling's result, upper-cased: a result of "zhang" gives "Z". A null or empty
      * nickname or group name leaves the letter null.
      */
     void sort() {
@@ -362,7 +362,7 @@ public class ChatAddressBookFrag extends BaseFragment implements AdapterView.OnI
             sortLetter = null;
             item = null;
             if (t instanceof User) {
-                if (((User) t).getNickname() == null) {
+                if (TextUtils.isEmpty(((User) t).getNickname())) {
                     sortLetter = null;
                 } else {
                     sortLetter = characterParser.getSelling(((User) t).getNickname()).substring(0, 1).toUpperCase();
@@ -370,7 +370,7 @@ public class ChatAddressBookFrag extends BaseFragment implements AdapterView.OnI
                 }
                 item = new ChatAddressBookAdapter.MenuItem(((User) t).getAvatar(), ((User) t).getNickname(), 0, sortLetter, t);
             } else if (t instanceof Group) {
-                if (((Group) t).getName() == null) {
+                if (TextUtils.isEmpty(((Group) t).getName())) {
                     sortLetter = null;
                 } else {
                     sortLetter = characterParser.getSelling(((Group) t).getName()).substring(0, 1).toUpperCase();
@@ -397,6 +397,9 @@ public class ChatAddressBookFrag extends BaseFragment implements AdapterView.OnI
         @Override
         public int compare(ChatAddressBookAdapter.MenuItem t1, ChatAddressBookAdapter.MenuItem t2) {
             if (t1.sortLetter == null) {
+                if (t2.sortLetter != null) {
+                    return -1;
+                }
                 if (t1.order > t2.order) {
                     return 1;
                 } else if (t1.order == t2.order) {
