@@ -124,6 +124,10 @@ public class UserFrag extends BaseFragment implements AdapterView.OnItemClickLis
                         case 2:
                             break;
                         case 3:
+                            if (user.getStore() == null) {
+                                ToastHelper.show(R.string.msg_frag_user_1);
+                                break;
+                            }
                             Intent intent1 = new Intent(getActivity(), WebViewActivity.class);
                             intent1.putExtra("WebViewActivity:url",
                                 PublicDefine.IP.NFWEBIP.getValue() + "/userCoin/myCoinChange?accountId=" + user.getAccountId() + "&netId=" + user.getStore()
@@ -445,6 +449,10 @@ public class UserFrag extends BaseFragment implements AdapterView.OnItemClickLis
      */
     @OnClick(R.id.view_2) void onCardViewClick() {
         User user = AccountInfo.getInstance().getCurrentUser();
+        if (user.getStore() == null) {
+            ToastHelper.show(R.string.msg_frag_user_1);
+            return;
+        }
         Intent intent = new Intent(getActivity(), WebViewActivity.class);
         intent.putExtra("WebViewActivity:url",
             AccountInfo.getInstance().getCurrentUser().getCardUrl() + "?accountId=" + user.getAccountId() + "&netId=" + user.getStore().getNetId()
