@@ -26,10 +26,13 @@ public class FriendFromMobileLoader extends PageLoader<FriendModel> {
         SResponseModel result = new SResponseModel();
         ArrayList<FriendModel> contacts = new ArrayList<FriendModel>();
         ArrayList<FriendModel> all = FriendManager.getInstance().getContactList(0, -1);
-        for (int i = rowStart; i < all.size() && contacts.size() < pageSize; i++) {
+        int matched = 0;
+        for (int i = 0; i < all.size() && contacts.size() < pageSize; i++) {
             FriendModel f = all.get(i);
             if (TextUtils.isEmpty(mKeyword) || (f.contactName != null && f.contactName.contains(mKeyword)) || (f.phone != null && f.phone.contains(mKeyword))) {
-                contacts.add(f);
+                if (matched++ >= rowStart) {
+                    contacts.add(f);
+                }
             }
         }
         result.setErrorcode(102);
