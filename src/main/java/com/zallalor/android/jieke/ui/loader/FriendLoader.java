@@ -146,6 +146,8 @@ public class FriendLoader extends AsyncTaskLoader<List<FriendModel>> {
             // 2 matches still counts as full.
             if (response.list.size() < PAGE_SIZE){
                 mHasMore = false;
+            } else {
+                mHasMore = true;
             }
 
         }
