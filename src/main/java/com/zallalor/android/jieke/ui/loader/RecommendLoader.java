@@ -80,9 +80,9 @@ public class RecommendLoader extends AsyncTaskLoader<RecommendLoader.RecommendIn
                 data.specialRecommends.addAll(mOldData.specialRecommends);
             }
 
-            // At most 3 goods are requested, while the check below compares against PAGE_SIZE
-            // (10). A response of 3 or fewer sets mHasMore false.
-            response = MallManager.getInstance().getMallGoodsList("1", 0, 3);
+            // PAGE_SIZE goods are requested from index 0. A response shorter than PAGE_SIZE sets
+            // mHasMore false.
+            response = MallManager.getInstance().getMallGoodsList("1", 0, PAGE_SIZE);
             if (response.errorcode == 102) {
                 //判断是否还有数据
                 if (response.list.size() < PAGE_SIZE) {
@@ -97,7 +97,7 @@ public class RecommendLoader extends AsyncTaskLoader<RecommendLoader.RecommendIn
             // failure the old data comes back unchanged.
             data.normalRecommends.addAll(mOldData.normalRecommends);
             data.specialRecommends.addAll(mOldData.specialRecommends);
-            response = MallManager.getInstance().getMallGoodsList("1", 0, 3);
+            response = MallManager.getInstance().getMallGoodsList("1", mOldData.normalRecommends.size(), PAGE_SIZE);
             if (response.errorcode == 102) {
                 //判断是否还有数据
                 if (response.list.size() < PAGE_SIZE) {
