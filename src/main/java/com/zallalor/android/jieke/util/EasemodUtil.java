@@ -264,6 +264,9 @@ public class EasemodUtil {
 
     public String getMessage(String messageId) {
         EMMessage msg = EMClient.getInstance().chatManager().getMessage(messageId);
+        if (msg == null) {
+            return "您有一条新消息";
+        }
         return getMessage(msg);
     }
 
