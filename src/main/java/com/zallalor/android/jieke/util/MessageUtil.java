@@ -94,6 +94,11 @@ public class MessageUtil {
          * key:会话id
          * Contact：会话
          */
+        //如果会话为空
+        if(user.getMapContact() == null){
+            //初始化会话列表
+            AccountInfo.initContactList();
+        }
         Map<String, Contact> mapContact = user.getMapContact();
 
         /**
@@ -102,12 +107,6 @@ public class MessageUtil {
          * User:用户信息
          */
         Map<String, User> mapUserInfo = CacheUtil.getInstance().getMapUserInfo();
-
-        //如果会话为空
-        if(user.getMapContact() == null){
-            //初始化会话列表
-            AccountInfo.initContactList();
-        }
 
 
         for (EMMessage message : messages) {
@@ -413,17 +412,21 @@ public class MessageUtil {
     }
 
     /**
-     * Runs on the shared executor and reads the current user when the task runs, not when it is
-     * scheduled. The whole contact map is written under "Contact.cache", keyed by the user's
+     * Reads the current user and copies its contact map when scheduled, then runs on the shared
+     * executor. The copied contact map is written under "Contact.cache", keyed by the user's
      * cellphone, and function then gets true.
      */
     public void saveContact(Function<Boolean> function) {
+        User user = AccountInfo.getInstance().getCurrentUser();
+        Map<String, Contact> mapContact = user == null || user.getMapContact() == null ? null : new HashMap<>(user.getMapContact());
         BaseManager.getExecutorService().execute(new Runnable() {
             @Override
             public void run() {
-                User user = AccountInfo.getInstance().getCurrentUser();
+                if (user == null) {
+                    return;
+                }
 
-                DBTools.saveTemp("Contact.cache", user.getCellphone(), user.getMapContact());
+                DBTools.saveTemp("Contact.cache", user.getCellphone(), mapContact);
                 if (function != null) {
                     function.apply(true);
                 }
@@ -436,9 +439,8 @@ public class MessageUtil {
         Contact contact = new Contact();
         contact.setUser(user);
         contact.setChatType(1);
-        // Only a null account id falls back to the cellphone. An empty one is used as is, while
-        // addUser also falls back on empty.
-        if (user.getZhwkAccountId() != null) {
+        // A null or empty account id falls back to the cellphone, as in addUser.
+        if (!TextUtils.isEmpty(user.getZhwkAccountId())) {
             contact.setUserId(user.getZhwkAccountId());
         } else {
             contact.setUserId(user.getCellphone());
