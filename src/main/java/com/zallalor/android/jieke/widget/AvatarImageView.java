@@ -6,6 +6,7 @@ import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -51,7 +52,8 @@ public class AvatarImageView extends FrameLayout {
         }
         textSize = ta.getDimensionPixelSize(2, -1);
         if (textSize < 0) {
-            textSize = DEFAULT_TEXT_SIZE;
+            textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, DEFAULT_TEXT_SIZE,
+                    context.getResources().getDisplayMetrics());
         }
 
         init(context);
@@ -83,7 +85,7 @@ public class AvatarImageView extends FrameLayout {
 
         //设置了文本的颜色 大小参数
         textView.setTextColor(textColor);
-        textView.setTextSize(textSize);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         addView(textView);
 
     }
