@@ -127,6 +127,7 @@ public class DateTimePicker extends FrameLayout {
         mYearSpinner.setMaxValue(mYearDisplayValues.length - 1);
         mYearSpinner.setMinValue(0);
         mYearSpinner.setDisplayedValues(mYearDisplayValues);
+        mYearSpinner.setValue(mYear - minYear);
         mYearSpinner.setOnValueChangedListener(mOnYearChangedListener);
         mMonthSpinner = (NumberPicker) findViewById(R.id.np_month);
         mMonthSpinner.setMinValue(0);
@@ -136,11 +137,12 @@ public class DateTimePicker extends FrameLayout {
         mMonthSpinner.setOnValueChangedListener(mOnMonthChangedListener);
         mDaySpinner = (NumberPicker) findViewById(R.id.np_day);
         mDaySpinner.setMinValue(0);
-        // Starts with room for 31 days. getDaysByYearMonth narrows it once year or month change.
+        // Starts with room for 31 days. getDaysByYearMonth narrows it to the month's length.
         mDaySpinner.setMaxValue(30);
         mDaySpinner.setValue(mDay - 1);
         mDaySpinner.setDisplayedValues(mDayDisplayValues);
         mDaySpinner.setOnValueChangedListener(mOnDayChangedListener);
+        getDaysByYearMonth();
         mHourSpinner = (NumberPicker) findViewById(R.id.np_hour);
         mHourSpinner.setMaxValue(23);
         mHourSpinner.setMinValue(0);
@@ -151,7 +153,8 @@ public class DateTimePicker extends FrameLayout {
         mMinuteSpinner.setMaxValue(mMinuteDisplayValues.length - 1);
         mMinuteSpinner.setMinValue(0);
         mMinuteSpinner.setDisplayedValues(mMinuteDisplayValues);
-        mMinuteSpinner.setValue(mMinute);
+        mMinute = mMinute / 15 * 15;
+        mMinuteSpinner.setValue(mMinute / 15);
         mMinuteSpinner.setOnValueChangedListener(mOnMinuteChangedListener);
     }
 
