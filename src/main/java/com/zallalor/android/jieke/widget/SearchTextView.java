@@ -119,6 +119,7 @@ public class SearchTextView extends FrameLayout {
                 if (!hasFocus && TextUtils.isEmpty(editText.getText())) {
                     editText.setVisibility(GONE);
                     textView.setVisibility(VISIBLE);
+                    setClickable(true);
                     editText.clearFocus();
                 }
             }
