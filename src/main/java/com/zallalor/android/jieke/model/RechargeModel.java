@@ -22,4 +22,9 @@ public class RechargeModel implements Serializable, Cloneable {
         RechargeModel rm = (RechargeModel) o;
         return cost == null ? rm.cost == null : cost.equals(rm.cost);
     }
+
+    @Override
+    public int hashCode() {
+        return cost != null ? cost.hashCode() : 0;
+    }
 }

@@ -128,6 +128,11 @@ public class SAccountModel implements Serializable, Cloneable {
         return !(serverid != null ? !serverid.equals(that.serverid) : that.serverid != null);
     }
 
+    @Override
+    public int hashCode() {
+        return serverid != null ? serverid.hashCode() : 0;
+    }
+
     /**
      * Makes a shallow copy with Object.clone. The class implements Cloneable, so the catch branch
      * cannot run and the result is never null. The copies share immutable Strings.
