@@ -93,14 +93,14 @@ public class AccountModel implements Serializable, Cloneable {
     }
 
     /**
-     * Prints every field on one line, and null fields print as null.
+     * Prints every field on one line, password and token masked, and null fields print as null.
      */
     @Override
     public String toString() {
         return "AccountModel{" +
                 ", id='" + id + '\'' +
                 ", username='" + username + '\'' +
-                ", password='" + password + '\'' +
+                ", password='***'" +
                 ", nickname='" + nickname + '\'' +
                 ", realname='" + realname + '\'' +
                 ", idcard='" + idcard + '\'' +
@@ -112,7 +112,7 @@ public class AccountModel implements Serializable, Cloneable {
                 ", status='" + status + '\'' +
                 ", bindingStore='" + bindingStore + '\'' +
                 ", locatingStore='" + locatingStore + '\'' +
-                ", token='" + token + '\'' +
+                ", token='***'" +
                 ", money='" + money + '\'' +
                 ", award='" + award + '\'' +
                 ", coin='" + coin + '\'' +
