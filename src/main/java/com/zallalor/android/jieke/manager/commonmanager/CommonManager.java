@@ -353,10 +353,9 @@ public class CommonManager extends BaseManager {
 			FriendModel friendModel = list.get(i);
 			// 汉字转换成拼音
 			String pinyin = characterParser.getSelling(friendModel.contactName);
-			// Requires getSelling to return a non-empty string, since substring(0, 1) throws on an
-			// empty one. If it returns "zhangsan", sortString is "Z". A pinyin starting with a
-			// digit or symbol, such as "9abc", gives "#".
-			String sortString = pinyin.substring(0, 1).toUpperCase();
+			// If getSelling returns "zhangsan", sortString is "Z". An empty pinyin, or one starting
+			// with a digit or symbol, such as "9abc", gives "#".
+			String sortString = pinyin.isEmpty() ? "" : pinyin.substring(0, 1).toUpperCase();
 			
 			// 正则表达式，判断首字母是否是英文字母
 			if(sortString.matches("[A-Z]")){
