@@ -120,14 +120,15 @@ public class MallAddModifyAddressActivity extends BaseActivity implements Select
                 CharSequence result = null;
                 // The length branches come first, so the emoji checks run only when neither of
                 // them matched.
-                if (dstart >= limitLength) {
+                int keep = limitLength - (dst.length() - (dend - dstart));
+                if (keep <= 0) {
                     result = "";
 
-                } else if (end + dend > limitLength) {
-                    // Keeps only the leading part of the inserted text. For example, with dend 5
-                    // and a 4-character paste (end 4), 4 + 5 > 7, so 7 - 5 = 2 characters are
-                    // kept.
-                    result = src.subSequence(0, limitLength - dend);
+                } else if (keep < end - start) {
+                    // Keeps only the leading part of the inserted text. For example, with 5
+                    // characters left and a 4-character paste, 4 + 5 > 7, so 7 - 5 = 2
+                    // characters are kept.
+                    result = src.subSequence(start, start + keep);
 
                 } else if (EmojiUtil.containsEmoji(src.toString())) {
                     result = "";

@@ -108,10 +108,11 @@ public class RegisterActivity0 extends BaseActivity implements ActionSheet.Actio
                 CharSequence s = null;
                 int limitLength = 15;
 
-                if (dstart >= limitLength) {
+                int keep = limitLength - (dest.length() - (dend - dstart));
+                if (keep <= 0) {
                     s = "";
-                } else if (end + dend > limitLength) {
-                    s = source.subSequence(0, limitLength - dend);
+                } else if (keep < end - start) {
+                    s = source.subSequence(start, start + keep);
                 } else if (EmojiUtil.containsEmoji(source.toString())) {
                     Toast.makeText(RegisterActivity0.this, R.string.input_emoji_invalid, Toast.LENGTH_SHORT).show();
                     s = "";

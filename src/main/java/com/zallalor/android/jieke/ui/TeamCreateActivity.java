@@ -118,16 +118,16 @@ public class TeamCreateActivity extends BaseActivity implements View.OnClickList
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest,
                                        int dstart, int dend) {
-                // Caps the name at 7 characters; inserting at position 7 or later is rejected
-                // outright.
+                // Caps the name at 7 characters; input into a full name is rejected outright.
                 int MAX_SIZE = 7;
-                if (dstart >= MAX_SIZE) {
+                int keep = MAX_SIZE - (dest.length() - (dend - dstart));
+                if (keep <= 0) {
                     return "";
                 } else {
-                    // Trims the incoming text to fit, e.g. dend 5 with a 4-character source: 4 + 5
-                    // > 7, so only the first 2 characters are kept.
-                    if (end + dend > MAX_SIZE) {
-                        return source.subSequence(0, MAX_SIZE - dend);
+                    // Trims the incoming text to fit, e.g. 5 characters left and a 4-character
+                    // source: 4 + 5 > 7, so only the first 2 characters are kept.
+                    if (keep < end - start) {
+                        return source.subSequence(start, start + keep);
                     } else {
                         // Returning "" drops the whole input; returning null at the end accepts it
                         // unchanged.

@@ -84,11 +84,12 @@ public class TeamJoinActivity extends BaseActivity {
             public CharSequence filter(CharSequence source, int start, int end,
                                        Spanned dest, int dstart, int dend) {
                 int MAX_EN = 7;// 最大显示数目
-                // If the cursor is at or past the 7th position, the whole insertion is dropped.
-                if(dstart >= MAX_EN) {
+                // If the name already holds 7 characters, the whole insertion is dropped.
+                int keep = MAX_EN - (dest.length() - (dend - dstart));
+                if(keep <= 0) {
                     return "";
-                }else if( end + dend > MAX_EN) {
-                    return source.subSequence(0, MAX_EN - dend);
+                }else if( keep < end - start) {
+                    return source.subSequence(start, start + keep);
                 } else if (EmojiUtil.containsEmoji(source.toString())) {
                     Toast.makeText(TeamJoinActivity.this, R.string.input_emoji_invalid, Toast.LENGTH_SHORT).show();
                     return "";
