@@ -114,9 +114,7 @@ public class FriendNewListFrag extends BaseListFragment implements LoaderManager
     @Override
     public void onLoadFinished(Loader<List<FriendModel>> loader, List<FriendModel> friends) {
 
-        // mHasMore is only ever ANDed. Once a load reports no more, it stays false for this
-        // fragment, pull-down included.
-        mHasMore = mHasMore && ((FriendLoader) loader).isHasMore();
+        mHasMore = ((FriendLoader) loader).isHasMore();
         int startPos = ((FriendLoader) loader).getStartIndex();
         // Offset 0 replaces the list; any other offset appends the page.
         if (startPos == 0) {

@@ -142,8 +142,7 @@ public class FriendSearchListFrag extends BaseListFragment implements LoaderMana
     @Override
     public void onLoadFinished(Loader<List<FriendModel>> loader, List<FriendModel> friends) {
 
-        // Same rule as the new-friend list: once false, mHasMore stays false.
-        mHasMore = mHasMore && ((FriendLoader) loader).isHasMore();
+        mHasMore = ((FriendLoader) loader).isHasMore();
         int startPos = ((FriendLoader) loader).getStartIndex();
         if (startPos == 0) {
             mFriends.clear();

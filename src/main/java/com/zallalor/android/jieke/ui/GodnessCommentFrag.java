@@ -127,7 +127,7 @@ public class GodnessCommentFrag extends BaseListFragment implements LoaderManage
     @Override
     public void onLoadFinished(Loader<List<SReviewsModel>> loader, List<SReviewsModel> reviewsModels) {
         Log.d(TAG, "onLoadFinished " + reviewsModels);
-        mHasMore = mHasMore && ((ReviewLoader)loader).isHasMore();
+        mHasMore = ((ReviewLoader)loader).isHasMore();
         int index = ((ReviewLoader)loader).getStartIndex();
         // An index of 0 replaces the list. Any other index appends the page after the current
         // reviews.

@@ -32,8 +32,7 @@ public class MallMyAddressFrag extends BaseListFragment implements LoaderManager
     final List<MallAddressModel> mAddresses = new ArrayList<MallAddressModel>();
 
     /**
-     * ANDed with each loader's answer. Once false it stays false for the fragment's lifetime,
-     * because refreshData does not reset it.
+     * Set from the latest load, so a refresh turns paging back on when the server has more.
      */
     boolean mHasMore = true;
 
@@ -126,7 +125,7 @@ public class MallMyAddressFrag extends BaseListFragment implements LoaderManager
 
     public void onLoadFinished(Loader<List<MallAddressModel>> listLoader, List<MallAddressModel> shopGoodsModelList) {
         Log.d(TAG, "onLoadFinished " + shopGoodsModelList);
-        mHasMore = mHasMore && ((MallAddressLoader) listLoader).isHasMore();
+        mHasMore = ((MallAddressLoader) listLoader).isHasMore();
         int startIndex = ((MallAddressLoader) listLoader).getStartIndex();
         // Start index 0 replaces the list; any other index appends to it.
         if (startIndex == 0) {

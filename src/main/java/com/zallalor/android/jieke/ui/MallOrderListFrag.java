@@ -30,7 +30,7 @@ public class MallOrderListFrag extends BaseListFragment implements LoaderManager
     final List<MallOrderModel> mOrders = new ArrayList<>();
     MallOrderAdapter mAdapter;
     /**
-     * Once false this stays false. onLoadFinished only ANDs it, and refreshData does not reset it.
+     * Set from the latest load, so a refresh turns paging back on when the server has more.
      */
     boolean mHasMore = true;
 
@@ -129,7 +129,7 @@ public class MallOrderListFrag extends BaseListFragment implements LoaderManager
     public void onLoadFinished(Loader<List<MallOrderModel>> loader, List<MallOrderModel> data) {
         Log.d(TAG, "onLoadFinished " + data);
 
-        mHasMore = mHasMore && ((MallOrderLoader)loader).isHasMore();
+        mHasMore = ((MallOrderLoader)loader).isHasMore();
         int startIndex = ((MallOrderLoader)loader).getStartIndex();
 
         // Index 0 replaces the list, and any other index appends the page.

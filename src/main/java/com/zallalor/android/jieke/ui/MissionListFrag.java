@@ -37,7 +37,7 @@ public class MissionListFrag extends BaseListFragment implements MissionAdapter.
     MissionAdapter mAdapter;
     ReceiveRewardTask receiveRewardTask;
     /**
-     * Once false this stays false. onLoadFinished only ANDs it, and refreshData does not reset it.
+     * Set from the latest load, so a refresh turns paging back on when the server has more.
      */
     boolean mHasMore = true;
 
@@ -148,8 +148,7 @@ public class MissionListFrag extends BaseListFragment implements MissionAdapter.
     public void onLoadFinished(Loader<List<MissionModel>> loader, List<MissionModel> data) {
         Log.d(TAG, "onLoadFinished " + data);
 
-        //如果上一次搜索有结果，那么这一次搜索也有结果，那么才认为有这一页
-        mHasMore = mHasMore && ((MissionLoader) loader).isHasMore();
+        mHasMore = ((MissionLoader) loader).isHasMore();
         int startIndex = ((MissionLoader) loader).getStartIndex();
 
         // Index 0 replaces the list, and any other index appends the page.

@@ -39,8 +39,7 @@ public class SeatOrderListFrag extends BaseListFragment implements SeatOrderAdap
     final List<SeatOrderModel> mOrders = new ArrayList<>();
     CancelTask cancelTask;
     /**
-     * Only ever cleared. Once a page reports no more, last-item loading stays off for this
-     * fragment's life, even after a refresh.
+     * Set from the latest load, so a refresh turns paging back on when the server has more.
      */
     boolean mHasMore = true;
 
@@ -136,8 +135,7 @@ public class SeatOrderListFrag extends BaseListFragment implements SeatOrderAdap
     @Override
     public void onLoadFinished(Loader<List<SeatOrderModel>> loader, List<SeatOrderModel> data) {
         Log.d(TAG, "onLoadFinished " + data);
-        // ANDed with the old value, so a later page cannot turn mHasMore back on.
-        mHasMore = mHasMore && ((SeatOrderLoader) loader).isHasMore();
+        mHasMore = ((SeatOrderLoader) loader).isHasMore();
         int index = ((SeatOrderLoader) loader).getStartIndex();
         // Index 0 replaces the list and any other index appends. A refresh returning 5 orders over
         // 40 leaves 5.

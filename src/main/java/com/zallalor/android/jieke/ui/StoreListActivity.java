@@ -143,8 +143,7 @@ public class StoreListActivity extends BaseListActivity implements LoaderManager
     public void onLoadFinished(Loader<List<SStoreModel>> loader, List<SStoreModel> data) {
         Log.d(TAG, "onLoadFinished " + data);
 
-        // The flag is ANDed, so once a load reports no more data it stays false for this activity.
-        mHasMore = mHasMore && ((SStoreLoader) loader).isHasMore();
+        mHasMore = ((SStoreLoader) loader).isHasMore();
         int startIndex = ((SStoreLoader) loader).getStartIndex();
         // Start index 0 is a fresh load and replaces both lists. Later pages are appended to
         // mStores and, unfiltered, to mSearchResult.

@@ -146,9 +146,7 @@ public class TeamApplyListFrag extends BaseListFragment implements TeamApplyAdap
     @Override
     public void onLoadFinished(Loader<List<TeamMemberModel>> loader, List<TeamMemberModel> data) {
         Log.d(TAG, "onLoadFinished " + data);
-        // Once a page reports no more data, mHasMore stays false for this fragment, even after a
-        // refresh from index 0.
-        mHasMore = mHasMore && ((TeamApplyLoader) loader).isHasMore();
+        mHasMore = ((TeamApplyLoader) loader).isHasMore();
         int index = ((TeamApplyLoader) loader).getStartIndex();
 
         // Index 0 replaces the whole list and any other index appends to it, so pages must arrive

@@ -60,8 +60,7 @@ public class TeamListFrag extends BaseListFragment  implements TeamAdapter.Actio
 
     final List<TeamModel> mTeams = new ArrayList<TeamModel>();
     /**
-     * Only ever goes from true to false, and refreshData does not reset it. It gates only the
-     * last-item trigger, not pull-up.
+     * Set from the latest load. It gates only the last-item trigger, not pull-up.
      */
     boolean mHasMore = true;
     TeamAdapter mAdapter;
@@ -180,8 +179,7 @@ public class TeamListFrag extends BaseListFragment  implements TeamAdapter.Actio
     public void onLoadFinished(Loader<List<TeamModel>> loader,
                                List<TeamModel> data) {
         Log.d(TAG,"onLoadFinished "+data);
-        // Once any page reports no more data, later loads cannot turn mHasMore back on.
-        mHasMore = mHasMore && ((TeamLoader)loader).isHasMore();
+        mHasMore = ((TeamLoader)loader).isHasMore();
         int startIndex = ((TeamLoader) loader).getStartIndex();
         // Start index 0 replaces the whole list; any other index appends to it.
         if (0 == startIndex) {

@@ -128,9 +128,7 @@ public class YwOrderListFrag extends BaseListFragment implements LoaderManager.L
     public void onLoadFinished(Loader<List<SOrderModel>> loader, List<SOrderModel> data) {
         Log.d(TAG, "onLoadFinished " + data);
 
-        // Once any load reports no more data, this stays false; nothing in this class sets it back
-        // to true.
-        mHasMore = (mHasMore && ((YwOrderLoader) loader).isHasMore());
+        mHasMore = ((YwOrderLoader) loader).isHasMore();
 
         int index = ((YwOrderLoader) loader).getStartIndex();
         // Index 0 replaces the contents and other indexes append. mOrders is the list the adapter
