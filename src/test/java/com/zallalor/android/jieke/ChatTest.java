@@ -186,6 +186,12 @@ public class ChatTest extends LoggedInTest {
     }
 
     @Test
+    public void friendWithoutANicknameIsListed() {
+        server.account(B).put("nickname", "");
+        assertEquals("the two fixed rows and the friend", 3, book(addressBook(as(A))).getAdapter().getCount());
+    }
+
+    @Test
     public void chatWithAFriendReachesTheFriend() {
         MainActivity main = as(A);
         ChatAddressBookActivity book = addressBook(main);

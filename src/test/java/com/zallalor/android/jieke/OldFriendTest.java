@@ -266,6 +266,7 @@ public class OldFriendTest extends AppTest {
             return row(list, "老王") != null && row(list, "小美") != null;
         });
         waitFor("statuses", () -> find(row(list, "小美"), a.getString(R.string.friend_isaccepted)) != null);
+        find(row(list, "小美"), a.getString(R.string.friend_isaccepted)).performClick();
         TextView invite = find(row(list, "老王"), a.getString(R.string.friend_invite));
         fits(invite);
         readable(invite);

@@ -3,6 +3,7 @@ package com.zallalor.android.jieke;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -192,6 +193,10 @@ public class OldPlayTest extends AppTest {
         type(n, R.id.edit_text1, "  ");
         click(n, R.id.action_bar_options_menu);
         assertEquals(n.getString(R.string.pls_input_nickname), toast());
+        EditText name = n.findViewById(R.id.edit_text1);
+        name.setText("一二三四五六七八九十一二三四五");
+        name.getText().insert(0, "六");
+        assertEquals("a full name takes no more", 15, name.length());
         type(n, R.id.edit_text1, "新名字");
         click(n, R.id.action_bar_options_menu);
         waitFor("name", n::isFinishing);

@@ -192,6 +192,8 @@ public class OldShopTest extends AppTest {
         assertEquals("50送5", ((Button) r.findViewById(R.id.price_2)).getText().toString());
         assertEquals("100送15", ((Button) r.findViewById(R.id.price_3)).getText().toString());
         assertFalse("each option once", r.findViewById(R.id.price_4).isShown());
+        type(r, R.id.price_other, "99999999999");
+        type(r, R.id.price_other, "");
         click(r, R.id.price_2);
         assertEquals("赠送网费5元", text(r.getWindow().getDecorView(), R.id.text5));
         click(r, R.id.btn_recharge);
