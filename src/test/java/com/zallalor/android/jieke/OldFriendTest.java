@@ -155,7 +155,7 @@ public class OldFriendTest extends AppTest {
         MainActivity m = chatTab(false);
         ListView list = tab(m, "chat");
         waitFor("sessions", () -> row(list, "小美") != null && row(list, m.getString(R.string.friend_new)) != null);
-        assertEquals("1", MainActivity.mBadgeViewJieke.getText().toString());
+        waitFor("badge", () -> "1".equals(MainActivity.mBadgeViewJieke.getText().toString()));
         ((EditText) m.findViewById(R.id.search_view)).setText("大");
         waitFor("filtered", () -> row(list, "小美") == null);
         ((EditText) m.findViewById(R.id.search_view)).setText("美");
