@@ -186,6 +186,12 @@ public class ChatTest extends LoggedInTest {
     }
 
     @Test
+    public void friendWithoutANicknameIsListed() {
+        server.account(B).put("nickname", "");
+        assertEquals("the two fixed rows and the friend", 3, book(addressBook(as(A))).getAdapter().getCount());
+    }
+
+    @Test
     public void chatWithAFriendReachesTheFriend() {
         MainActivity main = as(A);
         ChatAddressBookActivity book = addressBook(main);
@@ -490,7 +496,7 @@ public class ChatTest extends LoggedInTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         TextView save = find(dialog().getWindow().getDecorView(), TextView.class, "保存到相册");
         assertTrue(save.performClick());
-        assertEquals(1, shadowOf(preview.getContentResolver()).getInsertStatements().size());
+        waitFor("saved", () -> shadowOf(preview.getContentResolver()).getInsertStatements().size() == 1);
     }
 
     @Test

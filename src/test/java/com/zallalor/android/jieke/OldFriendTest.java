@@ -155,7 +155,7 @@ public class OldFriendTest extends AppTest {
         MainActivity m = chatTab(false);
         ListView list = tab(m, "chat");
         waitFor("sessions", () -> row(list, "小美") != null && row(list, m.getString(R.string.friend_new)) != null);
-        assertEquals("1", MainActivity.mBadgeViewJieke.getText().toString());
+        waitFor("badge", () -> "1".equals(MainActivity.mBadgeViewJieke.getText().toString()));
         ((EditText) m.findViewById(R.id.search_view)).setText("大");
         waitFor("filtered", () -> row(list, "小美") == null);
         ((EditText) m.findViewById(R.id.search_view)).setText("美");
@@ -266,6 +266,7 @@ public class OldFriendTest extends AppTest {
             return row(list, "老王") != null && row(list, "小美") != null;
         });
         waitFor("statuses", () -> find(row(list, "小美"), a.getString(R.string.friend_isaccepted)) != null);
+        find(row(list, "小美"), a.getString(R.string.friend_isaccepted)).performClick();
         TextView invite = find(row(list, "老王"), a.getString(R.string.friend_invite));
         fits(invite);
         readable(invite);

@@ -71,6 +71,11 @@ public class AccountModel implements Serializable, Cloneable {
         return !(username != null ? !username.equals(that.username) : that.username != null);
     }
 
+    @Override
+    public int hashCode() {
+        return username != null ? username.hashCode() : 0;
+    }
+
     /**
      * Makes a shallow copy with Object.clone. The class implements Cloneable, so the catch branch
      * cannot run and the result is never null. Both copies share the same String objects, which
@@ -88,14 +93,14 @@ public class AccountModel implements Serializable, Cloneable {
     }
 
     /**
-     * Prints every field on one line, and null fields print as null.
+     * Prints every field on one line, password and token masked, and null fields print as null.
      */
     @Override
     public String toString() {
         return "AccountModel{" +
                 ", id='" + id + '\'' +
                 ", username='" + username + '\'' +
-                ", password='" + password + '\'' +
+                ", password='***'" +
                 ", nickname='" + nickname + '\'' +
                 ", realname='" + realname + '\'' +
                 ", idcard='" + idcard + '\'' +
@@ -107,7 +112,7 @@ public class AccountModel implements Serializable, Cloneable {
                 ", status='" + status + '\'' +
                 ", bindingStore='" + bindingStore + '\'' +
                 ", locatingStore='" + locatingStore + '\'' +
-                ", token='" + token + '\'' +
+                ", token='***'" +
                 ", money='" + money + '\'' +
                 ", award='" + award + '\'' +
                 ", coin='" + coin + '\'' +
