@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's own HTTP server: the main screen's endpoints (stores, service icons, banners, sign-in,
- * member cards, checkout, calling staff, PC log-in, popup) and the web pages a job needs (store picker, sign-in
+ * member cards, checkout, calling staff, PC log-in, popup) and the web pages the app opens (store picker, sign-in
  * calendar, user agreement, the banners' and popup's pages). Cards come from seed.json; a card is "online" while its holder sits at a PC in a store.
  */
 package stubserver;
@@ -291,7 +291,7 @@ public class ServiceApi {
     /** The user agreement's words, on both generations' agreement pages. */
     static final String AGREEMENT = "<p>使用本应用即同意遵守门店的上网规定，并对账号内的操作负责。</p>";
 
-    /** The web pages the app opens (NFWEBIP + path) that a job needs: the store picker, the sign-in calendar, the user agreement and the banners' and popup's pages. */
+    /** The web pages the app opens (NFWEBIP + path): the store picker, the sign-in calendar, the user agreement and the banners' and popup's pages. */
     String page(String path, String query) throws Exception {
         StringBuilder b = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>");
         if (path.equals("web/storeChange")) {

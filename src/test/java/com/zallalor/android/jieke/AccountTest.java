@@ -48,7 +48,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** N02-N09: cover, auto-login, login by phone and by WeChat/QQ/Weibo, phone binding, registration, forgotten password. */
+/** Cover, auto-login, login by phone and by WeChat/QQ/Weibo, phone binding, registration, forgotten password. */
 public class AccountTest extends AppTest {
     static final String PHONE = "13800138000", PASSWORD = "123456";
 
@@ -148,7 +148,6 @@ public class AccountTest extends AppTest {
         idle();
     }
 
-    // N02
     @Test
     public void coverIsFetchedAndShownOnTheNextLaunch() throws Exception {
         installed();
@@ -166,7 +165,6 @@ public class AccountTest extends AppTest {
         assertEquals(-1, shadowOf(cover.getDrawable()).getCreatedFromResId());
     }
 
-    // N03
     @Test
     public void savedLoginLogsInAgainAtLaunch() throws Exception {
         loggedIn();
@@ -194,7 +192,6 @@ public class AccountTest extends AppTest {
         started(welcome, MainActivity.class);
     }
 
-    // N04
     @Test
     public void logsInWithPhoneAndPassword() {
         LoginActivity login = loginScreen();
@@ -223,7 +220,6 @@ public class AccountTest extends AppTest {
         assertNull(AccountInfo.getInstance().getCurrentUser());
     }
 
-    // N05
     @Test
     public void socialLoginOfAnUnlinkedAccountAsksForAPhone() {
         LoginActivity login = loginScreen();
@@ -240,7 +236,6 @@ public class AccountTest extends AppTest {
         assertNull(shadowOf(login).peekNextStartedActivity());
     }
 
-    // N06, and N05 for a linked account
     @Test
     public void bindingAPhoneLinksTheSocialAccountAndLogsIn() throws Exception {
         LoginActivity login = loginScreen();
@@ -273,7 +268,6 @@ public class AccountTest extends AppTest {
         assertEquals("13900139000", AccountInfo.getInstance().getCurrentUser().getCellphone());
     }
 
-    // N07
     @Test
     public void registersWithAnSmsCodeAndAnAvatar() throws Exception {
         RegisterActivity register = registerScreen("13700137000", "abcdef");
@@ -356,7 +350,6 @@ public class AccountTest extends AppTest {
         }
     }
 
-    // N08
     @Test
     public void forgottenPasswordStepOneChecksThePhoneByCode() {
         ForgetPasswordActivity1 one = forgotScreen(PHONE);
@@ -375,7 +368,6 @@ public class AccountTest extends AppTest {
         assertNull(server.lastCode("forgot", "13600136000"));
     }
 
-    // N09
     @Test
     public void forgottenPasswordStepTwoSetsANewPassword() {
         ForgetPasswordActivity1 one = forgotScreen(PHONE);

@@ -56,7 +56,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Chat, friends and groups (N12, N14-N25), between the seeded members 杰客会员 (A) and 小美 (B) and their store's group. */
+/** Chat, friends and groups, between the seeded members 杰客会员 (A) and 小美 (B) and their store's group. */
 public class ChatTest extends LoggedInTest {
     static final String A = "13800138000", B = "13800138001", ADMIN = "jkadmin1", GROUP = "g1001";
 

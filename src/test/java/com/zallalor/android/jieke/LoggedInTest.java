@@ -29,7 +29,7 @@ public abstract class LoggedInTest extends AppTest {
     protected JSONObject account;
     protected ActivityController<MainActivity> mainController;
 
-    /** Logs in through the login screen; with a card number, binds that card first (N34), then opens the main screen. */
+    /** Logs in through the login screen; with a card number, binds that card first, then opens the main screen. */
     protected MainActivity login(String card, String cardPassword) {
         AccountInfo.releaseInstance(); // an earlier test's user stays in the process
         if (account == null) {

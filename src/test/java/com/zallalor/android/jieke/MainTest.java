@@ -22,7 +22,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The main screen: update check (N10), marketing popup (N11), the + menu (N13). */
+/** The main screen: update check, marketing popup, the + menu. */
 public class MainTest extends LoggedInTest {
 
     void versions(String json) {

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** O01-O10, O57, O58, O60: the older account screens and main shell, started by the host, against the older endpoints. */
+/** The older account screens and main shell, started by the host, against the older endpoints. */
 public class OldAccountTest extends AppTest {
     static final String PHONE = "13800138000", PASSWORD = "123456";
 
@@ -68,7 +68,7 @@ public class OldAccountTest extends AppTest {
     }
 
     @Test
-    public void o01LogIn() {
+    public void logIn() {
         LoginActivity a = login(PHONE, PASSWORD);
         assertEquals(android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD,
                 ((TextView) a.findViewById(R.id.edit_text2)).getInputType());
@@ -77,7 +77,7 @@ public class OldAccountTest extends AppTest {
     }
 
     @Test
-    public void o01WrongPasswordAndShortPhone() {
+    public void wrongPasswordAndShortPhone() {
         LoginActivity a = login(PHONE, "654321");
         waitForToast("用户名或密码错误");
         assertFalse(a.isFinishing());
@@ -86,7 +86,7 @@ public class OldAccountTest extends AppTest {
     }
 
     @Test
-    public void o02Register() {
+    public void register() {
         String phone = "13700137001";
         RegisterActivity0 a = start(RegisterActivity0.class);
         type(a, R.id.edit_text1, phone);
@@ -107,7 +107,7 @@ public class OldAccountTest extends AppTest {
     }
 
     @Test
-    public void o04o05ResetPassword() {
+    public void resetPassword() {
         ResetPasswordActivity0 a = start(ResetPasswordActivity0.class);
         type(a, R.id.edit_text1, PHONE);
         click(a, R.id.btn_verify_code);
@@ -127,7 +127,7 @@ public class OldAccountTest extends AppTest {
     }
 
     @Test
-    public void o06ChangePassword() {
+    public void changePassword() {
         loggedIn(PHONE);
         ResetPasswordActivity a = start(ResetPasswordActivity.class);
         type(a, R.id.edit_text1, "000000");
@@ -143,7 +143,7 @@ public class OldAccountTest extends AppTest {
     }
 
     @Test
-    public void o60SendSuggestion() {
+    public void sendSuggestion() {
         loggedIn(PHONE);
         AdviseActivity a = start(AdviseActivity.class);
         type(a, R.id.edit_text1, "多开几家店");
@@ -153,7 +153,7 @@ public class OldAccountTest extends AppTest {
     }
 
     @Test
-    public void o07MainShellChecksForUpdate() {
+    public void mainShellChecksForUpdate() {
         server.seed.getJSONArray("versions").add(0, JSON.parseObject("{innerVer:314,apkUrl:'files/app-3.1.4.apk',content:'新版本'}"));
         loggedIn(PHONE);
         MainActivity m = start(MainActivity.class);
@@ -166,7 +166,7 @@ public class OldAccountTest extends AppTest {
     }
 
     @Test
-    public void o08o09o10Tabs() throws Exception {
+    public void tabs() throws Exception {
         loggedIn(PHONE);
         MainActivity m = start(MainActivity.class);
         String[] titles = {"tab_home", "tab_service", "tab_user"};
@@ -200,7 +200,7 @@ public class OldAccountTest extends AppTest {
     }
 
     @Test
-    public void o57SettingsLogOut() throws Exception {
+    public void settingsLogOut() throws Exception {
         loggedIn(PHONE);
         SettingActivity a = start(SettingActivity.class);
         ListView list = a.getListView();
@@ -222,7 +222,7 @@ public class OldAccountTest extends AppTest {
     }
 
     @Test
-    public void o58AboutChecksForUpdate() throws Exception {
+    public void aboutChecksForUpdate() throws Exception {
         AboutActivity a = start(AboutActivity.class);
         click(a, R.id.text1);
         assertTrue(page(next(a, WebViewActivity.class)).startsWith("<h3>服务使用协议</h3>"));
@@ -234,7 +234,7 @@ public class OldAccountTest extends AppTest {
     }
 
     @Test
-    public void o03BindCardAfterRegistering() throws Exception {
+    public void bindCardAfterRegistering() throws Exception {
         loggedIn(PHONE);
         AccountModel account = new AccountModel();
         account.id = server.account(PHONE).getString("accountId");

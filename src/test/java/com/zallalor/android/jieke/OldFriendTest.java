@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** O11-O21: the older chat, friend and call screens, started by the host, against the older friend endpoints; drawn for real, so words are measured. */
+/** The older chat, friend and call screens, started by the host, against the older friend endpoints; drawn for real, so words are measured. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OldFriendTest extends AppTest {
     static final String ME = "13800138000", HER = "13800138001", NEW = "13800138002", PASSWORD = "123456";
@@ -149,7 +149,7 @@ public class OldFriendTest extends AppTest {
     }
 
     @Test
-    public void o11ChatSessionsWithNewFriendRow() {
+    public void chatSessionsWithNewFriendRow() {
         newMemberAsks();
         friendScreen(ChatActivity.class, ChatActivity.PARAM_FRIEND, her());
         MainActivity m = chatTab(false);
@@ -168,7 +168,7 @@ public class OldFriendTest extends AppTest {
     }
 
     @Test
-    public void o12ChatWithAFriend() {
+    public void chatWithAFriend() {
         loggedIn(ME);
         FriendInfoActivity info = friendScreen(FriendInfoActivity.class, FriendInfoActivity.PARAM_FRIEND, her());
         click(info, R.id.send_message);
@@ -184,7 +184,7 @@ public class OldFriendTest extends AppTest {
     }
 
     @Test
-    public void o13o14FriendListAndSearch() {
+    public void friendListAndSearch() {
         loggedIn(ME);
         MainActivity m = chatTab(true);
         ListView friends = m.findViewById(R.id.country_lvcountry);
@@ -201,7 +201,7 @@ public class OldFriendTest extends AppTest {
     }
 
     @Test
-    public void o15AcceptANewFriend() {
+    public void acceptANewFriend() {
         newMemberAsks();
         FriendNewActivity a = start(FriendNewActivity.class);
         ListView list = list(a, R.id.pull_refresh_list);
@@ -218,7 +218,7 @@ public class OldFriendTest extends AppTest {
     }
 
     @Test
-    public void o16FindAUserByAccountName() {
+    public void findAUserByAccountName() {
         loggedIn(ME);
         FriendAddActivity a = start(FriendAddActivity.class);
         EditText name = a.findViewById(R.id.search_area).findViewById(R.id.search_view);
@@ -255,7 +255,7 @@ public class OldFriendTest extends AppTest {
     }
 
     @Test
-    public void o17PhoneContactsAndInvite() {
+    public void phoneContactsAndInvite() {
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         loggedIn(ME);
         ActivityController<FriendFromMobileActivity> c = Robolectric.buildActivity(FriendFromMobileActivity.class).setup();
@@ -277,7 +277,7 @@ public class OldFriendTest extends AppTest {
     }
 
     @Test
-    public void o18RequestSentOnlyOnce() {
+    public void requestSentOnlyOnce() {
         newMemberAsks();
         loggedIn(NEW);
         FriendVerificationActivity v = verify(server.account(ME).getString("accountId"));
@@ -289,7 +289,7 @@ public class OldFriendTest extends AppTest {
     }
 
     @Test
-    public void o19RemarkAndReport() {
+    public void remarkAndReport() {
         loggedIn(ME);
         FriendInfoActivity info = friendScreen(FriendInfoActivity.class, FriendInfoActivity.PARAM_FRIEND, her());
         click(info, R.id.remark_layout);
@@ -307,7 +307,7 @@ public class OldFriendTest extends AppTest {
     }
 
     @Test
-    public void o20IncomingCall() {
+    public void incomingCall() {
         loggedIn(ME);
         Application app = RuntimeEnvironment.getApplication();
         app.sendBroadcast(new Intent(app, CallReceiver.class).putExtra("from", HER).putExtra("type", "video"));
@@ -319,7 +319,7 @@ public class OldFriendTest extends AppTest {
     }
 
     @Test
-    public void o21ChatLogInAgainWhenTheNetworkReturns() {
+    public void chatLogInAgainWhenTheNetworkReturns() {
         loggedIn(ME);
         EMClient.getInstance().logout(false, new com.hyphenate.EMCallBack() {
             public void onSuccess() { }

@@ -48,7 +48,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** O40-O56, O59: the older competition, team and profile screens, started by the host, against the older endpoints. */
+/** The older competition, team and profile screens, started by the host, against the older endpoints. */
 public class OldPlayTest extends AppTest {
     static final String CAPTAIN = "13800138000", PLAYER = "13800138001";
 
@@ -104,7 +104,7 @@ public class OldPlayTest extends AppTest {
     }
 
     @Test
-    public void o46o47Competitions() {
+    public void competitions() {
         CompetitionActivity a = start(CompetitionActivity.class);
         waitFor("competitions", () -> a.findViewById(R.id.layout2).getVisibility() == View.VISIBLE);
         idle();
@@ -123,7 +123,7 @@ public class OldPlayTest extends AppTest {
     }
 
     @Test
-    public void o49o50CreateTeamEditAnnouncementAddMember() {
+    public void createTeamEditAnnouncementAddMember() {
         TeamDetailActivity d = createTeam();
         assertEquals("杰客一队", server.old.play.teams.get(0).getString("name"));
         click(d, R.id.btn_modify);
@@ -165,7 +165,7 @@ public class OldPlayTest extends AppTest {
     }
 
     @Test
-    public void o50o51o52JoinAndReview() {
+    public void joinAndReview() {
         applyToNewTeam();
         loggedIn(CAPTAIN);
         TeamMyActivity my = start(TeamMyActivity.class);
@@ -179,7 +179,7 @@ public class OldPlayTest extends AppTest {
     }
 
     @Test
-    public void o48TeamListCancelApplication() {
+    public void teamListCancelApplication() {
         applyToNewTeam();
         TeamListActivity list = start(TeamListActivity.class, TeamListActivity.PARAM_COMPETITION, competition());
         row(listed(list, 1), 0).findViewById(R.id.text13).performClick();
@@ -187,7 +187,7 @@ public class OldPlayTest extends AppTest {
     }
 
     @Test
-    public void o54o55o56EditNameSignSex() {
+    public void editNameSignSex() {
         loggedIn(CAPTAIN);
         ProfileEditNameActivity n = start(ProfileEditNameActivity.class);
         type(n, R.id.edit_text1, "  ");
@@ -214,7 +214,7 @@ public class OldPlayTest extends AppTest {
     }
 
     @Test
-    public void o40o41BrowseFilterAndViewPartner() {
+    public void browseFilterAndViewPartner() {
         loggedIn(CAPTAIN);
         YuewanActivity a = start(YuewanActivity.class);
         StaggeredGridView g = ((GodnessListFrag) a.getSupportFragmentManager().findFragmentById(R.id.container1)).getStaggeredGridView();
@@ -291,7 +291,7 @@ public class OldPlayTest extends AppTest {
     }
 
     @Test
-    public void o44NoCancelWithinHalfAnHour() {
+    public void noCancelWithinHalfAnHour() {
         book();
         YwOrderDetailActivity d = booking();
         assertEquals("线上", text(d, ((android.widget.RadioGroup) d.findViewById(R.id.radioGroup1)).getCheckedRadioButtonId()));
@@ -303,7 +303,7 @@ public class OldPlayTest extends AppTest {
     }
 
     @Test
-    public void o43o44o42BookConfirmCompleteRate() {
+    public void bookConfirmCompleteRate() {
         book();
 
         loggedIn(PLAYER);
@@ -345,7 +345,7 @@ public class OldPlayTest extends AppTest {
     }
 
     @Test
-    public void o53ChangeAvatar() throws Exception {
+    public void changeAvatar() throws Exception {
         loggedIn(CAPTAIN);
         MyProfileActivity a = start(MyProfileActivity.class);
         assertEquals("收货地址", text(a, R.id.text6));
@@ -356,7 +356,7 @@ public class OldPlayTest extends AppTest {
     }
 
     @Test
-    public void o59RateStoreWithPhoto() throws Exception {
+    public void rateStoreWithPhoto() throws Exception {
         loggedIn(CAPTAIN);
         AdviceActivity a = start(AdviceActivity.class);
         click(a, R.id.layout1);
@@ -374,7 +374,7 @@ public class OldPlayTest extends AppTest {
     }
 
     @Test
-    public void o45RecordClip() {
+    public void recordClip() {
         VideoRecordingActivity a = start(VideoRecordingActivity.class);
         click(a, R.id.btn_start);
         click(a, R.id.btn_start);

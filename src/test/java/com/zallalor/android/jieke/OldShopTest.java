@@ -52,7 +52,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import stubserver.OldShopApi;
 
-/** O22-O39: the older seat, store, wallet, recharge, mall, points and mission screens, started by the host. */
+/** The older seat, store, wallet, recharge, mall, points and mission screens, started by the host. */
 public class OldShopTest extends AppTest {
     static final String PHONE = "13800138000";
 
@@ -134,14 +134,14 @@ public class OldShopTest extends AppTest {
     }
 
     @Test
-    public void o22ReserveASeat() throws Exception {
+    public void reserveASeat() throws Exception {
         String page = seatPage();
         assertTrue(get(page).contains("杰客网咖·中心店"));
         assertEquals("<p>已预订 杰客网咖·中心店 A05</p>", reserve(page, "A05"));
     }
 
     @Test
-    public void o23SeatReservationsAndEndOne() throws Exception {
+    public void seatReservationsAndEndOne() throws Exception {
         reserve(seatPage(), "B07");
         SeatMyActivity s = start(SeatMyActivity.class);
         AdapterView<?> l = waitForRows(s, 1);
@@ -152,7 +152,7 @@ public class OldShopTest extends AppTest {
     }
 
     @Test
-    public void o24PickStores() {
+    public void pickStores() {
         loggedIn();
         Intent pick = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), JielaStoreListActivity.class)
                 .putExtra("JielaStoreListActivity:type", "2").putExtra("JielaStoreListActivity:id", "1")
@@ -168,7 +168,7 @@ public class OldShopTest extends AppTest {
     }
 
     @Test
-    public void o25PickGames() {
+    public void pickGames() {
         loggedIn();
         InitializedManager.Initialized(org.robolectric.RuntimeEnvironment.getApplication());
         waitFor("games", () -> DBHelper.queryAllSGames().size() == 4);
@@ -183,7 +183,7 @@ public class OldShopTest extends AppTest {
     }
 
     @Test
-    public void o26o27RechargeOptionsAndUnpaidRecharge() {
+    public void rechargeOptionsAndUnpaidRecharge() {
         JSONObject a = loggedIn();
         RechargeActivity r = start(RechargeActivity.class);
         waitFor("options", () -> r.findViewById(R.id.layout_main).getVisibility() == View.VISIBLE);
@@ -211,7 +211,7 @@ public class OldShopTest extends AppTest {
     }
 
     @Test
-    public void o28o29o30WalletCoinAndGiftMoney() {
+    public void walletCoinAndGiftMoney() {
         JSONObject a = loggedIn();
         WalletActivity w = start(WalletActivity.class);
         assertEquals("100", text(w.getWindow().getDecorView(), R.dimen.wallet_common_tv));
@@ -227,7 +227,7 @@ public class OldShopTest extends AppTest {
     }
 
     @Test
-    public void o31BindCard() throws Exception {
+    public void bindCard() throws Exception {
         loggedIn();
         ProfileChangeCardActivity p = start(ProfileChangeCardActivity.class);
         click(p, R.id.btn1);
@@ -252,7 +252,7 @@ public class OldShopTest extends AppTest {
     }
 
     @Test
-    public void o32InviteFriends() {
+    public void inviteFriends() {
         JSONObject a = loggedIn();
         server.newAccount("13800138009", "新会员", null).put("invitedBy", a.getString("accountId"));
         InviteFriendActivity i = start(InviteFriendActivity.class);
@@ -274,7 +274,7 @@ public class OldShopTest extends AppTest {
     }
 
     @Test
-    public void o34o35BrowseAndBuyWithPointsAtAStore() {
+    public void browseAndBuyWithPointsAtAStore() {
         JSONObject a = loggedIn();
         MallActivity m = start(MallActivity.class);
         clickRow(waitForRows(m, 2), 0);
@@ -306,7 +306,7 @@ public class OldShopTest extends AppTest {
     }
 
     @Test
-    public void o35NoAddressAndNotEnoughCoin() {
+    public void noAddressAndNotEnoughCoin() {
         JSONObject a = loggedIn();
         MallActivity m = start(MallActivity.class);
         clickRow(waitForRows(m, 2), 1);
@@ -327,7 +327,7 @@ public class OldShopTest extends AppTest {
     }
 
     @Test
-    public void o36DeliveryAddresses() {
+    public void deliveryAddresses() {
         JSONObject a = loggedIn();
         InitializedManager.Initialized(org.robolectric.RuntimeEnvironment.getApplication());
         waitFor("areas", () -> com.zallalor.android.jieke.manager.dbtools.DBTools.queryCities("420100", "3").size() == 1);
@@ -353,7 +353,7 @@ public class OldShopTest extends AppTest {
     }
 
     @Test
-    public void o33o37BillsOrderDetailAndContact() {
+    public void billsOrderDetailAndContact() {
         JSONObject a = loggedIn();
         Map<String, String> order = new HashMap<>();
         order.put("shopRecord.goodsId", "1");
@@ -383,7 +383,7 @@ public class OldShopTest extends AppTest {
     }
 
     @Test
-    public void o38ExchangePoints() {
+    public void exchangePoints() {
         JSONObject a = loggedIn();
         PointExchangeActivity p = start(PointExchangeActivity.class);
         AdapterView<?> l = waitForRows(p, 2);
@@ -399,7 +399,7 @@ public class OldShopTest extends AppTest {
     }
 
     @Test
-    public void o39MissionsSignInAndClaim() {
+    public void missionsSignInAndClaim() {
         JSONObject a = loggedIn();
         OldShopApi.list(a, "orders").add(new JSONObject().fluentPut("time", "2000-01-01 12:00:00"));
         MissionMyActivity m = start(MissionMyActivity.class);

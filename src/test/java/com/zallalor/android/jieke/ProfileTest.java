@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** N47 identity check; the profile (N48-N52), settings (N53), log-out (N54), about (N55) and feedback (N56). */
+/** The identity check; the profile, settings, log-out, about and feedback. */
 public class ProfileTest extends LoggedInTest {
     byte[] picture;
     /** The main screen's request for the profile or settings screen, whose result may log out. */
@@ -131,7 +131,7 @@ public class ProfileTest extends LoggedInTest {
         return five;
     }
 
-    // N47, up to the face step, under native graphics as Start runs: the engine can't be loaded here, so the step says so and nothing passes it.
+    // Up to the face step, under native graphics as Start runs: the engine can't be loaded here, so the step says so and nothing passes it.
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void identityCheckStopsAtTheFaceEngine() throws Exception {
@@ -146,7 +146,7 @@ public class ProfileTest extends LoggedInTest {
         assertNull(RecordVideoActivity.bm1Base64);
     }
 
-    // N47, behind the face step: the server passes the member's own card, then the Me tab shows the passed check.
+    // Behind the face step: the server passes the member's own card, then the Me tab shows the passed check.
     @Test
     public void identityCheckPassesThenShowsAsPassed() throws Exception {
         MainActivity main = login(CARD, CARD_PASSWORD);
@@ -178,7 +178,6 @@ public class ProfileTest extends LoggedInTest {
         assertTrue(fail.isFinishing());
     }
 
-    // N48
     @Test
     public void editAvatarAndNickname() throws Exception {
         UserInfoActivity info = profile(login());
@@ -195,7 +194,6 @@ public class ProfileTest extends LoggedInTest {
         assertArrayEquals(picture, AccountTest.fetch(account.getString("avatar")));
     }
 
-    // N49
     @Test
     public void chooseFavouriteGames() {
         UserInfoActivity info = profile(login());
@@ -213,7 +211,7 @@ public class ProfileTest extends LoggedInTest {
         waitFor("first game shown", () -> "英雄联盟".equals(text(info, R.id.text_games)));
     }
 
-    // N50: no old password for an account without one
+    // No old password for an account without one
     @Test
     public void setPasswordWithoutAnOldOne() {
         UserInfoActivity info = profile(login());
@@ -227,7 +225,7 @@ public class ProfileTest extends LoggedInTest {
         assertEquals(MD5.getMessageDigest("newpass1".getBytes()), server.hashes.get(PHONE));
     }
 
-    // N50: checks of the form and of the old password, then the new one signs the member out
+    // Checks of the form and of the old password, then the new one signs the member out
     @Test
     public void changePasswordThenLogOut() {
         account = server.newAccount(PHONE, "小杰", null);
@@ -276,7 +274,6 @@ public class ProfileTest extends LoggedInTest {
         return ((BindSocialAccountActivity.MenuItem) list.getAdapter().getItem(row)).isBinded();
     }
 
-    // N51
     @Test
     public void bindAndUnbindWeChat() {
         UserInfoActivity info = profile(login());
@@ -297,7 +294,6 @@ public class ProfileTest extends LoggedInTest {
         assertNull(account.get("wechat"));
     }
 
-    // N52
     @Test
     public void rakeBackPageOpensWithItsParameters() {
         UserInfoActivity info = profile(login(CARD, CARD_PASSWORD));
@@ -306,7 +302,6 @@ public class ProfileTest extends LoggedInTest {
                 + "&cardNo=" + CARD + "&phone=" + PHONE + "&version=3.1.3"), page(info));
     }
 
-    // N53
     @Test
     public void settingsDoNotDisturbClearCacheAndPrivacy() throws Exception {
         MainActivity main = login();
@@ -332,7 +327,6 @@ public class ProfileTest extends LoggedInTest {
         assertTrue(get(policy).startsWith("<h3>隐私政策</h3>"));
     }
 
-    // N54
     @Test
     public void logOutFromSettings() {
         MainActivity main = login();
@@ -349,7 +343,6 @@ public class ProfileTest extends LoggedInTest {
         next(main, LoginActivity.class);
     }
 
-    // N55
     @Test
     public void aboutShowsVersionChecksForUpdatesAndOpensTheAgreement() throws Exception {
         SettingActivity setting = settings(login());
@@ -368,7 +361,7 @@ public class ProfileTest extends LoggedInTest {
         assertTrue(get(agreement).contains("<h3>用户协议</h3>"));
     }
 
-    // N56: up to three photos (the first taken with the camera), one deleted in the preview, then sent
+    // Up to three photos (the first taken with the camera), one deleted in the preview, then sent
     @Test
     public void feedbackWithUpToThreePhotos() throws Exception {
         SettingActivity setting = settings(login());

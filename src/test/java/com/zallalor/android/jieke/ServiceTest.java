@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The Service tab: home (N26), store (N27), sign-in (N28), H5 services (N29), bill (N30), staff (N31), PC log-in (N32), mini program (N33). */
+/** The Service tab: home, store, sign-in, H5 services, bill, staff, PC log-in, mini program. */
 public class ServiceTest extends LoggedInTest {
 
     static final int RECHARGE = 0, WELFARE = 1, CALL = 2, PAY = 3;

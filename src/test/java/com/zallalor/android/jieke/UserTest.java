@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The Me tab: summary (N39), account pages (N40-N46); member card binding (N34) and application (N35). */
+/** The Me tab: summary, account pages; member card binding and application. */
 public class UserTest extends LoggedInTest {
 
     static String text(MainActivity main, int id) {
@@ -58,23 +58,23 @@ public class UserTest extends LoggedInTest {
         String id = "accountId=" + account.get("accountId"), store = "&netId=101&storeId=1&netName=杰客网咖·中心店";
         String card = "&cardNo=" + CARD + "&phone=" + PHONE;
         click(main, R.id.text_2);
-        assertEquals("N40", url("web/myaccount?" + id), page(main));
+        assertEquals("my account", url("web/myaccount?" + id), page(main));
         ((GridView) main.findViewById(R.id.gridview_1)).performItemClick(null, 3, 3);
-        assertEquals("N41", url("web/userCoin/myCoinChange?" + id + store + card), page(main));
+        assertEquals("coin", url("web/userCoin/myCoinChange?" + id + store + card), page(main));
         String record = SystemMessage.RpType.RP_RECORD.getCode();
         CacheUtil.getInstance().getMapBadge().put(record, true); // a new consumption record arrived
         menu(main, "消费记录");
-        assertEquals("N42", url("web/consumeList?" + id + store + card + "&version=3.1.3"), page(main));
+        assertEquals("consumption", url("web/consumeList?" + id + store + card + "&version=3.1.3"), page(main));
         assertEquals(false, DBTools.getBadge(PHONE).get(record));
         menu(main, "我的红包");
-        assertEquals("N43", url("web/redBag/redBagIndex?" + id + store + card), page(main));
+        assertEquals("red packets", url("web/redBag/redBagIndex?" + id + store + card), page(main));
         menu(main, "我的优惠券");
-        assertEquals("N44", url("web/coupon/myCoupon?" + id + "&storeId=1&netId=101&netName="
+        assertEquals("coupons", url("web/coupon/myCoupon?" + id + "&storeId=1&netId=101&netName="
                 + URLEncoder.encode("杰客网咖·中心店", "utf-8") + card + "&version=3.1.3"), page(main));
         menu(main, "推广中心");
-        assertEquals("N45", url("web/promotion/promoter_pro?" + id + store + "&idCardNo=110101199001011234" + card + "&version=3.1.3"), page(main));
+        assertEquals("promotion", url("web/promotion/promoter_pro?" + id + store + "&idCardNo=110101199001011234" + card + "&version=3.1.3"), page(main));
         click(main, R.id.view_2);
-        assertEquals("N46", url("web/monthCard/index?" + id + store + card + "&type=1"), page(main));
+        assertEquals("month card", url("web/monthCard/index?" + id + store + card + "&type=1"), page(main));
     }
 
     @Test

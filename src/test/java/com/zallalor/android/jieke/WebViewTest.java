@@ -46,8 +46,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The H5 pages' bridge (WebViewActivity's "share" object), called as a page calls it: payment (N36), sharing (N37),
- * location (N38), and the pages and screens it opens. The served pay SDKs answer unpaid: no wallet app is on the device,
+ * The H5 pages' bridge (WebViewActivity's "share" object), called as a page calls it: payment, sharing,
+ * location, and the pages and screens it opens. The served pay SDKs answer unpaid: no wallet app is on the device,
  * unless a test puts WeChat there.
  */
 public class WebViewTest extends LoggedInTest {
@@ -61,7 +61,7 @@ public class WebViewTest extends LoggedInTest {
         f.set(null, null);
     }
 
-    /** The recharge page of the Service tab (N29), opened with location allowed. */
+    /** The recharge page of the Service tab, opened with location allowed. */
     ActivityController<WebViewActivity> rechargePage() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);

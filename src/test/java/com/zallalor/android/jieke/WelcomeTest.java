@@ -18,7 +18,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** N01: first run shows the privacy policy, then the three-page guide, whose last page leads to login. */
+/** First run shows the privacy policy, then the three-page guide, whose last page leads to login. */
 public class WelcomeTest extends AppTest {
 
     @Test
