@@ -334,10 +334,10 @@ public class YwOrderDetailActivity extends BaseActivity {
     }
 
     /**
-     * Sends String.valueOf(operation) as the new status of the activity's mOrder.
+     * Sends String.valueOf(status) as the new status of the activity's mOrder.
      */
-    public void updateState(SOrderModel mOrder, int operation) {
-        new UpdateStateTask().execute(String.valueOf(operation));
+    public void updateState(SOrderModel mOrder, int status) {
+        new UpdateStateTask().execute(String.valueOf(status));
     }
 
     public void comment(SOrderModel order, String comment, int rating) {
