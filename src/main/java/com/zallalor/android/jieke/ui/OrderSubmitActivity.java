@@ -47,7 +47,7 @@ import com.zallalor.android.jieke.ui.dialog.ProgressDialogFrag;
 import com.zallalor.android.jieke.util.ModelUtils;
 import com.zallalor.android.jieke.widget.DateTimePicker;
 import com.zallalor.android.jieke.widget.DateTimePickerDialog;
-import com.zallalor.android.jieke.widget.SegmentedGroup1;
+import com.zallalor.android.jieke.widget.SegmentedGroup;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.text.DateFormat;
@@ -68,7 +68,7 @@ public class OrderSubmitActivity extends BaseActivity implements RadioGroup.OnCh
     @InjectView(R.id.text1)
     TextView mNameTv;
     @InjectView(R.id.radioGroup1)
-    SegmentedGroup1 mRadioGroup;
+    SegmentedGroup mRadioGroup;
 
     @InjectView(R.id.button2)
     RadioButton mRadioButton1;

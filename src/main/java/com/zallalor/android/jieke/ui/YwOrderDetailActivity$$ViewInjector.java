@@ -10,7 +10,7 @@ import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.zallalor.android.jieke.R;
-import com.zallalor.android.jieke.widget.SegmentedGroup1;
+import com.zallalor.android.jieke.widget.SegmentedGroup;
 
 // Generated code from Butter Knife. Do not modify!
 public class YwOrderDetailActivity$$ViewInjector<T extends com.zallalor.android.jieke.ui.YwOrderDetailActivity> implements ButterKnife.Injector<T> {
@@ -42,7 +42,7 @@ public class YwOrderDetailActivity$$ViewInjector<T extends com.zallalor.android.
     view = finder.findRequiredView(source, R.id.text_remark, "field 'mRemarkTv'");
     target.mRemarkTv = (TextView) finder.castView(view, R.id.text_remark, "field 'mRemarkTv'");
     view = finder.findRequiredView(source, R.id.radioGroup1, "field 'mRadiogroup'");
-    target.mRadiogroup = (SegmentedGroup1) finder.castView(view, R.id.radioGroup1, "field 'mRadiogroup'");
+    target.mRadiogroup = (SegmentedGroup) finder.castView(view, R.id.radioGroup1, "field 'mRadiogroup'");
     // button1 is both the mButton field and the submit() trigger. The debouncing listener drops
     // repeated taps until the next frame, limiting duplicate operation dialogs.
     view = finder.findRequiredView(source, R.id.button1, "field 'mButton' and method 'submit'");

@@ -33,7 +33,7 @@ import com.zallalor.android.jieke.ui.dialog.AlertDialogFrag;
 import com.zallalor.android.jieke.ui.dialog.OperationDialogFrag;
 import com.zallalor.android.jieke.ui.dialog.ProgressDialogFrag;
 import com.zallalor.android.jieke.util.ModelUtils;
-import com.zallalor.android.jieke.widget.SegmentedGroup1;
+import com.zallalor.android.jieke.widget.SegmentedGroup;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.text.DateFormat;
@@ -86,7 +86,7 @@ public class YwOrderDetailActivity extends BaseActivity {
     TextView mRemarkTv;
 
     @InjectView(R.id.radioGroup1)
-    SegmentedGroup1 mRadiogroup;
+    SegmentedGroup mRadiogroup;
 
     @InjectView(R.id.button1)
     Button mButton;
