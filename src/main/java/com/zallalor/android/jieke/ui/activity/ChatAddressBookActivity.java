@@ -15,7 +15,7 @@ import com.zallalor.android.jieke.model.AccountInfo;
 import com.zallalor.android.jieke.model.User;
 import com.zallalor.android.jieke.ui.base.BaseActivity;
 import com.zallalor.android.jieke.ui.frag.ChatAddressBookFrag;
-import com.zallalor.android.jieke.widget.HeadViewPager1;
+import com.zallalor.android.jieke.widget.HeadViewPager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +30,7 @@ public class ChatAddressBookActivity extends BaseActivity {
 
 
     @BindView(R.id.viewpager)
-    HeadViewPager1 viewPager;
+    HeadViewPager viewPager;
 
     ChatAddressBookAdapter adapter;
 

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import com.zallalor.android.jieke.R;
 import com.zallalor.android.jieke.ui.base.BaseActivity;
-import com.zallalor.android.jieke.widget.HeadViewPager1;
+import com.zallalor.android.jieke.widget.HeadViewPager;
 import com.zallalor.android.jieke.widget.SearchTextView;
 
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ public class ChatAddressBookAddActivity extends BaseActivity {
     TabLayout tabLayout;
 
     @BindView(R.id.viewpager)
-    HeadViewPager1 viewPager;
+    HeadViewPager viewPager;
 
     ChatAddressBookAddAdapter adapter;
 
