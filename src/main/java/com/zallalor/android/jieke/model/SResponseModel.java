@@ -2,6 +2,7 @@ package com.zallalor.android.jieke.model;
 
 import java.io.Serializable;
 import java.util.List;
+import com.zallalor.android.jieke.publicdefine.ErrorCodeDefine;
 
 public class SResponseModel implements Serializable {
 
@@ -15,7 +16,7 @@ public class SResponseModel implements Serializable {
      * message.
      */
     public SResponseModel() {
-        setErrorcode(101);
+        setErrorcode(ErrorCodeDefine.KOPERATIONFAILED);
     }
 
     @Override
@@ -35,13 +36,13 @@ public class SResponseModel implements Serializable {
      */
     public void setErrorcode(int errorcode) {
 
-        if (errorcode == 103) {
+        if (errorcode == ErrorCodeDefine.KSERVERERROR) {
             this.message = "连接不上服务器，请检查网络";//连接不上服务器
-        } else if (errorcode == 104) {
+        } else if (errorcode == ErrorCodeDefine.KNETWORKERROR) {
             this.message = "哎呀，没网络了";//没网络
-        } else if (errorcode == 102) {
+        } else if (errorcode == ErrorCodeDefine.KOPERATIONSUCCESS) {
             this.message = "操作成功";//操作成功
-        } else if (errorcode == 105) {
+        } else if (errorcode == ErrorCodeDefine.KLATLNGERROR) {
             this.message = "获取不到您的位置信息，请在设置中允许使用GPS定位";//获取不到位置信息
         } else {
             this.message = "操作失败";//其他

@@ -27,6 +27,7 @@ import com.zallalor.android.jieke.model.AccountModel;
 import com.zallalor.android.jieke.model.SResponseModel;
 import com.zallalor.android.jieke.model.StoreModel;
 import com.zallalor.android.jieke.ui.dialog.ProgressDialogFrag;
+import com.zallalor.android.jieke.publicdefine.ErrorCodeDefine;
 import com.kbeanie.imagechooser.api.ChosenImage;
 
 /**
@@ -217,7 +218,7 @@ public class AdviceActivity extends BaseActivity implements ActionSheet.ActionSh
 			// no advice is submitted. Without a photo the key stays null.
 			if(!TextUtils.isEmpty(params[5])){
 				SResponseModel photoSRM = UploadManager.getInstance().uploadPhotoType2(AccountInfo.getInstance().getCurrentUser().username, params[5]);
-				if(photoSRM.errorcode == 102){
+				if(photoSRM.errorcode == ErrorCodeDefine.KOPERATIONSUCCESS){
 					key = (String)photoSRM.list.get(0);
 				}else{
 					return photoSRM;
@@ -235,7 +236,7 @@ public class AdviceActivity extends BaseActivity implements ActionSheet.ActionSh
 			mProgressDialog.dismissAllowingStateLoss();
 			// 102 counts as success and closes the screen. Other codes only show the server
 			// message, so the user can retry.
-			if(result.errorcode == 102){
+			if(result.errorcode == ErrorCodeDefine.KOPERATIONSUCCESS){
 				Toast.makeText(getApplicationContext(), result.message, Toast.LENGTH_SHORT).show();
 				AdviceActivity.this.finish();
 			}else{

@@ -14,6 +14,7 @@ import butterknife.OnClick;
 import com.zallalor.android.jieke.R;
 import com.zallalor.android.jieke.manager.advicemanager.AdviceManager;
 import com.zallalor.android.jieke.model.SResponseModel;
+import com.zallalor.android.jieke.publicdefine.ErrorCodeDefine;
 
 /**
  * Sends a single free-text suggestion. Unlike AdviceActivity, it needs no store, rating or photo
@@ -75,7 +76,7 @@ public class AdviseActivity extends BaseActivity {
 			mSubmitTask = null;
 			// 102 counts as success and closes the screen. Otherwise the message is shown and the
 			// text is kept for a retry.
-			if(result.errorcode == 102){
+			if(result.errorcode == ErrorCodeDefine.KOPERATIONSUCCESS){
 				Toast.makeText(getApplicationContext(), result.message, Toast.LENGTH_SHORT).show();
 				AdviseActivity.this.finish();
 			}else{

@@ -23,6 +23,7 @@ import com.zallalor.android.jieke.manager.competitionmanager.CompetitionManager;
 import com.zallalor.android.jieke.model.CompetitionModel;
 import com.zallalor.android.jieke.model.SResponseModel;
 import com.zallalor.android.jieke.widget.PullToRefreshViewPager;
+import com.zallalor.android.jieke.publicdefine.ErrorCodeDefine;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.viewpagerindicator.CirclePageIndicator;
 
@@ -132,7 +133,7 @@ public class CompetitionActivity extends BaseActivity {
             findCompetitionListTask = null;
             // Only errorcode 102 updates the carousel. Any other code leaves the cached list on
             // screen.
-            if (result.errorcode == 102) {
+            if (result.errorcode == ErrorCodeDefine.KOPERATIONSUCCESS) {
                 refreshUI(result.list);
             }
         }

@@ -16,6 +16,7 @@ import com.zallalor.android.jieke.manager.accountmanager.AccountManager;
 import com.zallalor.android.jieke.manager.initializedmanager.AccountInfo;
 import com.zallalor.android.jieke.model.FriendModel;
 import com.zallalor.android.jieke.model.SResponseModel;
+import com.zallalor.android.jieke.publicdefine.ErrorCodeDefine;
 
 /**
  * Looks up a user by the name typed into the search field and opens the first match's profile.
@@ -80,7 +81,7 @@ public class FriendAddActivity extends BaseActivity {
         @Override
         protected void onPostExecute(SResponseModel result) {
             mGetAccountTask = null;
-            if (result.errorcode == 102) {
+            if (result.errorcode == ErrorCodeDefine.KOPERATIONSUCCESS) {
                 // Only the first match is used. An empty list or a null first entry opens nothing
                 // and shows no message.
                 if (result.list.size() != 0 && result.list.get(0) != null) {

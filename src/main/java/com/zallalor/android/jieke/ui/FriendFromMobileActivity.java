@@ -23,6 +23,7 @@ import com.zallalor.android.jieke.ui.adapter.FriendFromMobileAdapter;
 import com.zallalor.android.jieke.ui.adapter.FriendFromMobileSearchAdapter;
 import com.zallalor.android.jieke.ui.loader.FriendFromMobileLoader;
 import com.zallalor.android.jieke.util.Utils;
+import com.zallalor.android.jieke.publicdefine.ErrorCodeDefine;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.sortlistview.SideBar;
 
@@ -323,7 +324,7 @@ public class FriendFromMobileActivity extends BaseListActivity implements Loader
         protected void onPostExecute(SResponseModel result) {
             // Merges only when errorcode is 102 and the list is non-empty. Other responses leave
             // the rows unchanged.
-            if (result != null && result.errorcode == 102 && result.list != null && result.list.size() > 0) {
+            if (result != null && result.errorcode == ErrorCodeDefine.KOPERATIONSUCCESS && result.list != null && result.list.size() > 0) {
                 for (int i = 0; i < result.list.size(); i++) {
                     if (flag == 1) {
                         FriendModel model = (FriendModel) result.list.get(i);

@@ -20,6 +20,7 @@ import com.zallalor.android.jieke.manager.dbtools.DBTools;
 import com.zallalor.android.jieke.manager.friendmanager.FriendManager;
 import com.zallalor.android.jieke.model.FriendModel;
 import com.zallalor.android.jieke.model.SResponseModel;
+import com.zallalor.android.jieke.publicdefine.ErrorCodeDefine;
 
 /*
  * 设置备注名称
@@ -107,7 +108,7 @@ public class FriendRemarkActivity extends BaseActivity {
         protected void onPostExecute(SResponseModel modifyResponseModel) {
             // Only errorcode 102 saves the remark locally, returns the updated friend with
             // RESULT_OK and closes. Any other code keeps the screen open for another try.
-            if (modifyResponseModel.errorcode == 102) {
+            if (modifyResponseModel.errorcode == ErrorCodeDefine.KOPERATIONSUCCESS) {
                 DBTools.modifyFriendRemark(friend);
                 Intent intent = new Intent();
                 intent.putExtra(PARAM_FRIEND, friend);

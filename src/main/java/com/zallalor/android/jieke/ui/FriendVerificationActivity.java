@@ -20,6 +20,7 @@ import com.zallalor.android.jieke.manager.initializedmanager.AccountInfo;
 import com.zallalor.android.jieke.model.FriendModel;
 import com.zallalor.android.jieke.model.SResponseModel;
 import com.zallalor.android.jieke.publicdefine.PublicDefine;
+import com.zallalor.android.jieke.publicdefine.ErrorCodeDefine;
 
 /**
  * <p/>
@@ -124,7 +125,7 @@ public class FriendVerificationActivity extends BaseActivity {
         @Override
         protected void onPostExecute(SResponseModel responseModel) {
             // Only error code 102 closes the screen. The server message is shown for every code.
-            if(responseModel.errorcode == 102){
+            if(responseModel.errorcode == ErrorCodeDefine.KOPERATIONSUCCESS){
                finish();
             }
            ToastHelper.showToast(FriendVerificationActivity.this,responseModel.message);

@@ -25,6 +25,7 @@ import com.zallalor.android.jieke.model.Attachment;
 import com.zallalor.android.jieke.model.SAccountModel;
 import com.zallalor.android.jieke.model.SResponseModel;
 import com.zallalor.android.jieke.util.ModelUtils;
+import com.zallalor.android.jieke.publicdefine.ErrorCodeDefine;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
@@ -306,7 +307,7 @@ public class GodnessProfileFrag extends BaseFragment {
             mRefreshTask = null;
             // Only errorcode 102 updates the UI, using the first list element. mUser is not
             // replaced, so toComment still uses the intent's account.
-            if (result.errorcode == 102) {
+            if (result.errorcode == ErrorCodeDefine.KOPERATIONSUCCESS) {
                 refreshUI((SAccountModel) result.list.get(0));
             }
 

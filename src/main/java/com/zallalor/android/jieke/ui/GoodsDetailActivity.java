@@ -35,6 +35,7 @@ import com.zallalor.android.jieke.ui.dialog.MallBuyConfirmDialogFrag;
 import com.zallalor.android.jieke.ui.dialog.ProgressDialogFrag;
 import com.zallalor.android.jieke.util.Utils;
 import com.zallalor.android.jieke.widget.PopMenuBottom;
+import com.zallalor.android.jieke.publicdefine.ErrorCodeDefine;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
@@ -442,7 +443,7 @@ public class GoodsDetailActivity extends BaseActivity
 
             // Only errorcode 102 is treated as success. The screen finishes and, if the server
             // returned an order, opens its detail.
-            if (result.errorcode == 102) {
+            if (result.errorcode == ErrorCodeDefine.KOPERATIONSUCCESS) {
                 // 成功
                 finish();
                 if (result.list != null && result.list.size() > 0) {

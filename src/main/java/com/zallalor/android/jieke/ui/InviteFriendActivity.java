@@ -20,6 +20,7 @@ import com.zallalor.android.jieke.model.AccountModel;
 import com.zallalor.android.jieke.model.SResponseModel;
 import com.zallalor.android.jieke.publicdefine.PublicDefine;
 import com.zallalor.android.jieke.ui.loader.InviteDetailLoader;
+import com.zallalor.android.jieke.publicdefine.ErrorCodeDefine;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,7 +104,7 @@ public class InviteFriendActivity extends BaseActivity implements
         InviteDetailLoader gloader = (InviteDetailLoader) loader;
         SResponseModel response = gloader.getLoadResult();
         // Messages with error code 102 are not shown. Any other non-empty message is toasted.
-        if (response.errorcode != 102
+        if (response.errorcode != ErrorCodeDefine.KOPERATIONSUCCESS
                 && PublicDefine.isStringLengthMoreThanZero(response.message))
             ToastHelper.showToast(InviteFriendActivity.this, response.message);
 

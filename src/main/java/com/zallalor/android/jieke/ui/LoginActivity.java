@@ -24,6 +24,7 @@ import com.zallalor.android.jieke.manager.loginmanager.LoginManager;
 import com.zallalor.android.jieke.model.AccountModel;
 import com.zallalor.android.jieke.model.SResponseModel;
 import com.zallalor.android.jieke.ui.dialog.ProgressDialogFrag;
+import com.zallalor.android.jieke.publicdefine.ErrorCodeDefine;
 
 /**
  * Phone and password login. On success it also logs in to the chat server, then closes.
@@ -127,7 +128,7 @@ public class LoginActivity extends BaseActivity{
 			int code = result.errorcode;
 			// Code 102 is handled as success and 110 as a failed login. Any other code shows the
 			// server's message.
-			if (code == 102){
+			if (code == ErrorCodeDefine.KOPERATIONSUCCESS){
 				// The chat login is asynchronous, and the activity finishes without waiting for
 				// it. A chat failure is only logged.
 				EMChatManager.getInstance().login(AccountInfo.getInstance().getCurrentUser().username, "CHAT_PASSWORD_PLACEHOLDER", new EMCallBack() {//回调
@@ -167,7 +168,7 @@ public class LoginActivity extends BaseActivity{
 				});
 				LoginActivity.this.finish();
 
-			}else if (code == 110){
+			}else if (code == ErrorCodeDefine.KLOGINFAILEDFORUNKNOWNACCOUNTNAME){
 				Toast.makeText(LoginActivity.this,R.string.error_login_fail,Toast.LENGTH_SHORT).show();
 			}else{
 				Toast.makeText(LoginActivity.this,result.message,Toast.LENGTH_SHORT).show();

@@ -61,6 +61,7 @@ import com.kbeanie.imagechooser.api.ImageChooserListener;
 import com.kbeanie.imagechooser.api.ImageChooserManager;
 import com.zallalor.android.jieke.widget.BadgeView;
 import com.zallalor.android.jieke.widget.TipView;
+import com.zallalor.android.jieke.publicdefine.ErrorCodeDefine;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -519,7 +520,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
 		@Override
 		protected SResponseModel doInBackground(Void... params) {
 			SResponseModel resp = CommonManager.getInstance().findAppVer();
-			if (resp.errorcode == 102) {
+			if (resp.errorcode == ErrorCodeDefine.KOPERATIONSUCCESS) {
 				appVerModel = (SAppVerModel) resp.list.get(0);
 				Log.i(TAG, "app version" + appVerModel);
 			}
@@ -540,7 +541,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
 		protected void onPostExecute(SResponseModel result) {
 			mInitTask = null;
 			if (result != null
-					&& result.errorcode == 102) {
+					&& result.errorcode == ErrorCodeDefine.KOPERATIONSUCCESS) {
 				//环信相关
 				EMChatManager.getInstance().login(AccountInfo.getInstance().getCurrentUser().username,"123456",new EMCallBack() {//回调
                     @Override
@@ -579,7 +580,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
 			}
 
 			if (result != null
-					&& result.errorcode == 110) {
+					&& result.errorcode == ErrorCodeDefine.KLOGINFAILEDFORUNKNOWNACCOUNTNAME) {
 				new LogoutManager()
 						.logout();
 				DialogFragment dialog = new MainActivity.InvalidateDialogFrag();
@@ -604,7 +605,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
 		@Override
 		protected void onPostExecute(SResponseModel result) {
 			mGetFriendList = null;
-			if (result.errorcode == 102) {
+			if (result.errorcode == ErrorCodeDefine.KOPERATIONSUCCESS) {
 				if (result.list != null && result.list.size() > 0) {
 					mSession = new ChatAdapter.ChatSession();
 					mSession.friendInfo.count = result.list.get(0).toString();
@@ -782,7 +783,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
 			SResponseModel response = UploadManager.getInstance().uploadPhoto(
 					accountModel.username,
 					accountModel.photo);
-			if (response.errorcode == 102) {
+			if (response.errorcode == ErrorCodeDefine.KOPERATIONSUCCESS) {
 				String path = (String) response.list.get(0);
 				accountModel.background = path;
 				response = ProfileManager.getInstance().updateBackgroud(
@@ -795,7 +796,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
 		protected void onPostExecute(SResponseModel result) {
 			updateBackgroudTask = null;
 			mProgressDialog.dismissAllowingStateLoss();
-			if (result.errorcode == 102) {
+			if (result.errorcode == ErrorCodeDefine.KOPERATIONSUCCESS) {
 
 				if (PublicDefine.isStringLengthMoreThanZero(result.message)) {
 					ToastHelper
@@ -834,7 +835,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
 		@Override
 		protected void onPostExecute(Integer result) {
 			mRefreshTask = null;
-			if (result == 102) {
+			if (result == ErrorCodeDefine.KOPERATIONSUCCESS) {
 				refreshUI();
 			}
 		}

@@ -29,6 +29,7 @@ import com.zallalor.android.jieke.ui.dialog.ProgressDialogFrag;
 import com.zallalor.android.jieke.ui.dialog.SelectAreaDialog;
 import com.zallalor.android.jieke.util.EmojiUtil;
 import com.zallalor.android.jieke.util.Utils;
+import com.zallalor.android.jieke.publicdefine.ErrorCodeDefine;
 
 /**
  * Add-or-edit screen for one mall address. The mode comes from the PARAM_TYPE_TYPE extra and picks
@@ -273,7 +274,7 @@ public class MallAddModifyAddressActivity extends BaseActivity implements Select
             // Only errorcode 102 counts as success. That path closes the screen and shows the
             // server message through the application context, because finish() has already been
             // called. Other codes keep the screen open for another try.
-            if (result.errorcode == 102) {
+            if (result.errorcode == ErrorCodeDefine.KOPERATIONSUCCESS) {
                 finish();
                 if (PublicDefine.isStringLengthMoreThanZero(result.message)) {
                     ToastHelper.showToast(getApplicationContext(), result.message);

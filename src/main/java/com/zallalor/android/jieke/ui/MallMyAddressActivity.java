@@ -15,6 +15,7 @@ import butterknife.OnClick;
 import com.zallalor.android.jieke.R;
 import com.zallalor.android.jieke.manager.mallmanager.MallManager;
 import com.zallalor.android.jieke.model.SResponseModel;
+import com.zallalor.android.jieke.publicdefine.ErrorCodeDefine;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -114,7 +115,7 @@ public class MallMyAddressActivity extends BaseActivity {
         protected void onPostExecute(SResponseModel result) {
             findAddressListTask = null;
             // Any errorcode other than 102 leaves the current layout unchanged.
-            if (result.errorcode == 102) {
+            if (result.errorcode == ErrorCodeDefine.KOPERATIONSUCCESS) {
                 refreshUI(result.list);
             }
         }

@@ -23,6 +23,7 @@ import com.zallalor.android.jieke.model.MallOrderModel;
 import com.zallalor.android.jieke.model.SResponseModel;
 import com.zallalor.android.jieke.ui.dialog.DialConfirmDialog;
 import com.zallalor.android.jieke.util.Utils;
+import com.zallalor.android.jieke.publicdefine.ErrorCodeDefine;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
@@ -203,7 +204,7 @@ public class MallOrderDetailActivity extends BaseActivity {
 
             // Error code 102 is the only code treated as success. The number is taken from the
             // first list entry.
-            if (result.errorcode == 102) {
+            if (result.errorcode == ErrorCodeDefine.KOPERATIONSUCCESS) {
                 contactTel = (String) result.list.get(0);
 
                 // An empty number hides the button, so doCall is only reachable with a non-empty

@@ -17,6 +17,7 @@ import com.zallalor.android.jieke.publicdefine.PublicDefine;
 import com.zallalor.android.jieke.ui.adapter.MissionAdapter;
 import com.zallalor.android.jieke.ui.loader.MissionLoader;
 import com.zallalor.android.jieke.util.Utils;
+import com.zallalor.android.jieke.publicdefine.ErrorCodeDefine;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import java.util.ArrayList;
@@ -205,7 +206,7 @@ public class MissionListFrag extends BaseListFragment implements MissionAdapter.
 
             // Error code 102 is the only code treated as success. In both branches the server
             // message is shown only when it is non-empty.
-            if (result.errorcode == 102) {
+            if (result.errorcode == ErrorCodeDefine.KOPERATIONSUCCESS) {
                 // 领取奖励成功，那么重新刷新界面
                 if (PublicDefine.isStringLengthMoreThanZero(result.message))
                     ToastHelper.showToast(getActivity(), result.message);

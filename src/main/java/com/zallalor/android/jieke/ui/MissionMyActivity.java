@@ -13,6 +13,7 @@ import com.zallalor.android.jieke.R;
 import com.zallalor.android.jieke.manager.missionmanager.MissionManger;
 import com.zallalor.android.jieke.model.SResponseModel;
 import com.zallalor.android.jieke.publicdefine.PublicDefine;
+import com.zallalor.android.jieke.publicdefine.ErrorCodeDefine;
 
 /** 我的任务主页 */
 public class MissionMyActivity extends BaseActivity {
@@ -64,7 +65,7 @@ public class MissionMyActivity extends BaseActivity {
             // Cleared first so onDestroy does not try to cancel a task that has already finished.
             signInTask = null;
             // Both outcomes show the server message, and only when it is non-empty.
-            if (result.errorcode == 102) {
+            if (result.errorcode == ErrorCodeDefine.KOPERATIONSUCCESS) {
                 if (PublicDefine.isStringLengthMoreThanZero(result.message)) {
                     ToastHelper.showToast(MissionMyActivity.this, result.message);
                 }

@@ -25,6 +25,7 @@ import com.zallalor.android.jieke.model.AccountModel;
 import com.zallalor.android.jieke.model.SResponseModel;
 import com.zallalor.android.jieke.publicdefine.PublicDefine;
 import com.zallalor.android.jieke.ui.dialog.ProgressDialogFrag;
+import com.zallalor.android.jieke.publicdefine.ErrorCodeDefine;
 import com.kbeanie.imagechooser.api.ChosenImage;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -216,7 +217,7 @@ public class MyProfileActivity extends BaseActivity implements ActionSheet.Actio
 
             // Only errorcode 102 from the upload goes on to the profile update. Any other upload
             // response is returned unchanged.
-            if (response.errorcode == 102) {
+            if (response.errorcode == ErrorCodeDefine.KOPERATIONSUCCESS) {
                 // The first list element is taken as the uploaded path.
                 String path = (String) response.list.get(0);
                 accountModel.photo = path;
@@ -231,7 +232,7 @@ public class MyProfileActivity extends BaseActivity implements ActionSheet.Actio
             // dismissAllowingStateLoss avoids an exception when the activity state has already
             // been saved.
             mProgressDialog.dismissAllowingStateLoss();
-            if (result.errorcode == 102) {
+            if (result.errorcode == ErrorCodeDefine.KOPERATIONSUCCESS) {
                 if (PublicDefine.isStringLengthMoreThanZero(result.message)) {
                     ToastHelper.showToast(MyProfileActivity.this, result.message);
                 }

@@ -48,6 +48,7 @@ import com.zallalor.android.jieke.util.ModelUtils;
 import com.zallalor.android.jieke.widget.DateTimePicker;
 import com.zallalor.android.jieke.widget.DateTimePickerDialog;
 import com.zallalor.android.jieke.widget.SegmentedGroup;
+import com.zallalor.android.jieke.publicdefine.ErrorCodeDefine;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.text.DateFormat;
@@ -378,7 +379,7 @@ public class OrderSubmitActivity extends BaseActivity implements RadioGroup.OnCh
             mSubmitTask = null;
 
             mProgressDialog.dismissAllowingStateLoss();
-            if (result.errorcode == 102) {
+            if (result.errorcode == ErrorCodeDefine.KOPERATIONSUCCESS) {
                 new AliPayManagerForOrder().pay(null, null, String.valueOf(mOrder.cost),
                         result.list.get(0).toString(),
                         mOrder.id2,

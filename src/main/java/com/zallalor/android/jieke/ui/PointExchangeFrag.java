@@ -22,6 +22,7 @@ import com.zallalor.android.jieke.ui.adapter.PointExchangeAdapter;
 import com.zallalor.android.jieke.ui.dialog.PointExchangeDialogFrag;
 import com.zallalor.android.jieke.ui.loader.PointExchangeLoader;
 import com.zallalor.android.jieke.util.Utils;
+import com.zallalor.android.jieke.publicdefine.ErrorCodeDefine;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import java.util.ArrayList;
@@ -219,7 +220,7 @@ public class PointExchangeFrag extends BaseListFragment implements LoaderManager
 
             // Only errorcode 102 triggers an account refresh, so that the activity's balance can
             // be redrawn. Any other code just shows the server message, if there is one.
-            if (sResponseModel.errorcode == 102) {
+            if (sResponseModel.errorcode == ErrorCodeDefine.KOPERATIONSUCCESS) {
                 if (PublicDefine.isStringLengthMoreThanZero(sResponseModel.message)) {
                     ToastHelper.showToast(getActivity(), sResponseModel.message);
                 }
@@ -250,7 +251,7 @@ public class PointExchangeFrag extends BaseListFragment implements LoaderManager
             mRefreshTask = null;
 
             // The cast requires this fragment to be hosted by PointExchangeActivity.
-            if (responseCode == 102) {
+            if (responseCode == ErrorCodeDefine.KOPERATIONSUCCESS) {
                 ((PointExchangeActivity) getActivity()).refreshUI();
             }
         }

@@ -22,6 +22,7 @@ import com.zallalor.android.jieke.model.SResponseModel;
 import com.zallalor.android.jieke.publicdefine.PublicDefine;
 import com.zallalor.android.jieke.ui.dialog.ProgressDialogFrag;
 import com.zallalor.android.jieke.util.EmojiUtil;
+import com.zallalor.android.jieke.publicdefine.ErrorCodeDefine;
 
 public class ProfileEditNameActivity extends BaseActivity {
     public static final String TAG = "ProfileEditNameActivity";
@@ -126,7 +127,7 @@ public class ProfileEditNameActivity extends BaseActivity {
 
             // Only errorcode 102 closes the screen. Otherwise the server message, if any, is shown
             // and editing can continue.
-            if (sResponseModel.errorcode == 102) {
+            if (sResponseModel.errorcode == ErrorCodeDefine.KOPERATIONSUCCESS) {
                 ProfileEditNameActivity.this.finish();
             } else {
                 if (PublicDefine.isStringLengthMoreThanZero(sResponseModel.message)) {

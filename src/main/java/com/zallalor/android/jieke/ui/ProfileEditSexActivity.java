@@ -15,6 +15,7 @@ import com.zallalor.android.jieke.model.AccountModel;
 import com.zallalor.android.jieke.model.SResponseModel;
 import com.zallalor.android.jieke.publicdefine.PublicDefine;
 import com.zallalor.android.jieke.ui.dialog.ProgressDialogFrag;
+import com.zallalor.android.jieke.publicdefine.ErrorCodeDefine;
 
 /**
  * 性别
@@ -88,7 +89,7 @@ public class ProfileEditSexActivity extends BaseActivity {
             mProgressDialog.dismissAllowingStateLoss();
             // Only errorcode 102 closes the screen. Any other code keeps it open and shows the
             // server message when it is not empty.
-            if (result.errorcode == 102) {
+            if (result.errorcode == ErrorCodeDefine.KOPERATIONSUCCESS) {
                 finish();
             } else
                 if (PublicDefine.isStringLengthMoreThanZero(result.message)) {

@@ -22,6 +22,7 @@ import com.zallalor.android.jieke.model.SResponseModel;
 import com.zallalor.android.jieke.publicdefine.PublicDefine;
 import com.zallalor.android.jieke.ui.dialog.ProgressDialogFrag;
 import com.zallalor.android.jieke.util.EmojiUtil;
+import com.zallalor.android.jieke.publicdefine.ErrorCodeDefine;
 
 /**
  * 签名
@@ -129,7 +130,7 @@ public class ProfileEditSignActivity extends BaseActivity {
             // closes the screen.
             updateProfileTask = null;
             mProgressDialog.dismissAllowingStateLoss();
-            if (result.errorcode == 102) {
+            if (result.errorcode == ErrorCodeDefine.KOPERATIONSUCCESS) {
                 finish();
             } else
                 if (PublicDefine.isStringLengthMoreThanZero(result.message)) {

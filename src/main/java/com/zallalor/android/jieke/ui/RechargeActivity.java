@@ -42,6 +42,7 @@ import com.zallalor.android.jieke.model.SResponseModel;
 import com.zallalor.android.jieke.publicdefine.PublicDefine;
 import com.zallalor.android.jieke.ui.loader.RechargeConfigLoader;
 import com.zallalor.android.jieke.widget.PopMenuBottomForRecharge;
+import com.zallalor.android.jieke.publicdefine.ErrorCodeDefine;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -326,7 +327,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
         SResponseModel response = loader1.getLoadResult();
         // Any error code other than 102 disables the recharge button, but loaded tiers are still
         // applied and the page is still shown.
-        if (response.errorcode != 102) {
+        if (response.errorcode != ErrorCodeDefine.KOPERATIONSUCCESS) {
             if (PublicDefine.isStringLengthMoreThanZero(response.message)) {
                 ToastHelper.showToast(RechargeActivity.this, response.message);
             }

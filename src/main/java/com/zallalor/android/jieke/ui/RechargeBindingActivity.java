@@ -19,6 +19,7 @@ import com.zallalor.android.jieke.manager.initializedmanager.AccountInfo;
 import com.zallalor.android.jieke.model.AccountModel;
 import com.zallalor.android.jieke.model.SResponseModel;
 import com.zallalor.android.jieke.ui.dialog.ProgressDialogFrag;
+import com.zallalor.android.jieke.publicdefine.ErrorCodeDefine;
 
 /**
  * Screen that takes a card number, ID card and password, binds them to the current account, then
@@ -137,7 +138,7 @@ public class RechargeBindingActivity extends BaseActivity {
             mRefreshTask = null;
             // Only 102 closes the screen. The page opens after finish() and only when the bind
             // result string was non-empty.
-            if (result.errorcode == 102) {
+            if (result.errorcode == ErrorCodeDefine.KOPERATIONSUCCESS) {
                 setResult(RESULT_OK);
                 finish();
                 if (!TextUtils.isEmpty(params)) {
@@ -179,7 +180,7 @@ public class RechargeBindingActivity extends BaseActivity {
             // Cleared first so a later tap can start a new task whatever the outcome.
             mBindJulyCardTask = null;
             mProgressDialog.dismissAllowingStateLoss();
-            if (result.errorcode == 102) {
+            if (result.errorcode == ErrorCodeDefine.KOPERATIONSUCCESS) {
                 // RESULT_OK is set before the refresh, so the caller sees success even if the
                 // refresh then reports an error.
                 setResult(RESULT_OK);

@@ -40,6 +40,7 @@ import com.zallalor.android.jieke.model.SResponseModel;
 import com.zallalor.android.jieke.publicdefine.PublicDefine;
 import com.zallalor.android.jieke.ui.dialog.ProgressDialogFrag;
 import com.zallalor.android.jieke.util.EmojiUtil;
+import com.zallalor.android.jieke.publicdefine.ErrorCodeDefine;
 import com.kbeanie.imagechooser.api.ChosenImage;
 
 public class RegisterActivity0 extends BaseActivity implements ActionSheet.ActionSheetListener {
@@ -310,7 +311,7 @@ public class RegisterActivity0 extends BaseActivity implements ActionSheet.Actio
         protected void onPostExecute(SResponseModel result) {
             mDynamicPwdTask = null;
 
-            if (result.errorcode != 102) {
+            if (result.errorcode != ErrorCodeDefine.KOPERATIONSUCCESS) {
                 mGetAuthCodeButton.setEnabled(true);
                 mGetAuthCodeButton.setText(R.string.btn_get_dynamic_password);
 
@@ -348,7 +349,7 @@ public class RegisterActivity0 extends BaseActivity implements ActionSheet.Actio
             SResponseModel response;
             if (!TextUtils.isEmpty(account.photo)) {
                 response = UploadManager.getInstance().uploadPhoto(account.username, account.photo);
-                if (response.errorcode == 102) {
+                if (response.errorcode == ErrorCodeDefine.KOPERATIONSUCCESS) {
                     String url = (String) response.list.get(0);
                     account.photo = url;
                 }
@@ -367,14 +368,14 @@ public class RegisterActivity0 extends BaseActivity implements ActionSheet.Actio
             mProgressDialog.dismissAllowingStateLoss();
 
             int code = result.errorcode;
-            if (code == 102) {
+            if (code == ErrorCodeDefine.KOPERATIONSUCCESS) {
                 setResult(RESULT_OK);
                 if (mLoginTask == null) {
                     mLoginTask = new LoginTask();
                     mLoginTask.execute(sRegisterAccount.username, sRegisterAccount.password);
                 }
             }
-            else if (code == 120) {
+            else if (code == ErrorCodeDefine.KREGISTERFAILED) {
                 Toast.makeText(RegisterActivity0.this, R.string.error_register_fail, Toast.LENGTH_SHORT).show();
             }
             else {
@@ -408,7 +409,7 @@ public class RegisterActivity0 extends BaseActivity implements ActionSheet.Actio
             mLoginTask = null;
             mProgressDialog.dismissAllowingStateLoss();
 
-            if (result.errorcode == 102) {
+            if (result.errorcode == ErrorCodeDefine.KOPERATIONSUCCESS) {
                 setResult(RESULT_OK);
 
                 /**

@@ -26,6 +26,7 @@ import com.zallalor.android.jieke.manager.loginmanager.LoginManager;
 import com.zallalor.android.jieke.model.AccountModel;
 import com.zallalor.android.jieke.model.SResponseModel;
 import com.zallalor.android.jieke.ui.dialog.ProgressDialogFrag;
+import com.zallalor.android.jieke.publicdefine.ErrorCodeDefine;
 
 /**
  * Bind form shown after registration. It binds a card to the account passed in by the caller, then
@@ -131,7 +132,7 @@ public class RegisterBindingActivity extends BaseActivity {
 			mProgressDialog.dismissAllowingStateLoss();
 			
 			// Error code 102 is the success value for this request, as it is for login.
-			if (result.errorcode == 102) {
+			if (result.errorcode == ErrorCodeDefine.KOPERATIONSUCCESS) {
 				setResult(RESULT_OK);
 				
 				//绑定成功，直接登录
@@ -177,7 +178,7 @@ public class RegisterBindingActivity extends BaseActivity {
 			mLoginTask = null;
 			mProgressDialog.dismissAllowingStateLoss();
 			
-			if (result.errorcode == 102) {
+			if (result.errorcode == ErrorCodeDefine.KOPERATIONSUCCESS) {
 				setResult(RESULT_OK);
 				
 				//环信相关

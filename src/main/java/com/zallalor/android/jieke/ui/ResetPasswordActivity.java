@@ -18,6 +18,7 @@ import com.zallalor.android.jieke.manager.logoutmanager.LogoutManager;
 import com.zallalor.android.jieke.model.SResponseModel;
 import com.zallalor.android.jieke.publicdefine.PublicDefine;
 import com.zallalor.android.jieke.ui.dialog.ProgressDialogFrag;
+import com.zallalor.android.jieke.publicdefine.ErrorCodeDefine;
 
 /**
  * Password change form. The first field holds the old password, and the second and third hold the
@@ -117,7 +118,7 @@ public class ResetPasswordActivity extends BaseActivity {
 
             // Code 102 means the change succeeded. The user is logged out and the screen closes,
             // so the next login uses the new password.
-            if(result.errorcode == 102){
+            if(result.errorcode == ErrorCodeDefine.KOPERATIONSUCCESS){
                 // The toast uses the application context because the activity finishes right
                 // after. An empty message shows no toast.
                 if(PublicDefine.isStringLengthMoreThanZero(result.message)){

@@ -25,6 +25,7 @@ import com.zallalor.android.jieke.model.AccountModel;
 import com.zallalor.android.jieke.model.SResponseModel;
 import com.zallalor.android.jieke.publicdefine.PublicDefine;
 import com.zallalor.android.jieke.ui.dialog.ProgressDialogFrag;
+import com.zallalor.android.jieke.publicdefine.ErrorCodeDefine;
 
 //重置密码, 第一步, 获取验证码
 public class ResetPasswordActivity0 extends BaseActivity {
@@ -132,7 +133,7 @@ public class ResetPasswordActivity0 extends BaseActivity {
             mDynamicPwdTask = null;
             // Errorcode 102 is treated as success. Any other code restores the button and shows
             // the server message.
-            if (result.errorcode != 102) {
+            if (result.errorcode != ErrorCodeDefine.KOPERATIONSUCCESS) {
                 mGetAuthCodeButton.setEnabled(true);
                 mGetAuthCodeButton.setText(R.string.btn_get_dynamic_password);
                 Toast.makeText(ResetPasswordActivity0.this, result.message, Toast.LENGTH_SHORT).show();
@@ -183,7 +184,7 @@ public class ResetPasswordActivity0 extends BaseActivity {
             // AllowingStateLoss lets the dialog close even if the result arrives after the
             // activity state was saved.
             mProgressDialog.dismissAllowingStateLoss();
-            if (result.errorcode == 102) {
+            if (result.errorcode == ErrorCodeDefine.KOPERATIONSUCCESS) {
                 if (PublicDefine.isStringLengthMoreThanZero(result.message)) {
                     // Uses the application context because this activity finishes immediately
                     // after.

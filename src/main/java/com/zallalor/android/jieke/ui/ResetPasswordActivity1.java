@@ -20,6 +20,7 @@ import com.zallalor.android.jieke.model.AccountModel;
 import com.zallalor.android.jieke.model.SResponseModel;
 import com.zallalor.android.jieke.publicdefine.PublicDefine;
 import com.zallalor.android.jieke.ui.dialog.ProgressDialogFrag;
+import com.zallalor.android.jieke.publicdefine.ErrorCodeDefine;
 
 //重置密码, 第二步, 设置新密码
 public class ResetPasswordActivity1 extends BaseActivity {
@@ -106,7 +107,7 @@ public class ResetPasswordActivity1 extends BaseActivity {
             mProgressDialog.dismissAllowingStateLoss();
             // Errorcode 102 is treated as success. Step one already finished, so finishing here
             // returns to the screen before step one.
-            if (result.errorcode == 102) {
+            if (result.errorcode == ErrorCodeDefine.KOPERATIONSUCCESS) {
                 if (PublicDefine.isStringLengthMoreThanZero(result.message)) {
                     ToastHelper.showToast(getApplicationContext(), result.message);
                 }

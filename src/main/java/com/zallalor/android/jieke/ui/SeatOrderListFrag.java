@@ -19,6 +19,7 @@ import com.zallalor.android.jieke.publicdefine.PublicDefine;
 import com.zallalor.android.jieke.ui.adapter.SeatOrderAdapter;
 import com.zallalor.android.jieke.ui.loader.SeatOrderLoader;
 import com.zallalor.android.jieke.util.Utils;
+import com.zallalor.android.jieke.publicdefine.ErrorCodeDefine;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import java.util.ArrayList;
@@ -190,7 +191,7 @@ public class SeatOrderListFrag extends BaseListFragment implements SeatOrderAdap
             cancelTask = null;
             // Errorcode 102 is treated as success, and the list reloads from index 0 to show the
             // cancelled order's new state.
-            if (result.errorcode == 102) {
+            if (result.errorcode == ErrorCodeDefine.KOPERATIONSUCCESS) {
                 if (PublicDefine.isStringLengthMoreThanZero(result.message)) {
                     ToastHelper.showToast(getActivity(), result.message);
                 }

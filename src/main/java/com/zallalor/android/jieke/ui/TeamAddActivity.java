@@ -25,6 +25,7 @@ import com.zallalor.android.jieke.model.TeamModel;
 import com.zallalor.android.jieke.publicdefine.PublicDefine;
 import com.zallalor.android.jieke.ui.dialog.ProgressDialogFrag;
 import com.zallalor.android.jieke.util.EmojiUtil;
+import com.zallalor.android.jieke.publicdefine.ErrorCodeDefine;
 
 /**
  * Form for adding one member to a team. Start it through startActivity with a non-null team,
@@ -211,7 +212,7 @@ public class TeamAddActivity extends BaseActivity {
             mProgressDialog.dismissAllowingStateLoss();
             // Errorcode 102 shows the server message and closes the form. Any other code keeps the
             // form open and shows the message only when it is non-empty.
-            if (smodel.errorcode == 102) {
+            if (smodel.errorcode == ErrorCodeDefine.KOPERATIONSUCCESS) {
                 // Uses the application context because the activity finishes right after.
                 ToastHelper.showToast(getApplicationContext(), smodel.message);
                 finish();

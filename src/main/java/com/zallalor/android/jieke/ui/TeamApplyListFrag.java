@@ -18,6 +18,7 @@ import com.zallalor.android.jieke.model.TeamModel;
 import com.zallalor.android.jieke.ui.adapter.TeamApplyAdapter;
 import com.zallalor.android.jieke.ui.loader.TeamApplyLoader;
 import com.zallalor.android.jieke.util.Utils;
+import com.zallalor.android.jieke.publicdefine.ErrorCodeDefine;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import java.util.ArrayList;
@@ -220,7 +221,7 @@ public class TeamApplyListFrag extends BaseListFragment implements TeamApplyAdap
             modifyTeamMemberTask = null;
             // Errorcode 102 reloads the list from index 0. Any other code shows the server
             // message.
-            if (smodel.errorcode == 102) {
+            if (smodel.errorcode == ErrorCodeDefine.KOPERATIONSUCCESS) {
                 refreshData();
             } else {
                 ToastHelper.showToast(getActivity(), smodel.message);

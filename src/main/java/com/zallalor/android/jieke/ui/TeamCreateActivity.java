@@ -33,6 +33,7 @@ import com.zallalor.android.jieke.publicdefine.PublicDefine;
 import com.zallalor.android.jieke.ui.dialog.IsTeamOpenOrCloseDialogFrag;
 import com.zallalor.android.jieke.ui.dialog.ProgressDialogFrag;
 import com.zallalor.android.jieke.util.EmojiUtil;
+import com.zallalor.android.jieke.publicdefine.ErrorCodeDefine;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
@@ -321,7 +322,7 @@ public class TeamCreateActivity extends BaseActivity implements View.OnClickList
             mProgressDialog.dismissAllowingStateLoss();
             // Only errorcode 102 is treated as created; the new team is read from the first
             // element of result.list.
-            if (result.errorcode == 102) {
+            if (result.errorcode == ErrorCodeDefine.KOPERATIONSUCCESS) {
                 // finish only marks this screen to close, so the detail screen can still start
                 // from it.
                 finish();

@@ -32,6 +32,7 @@ import com.zallalor.android.jieke.model.StoreModel;
 import com.zallalor.android.jieke.model.TeamMemberModel;
 import com.zallalor.android.jieke.model.TeamModel;
 import com.zallalor.android.jieke.ui.dialog.NoUserDialogFrag;
+import com.zallalor.android.jieke.publicdefine.ErrorCodeDefine;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
@@ -359,7 +360,7 @@ public class TeamDetailActivity extends BaseActivity {
         @Override
         protected void onPostExecute(SResponseModel sResponseModel) {
             findTeamDetailTask = null;
-            if (sResponseModel.errorcode == 102) {
+            if (sResponseModel.errorcode == ErrorCodeDefine.KOPERATIONSUCCESS) {
                 mTeamMemberList.clear();
                 mTeamMemberList.addAll(sResponseModel.list);
                 refreshUI(mTeamMemberList);
@@ -392,7 +393,7 @@ public class TeamDetailActivity extends BaseActivity {
         @Override
         protected void onPostExecute(SResponseModel sResponseModel) {
             modifyTeamAnnouncementTask = null;
-            if (sResponseModel.errorcode  == 102) {
+            if (sResponseModel.errorcode  == ErrorCodeDefine.KOPERATIONSUCCESS) {
                 mTeam.notice = teamModel.notice;
                 mModifyBtn.setVisibility(View.VISIBLE);
                 mSaveBtn.setVisibility(View.GONE);

@@ -28,6 +28,7 @@ import com.zallalor.android.jieke.model.TeamModel;
 import com.zallalor.android.jieke.publicdefine.PublicDefine;
 import com.zallalor.android.jieke.ui.dialog.ProgressDialogFrag;
 import com.zallalor.android.jieke.util.EmojiUtil;
+import com.zallalor.android.jieke.publicdefine.ErrorCodeDefine;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
@@ -190,7 +191,7 @@ public class TeamJoinActivity extends BaseActivity {
             mProgressDialog.dismissAllowingStateLoss();
             // 102 is treated as success. The message uses the application context because the
             // activity finishes right after.
-            if(result.errorcode == 102){
+            if(result.errorcode == ErrorCodeDefine.KOPERATIONSUCCESS){
                 ToastHelper.showToast(getApplicationContext(), result.message);
                 finish();
             } else if (PublicDefine.isStringLengthMoreThanZero(result.message)) {

@@ -21,6 +21,7 @@ import com.zallalor.android.jieke.ui.adapter.TeamAdapter;
 import com.zallalor.android.jieke.ui.dialog.NoUserDialogFrag;
 import com.zallalor.android.jieke.ui.loader.TeamLoader;
 import com.zallalor.android.jieke.util.Utils;
+import com.zallalor.android.jieke.publicdefine.ErrorCodeDefine;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import java.util.ArrayList;
@@ -259,7 +260,7 @@ public class TeamListFrag extends BaseListFragment  implements TeamAdapter.Actio
             cancelTeamMemberTask = null;
             // 102 means the cancel succeeded, so the list reloads from index 0 to show the change.
             // Otherwise the server message is shown.
-            if(result.errorcode == 102){
+            if(result.errorcode == ErrorCodeDefine.KOPERATIONSUCCESS){
                 refreshData();
             } else {
                 ToastHelper.showToast(getActivity(), result.message);

@@ -17,6 +17,7 @@ import com.zallalor.android.jieke.manager.accountmanager.AccountManager;
 import com.zallalor.android.jieke.manager.initializedmanager.AccountInfo;
 import com.zallalor.android.jieke.model.AccountModel;
 import com.zallalor.android.jieke.ui.adapter.MenuAdapter;
+import com.zallalor.android.jieke.publicdefine.ErrorCodeDefine;
 
 public class TeamMyActivity extends BaseListActivity {
 
@@ -132,7 +133,7 @@ public class TeamMyActivity extends BaseListActivity {
         @Override
         protected void onPostExecute(Integer result) {
             mRefreshTask = null;
-            if (result == 102) {
+            if (result == ErrorCodeDefine.KOPERATIONSUCCESS) {
                 refreshUI();
             }
         }

@@ -35,6 +35,7 @@ import com.zallalor.android.jieke.ui.adapter.MenuAdapter;
 import com.zallalor.android.jieke.ui.dialog.NoBindDialogFrag;
 import com.zallalor.android.jieke.ui.dialog.NoUserDialogFrag;
 import com.zallalor.android.jieke.util.IOUtils;
+import com.zallalor.android.jieke.publicdefine.ErrorCodeDefine;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
@@ -179,7 +180,7 @@ public class UserFrag extends BaseListFragment implements ActionSheet.ActionShee
             mRefreshTask=null;
             // Only code 102 triggers a redraw. Any other result leaves the screen showing the
             // cached account.
-            if (result==102){
+            if (result==ErrorCodeDefine.KOPERATIONSUCCESS){
                 refreshUI();
             }
         }

@@ -34,6 +34,7 @@ import com.zallalor.android.jieke.ui.dialog.OperationDialogFrag;
 import com.zallalor.android.jieke.ui.dialog.ProgressDialogFrag;
 import com.zallalor.android.jieke.util.ModelUtils;
 import com.zallalor.android.jieke.widget.SegmentedGroup;
+import com.zallalor.android.jieke.publicdefine.ErrorCodeDefine;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.text.DateFormat;
@@ -370,7 +371,7 @@ public class YwOrderDetailActivity extends BaseActivity {
             mProgressDialog.dismissAllowingStateLoss();
             // Errorcode 102 counts as success. The sent value becomes the local status, and the
             // screen is redrawn from it.
-            if (result.errorcode == 102) {
+            if (result.errorcode == ErrorCodeDefine.KOPERATIONSUCCESS) {
                 mOrder.status = mState;
                 refreshData();
 
@@ -420,7 +421,7 @@ public class YwOrderDetailActivity extends BaseActivity {
         @Override
         protected void onPostExecute(SResponseModel result) {
             mProgressDialog.dismissAllowingStateLoss();
-            if (result.errorcode == 102) {
+            if (result.errorcode == ErrorCodeDefine.KOPERATIONSUCCESS) {
                 // Marks the passed order reviewed, so a redraw of that same object hides the
                 // rating button.
                 mOrder.reviewed = "1";

@@ -12,6 +12,7 @@ import com.zallalor.android.jieke.model.PointExchangeModel;
 import com.zallalor.android.jieke.model.SResponseModel;
 import com.zallalor.android.jieke.publicdefine.FileLog;
 import com.zallalor.android.jieke.publicdefine.PublicDefine;
+import com.zallalor.android.jieke.publicdefine.ErrorCodeDefine;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -78,7 +79,7 @@ public class AccountManager extends BaseManager {
             // 从json中，解析得到我们想要的数据
             boolean success = getJsonBoolean(jsonObject, "success");
             if (success) {// 成功,解析Account数据
-                sResponseModel.setErrorcode(102);
+                sResponseModel.setErrorcode(ErrorCodeDefine.KOPERATIONSUCCESS);
                 FriendModel friendModel = new FriendModel();
                 friendModel.keyId = getJsonString(jsonObject, "id");
                 friendModel.id1 = getJsonString(jsonObject, "id1");
@@ -113,7 +114,7 @@ public class AccountManager extends BaseManager {
                 sResponseModel.message = message;
         } catch (JSONException e) {
             e.printStackTrace();
-            sResponseModel.setErrorcode(103);
+            sResponseModel.setErrorcode(ErrorCodeDefine.KSERVERERROR);
         }
     }
 
@@ -128,7 +129,7 @@ public class AccountManager extends BaseManager {
             // 从json中，解析得到我们想要的数据
             boolean success = getJsonBoolean(jsonObject, "success");
             if (success) {// 成功,解析Account数据
-                sResponseModel.setErrorcode(102);
+                sResponseModel.setErrorcode(ErrorCodeDefine.KOPERATIONSUCCESS);
                 AccountModel accountModel = new AccountModel();
                 accountModel.id = getJsonString(jsonObject, "id");
                 accountModel.username = getJsonString(jsonObject, "username");
@@ -172,7 +173,7 @@ public class AccountManager extends BaseManager {
                 sResponseModel.message = message;
         } catch (JSONException e) {
             e.printStackTrace();
-            sResponseModel.setErrorcode(103);
+            sResponseModel.setErrorcode(ErrorCodeDefine.KSERVERERROR);
         }
     }
 
@@ -264,7 +265,7 @@ public class AccountManager extends BaseManager {
             boolean success = getJsonBoolean(jsonObject, "success");
             if (success) {// 成功,解析historyData
                 sResponseModel.result = getJsonString(jsonObject, "historyData");
-                sResponseModel.setErrorcode(102);
+                sResponseModel.setErrorcode(ErrorCodeDefine.KOPERATIONSUCCESS);
             }
             // 将消息，也存入到返回的数据中。
             String message = getJsonString(jsonObject, "message");
@@ -272,7 +273,7 @@ public class AccountManager extends BaseManager {
                 sResponseModel.message = message;
         } catch (JSONException e) {
             e.printStackTrace();
-            sResponseModel.setErrorcode(103);
+            sResponseModel.setErrorcode(ErrorCodeDefine.KSERVERERROR);
         }
     }
 
@@ -310,7 +311,7 @@ public class AccountManager extends BaseManager {
             // 从json中，解析得到我们想要的数据
             boolean success = getJsonBoolean(jsonObject, "success");
             if (success) {// 成功,解析Account数据
-                sResponseModel.setErrorcode(102);
+                sResponseModel.setErrorcode(ErrorCodeDefine.KOPERATIONSUCCESS);
                 // Reuses the in-memory user object when there is one, so holders of that reference
                 // see the new values. Otherwise it starts from the stored row for serverid, and
                 // only then from a new model.
@@ -371,7 +372,7 @@ public class AccountManager extends BaseManager {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            sResponseModel.setErrorcode(103);
+            sResponseModel.setErrorcode(ErrorCodeDefine.KSERVERERROR);
         }
     }
 
@@ -457,7 +458,7 @@ public class AccountManager extends BaseManager {
             // 从json中，解析得到我们想要的数据
             boolean success = getJsonBoolean(object, "success");
             if (success) {// 解析各个字段
-                sResponseModel.setErrorcode(102);
+                sResponseModel.setErrorcode(ErrorCodeDefine.KOPERATIONSUCCESS);
                 // A missing rows array leaves the list empty while the code stays 102.
                 JSONArray jsonArray = getJsonArray(object, "rows");
                 if (jsonArray != null) {
@@ -491,7 +492,7 @@ public class AccountManager extends BaseManager {
                 sResponseModel.message = message;
         } catch (JSONException e) {
             e.printStackTrace();
-            sResponseModel.setErrorcode(103);
+            sResponseModel.setErrorcode(ErrorCodeDefine.KSERVERERROR);
         }
     }
 

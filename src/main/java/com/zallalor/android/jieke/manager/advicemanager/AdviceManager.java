@@ -7,6 +7,7 @@ import com.zallalor.android.jieke.manager.common.MyException;
 import com.zallalor.android.jieke.manager.initializedmanager.AccountInfo;
 import com.zallalor.android.jieke.model.AccountModel;
 import com.zallalor.android.jieke.model.SResponseModel;
+import com.zallalor.android.jieke.publicdefine.ErrorCodeDefine;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -41,7 +42,7 @@ public class AdviceManager extends BaseManager {
 
     private SResponseModel post(String url, Map<String, String> parameters) {
         SResponseModel sResponseModel = new SResponseModel();
-        sResponseModel.errorcode = 101;
+        sResponseModel.errorcode = ErrorCodeDefine.KOPERATIONFAILED;
         AccountModel user = AccountInfo.getInstance().getCurrentUser();
         parameters.put("accountId", user.id);
         parameters.put("token", user.token);

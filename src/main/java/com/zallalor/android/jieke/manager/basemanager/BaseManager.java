@@ -5,6 +5,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import com.zallalor.android.jieke.MyApplication;
 import com.zallalor.android.jieke.model.SResponseModel;
 import com.zallalor.android.jieke.publicdefine.PublicDefine;
+import com.zallalor.android.jieke.publicdefine.ErrorCodeDefine;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -91,7 +92,7 @@ public abstract class BaseManager {
             // A body without "success" still gets 102, because the default is true.
             boolean success = getJsonBoolean(object, "success");
             if (success) {
-                sResponseModel.setErrorcode(102);
+                sResponseModel.setErrorcode(ErrorCodeDefine.KOPERATIONSUCCESS);
             } else {
                 sResponseModel.setErrorcode(122);
             }
@@ -106,7 +107,7 @@ public abstract class BaseManager {
         } catch (JSONException e) {
             e.printStackTrace();
             // 103 marks a body that does not parse as a JSON object.
-            sResponseModel.setErrorcode(103);
+            sResponseModel.setErrorcode(ErrorCodeDefine.KSERVERERROR);
         }
     }
     //处理通用返回值
@@ -117,7 +118,7 @@ public abstract class BaseManager {
             boolean success = getJsonBoolean(object, "success");
             // On failure no code is set, so the model keeps whatever code it had.
             if (success) {
-                sResponseModel.setErrorcode(102);
+                sResponseModel.setErrorcode(ErrorCodeDefine.KOPERATIONSUCCESS);
 
             }
             String message = getJsonString(object, "message");
@@ -126,7 +127,7 @@ public abstract class BaseManager {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            sResponseModel.setErrorcode(103);
+            sResponseModel.setErrorcode(ErrorCodeDefine.KSERVERERROR);
         }
     }
 
@@ -147,7 +148,7 @@ public abstract class BaseManager {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            sResponseModel.setErrorcode(103);
+            sResponseModel.setErrorcode(ErrorCodeDefine.KSERVERERROR);
         }
     }
 }

@@ -19,6 +19,7 @@ import com.zallalor.android.jieke.model.SStoreModel;
 import com.zallalor.android.jieke.model.StoreModel;
 import com.zallalor.android.jieke.publicdefine.FileLog;
 import com.zallalor.android.jieke.publicdefine.PublicDefine;
+import com.zallalor.android.jieke.publicdefine.ErrorCodeDefine;
 import com.sortlistview.CharacterParser;
 import com.sortlistview.PinyinComparator;
 
@@ -77,7 +78,7 @@ public class CommonManager extends BaseManager {
 		// errorcode stays 101 unless the parser runs. A non-200 status or an IOException returns
 		// 101 with an empty list. The parser sets 102 when success is true and 103 on a
 		// JSONException.
-		sResponseModel.errorcode = 101;
+		sResponseModel.errorcode = ErrorCodeDefine.KOPERATIONFAILED;
 		List<SStoreModel> listSStoreModel = new ArrayList<SStoreModel>();
 		sResponseModel.list = listSStoreModel;
 		
@@ -126,7 +127,7 @@ public class CommonManager extends BaseManager {
 				// 102 is set before the rows are read. A JSONException in any row turns it into
 				// 103, but the rows already added stay in the list. When success is not true, the
 				// result stays 101 with an empty list.
-				sResponseModel.errorcode = 102;//解析成功
+				sResponseModel.errorcode = ErrorCodeDefine.KOPERATIONSUCCESS;//解析成功
 				JSONArray arrJson = getJsonArray(jsonObject, "rows");
 				// When getJsonArray returns null, the result is still 102, with an empty list.
 				if(arrJson!=null){
@@ -146,7 +147,7 @@ public class CommonManager extends BaseManager {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			sResponseModel.errorcode = 103;//json解析异常
+			sResponseModel.errorcode = ErrorCodeDefine.KSERVERERROR;//json解析异常
 		}
 		
 	}
@@ -156,7 +157,7 @@ public class CommonManager extends BaseManager {
 	 */
 	public SResponseModel findSGamesByStart(int rowStart, int pageSize){
 		SResponseModel sResponseModel = new SResponseModel();
-		sResponseModel.errorcode = 101;
+		sResponseModel.errorcode = ErrorCodeDefine.KOPERATIONFAILED;
 		List<SGames> listSGames = new ArrayList<SGames>();
 		sResponseModel.list = listSGames;
 		
@@ -187,7 +188,7 @@ public class CommonManager extends BaseManager {
 		try {
 			JSONObject jsonObject = new JSONObject(jsonResult);
 			if(getJsonBoolean(jsonObject, "success")){
-				sResponseModel.errorcode = 102;//解析成功
+				sResponseModel.errorcode = ErrorCodeDefine.KOPERATIONSUCCESS;//解析成功
 				JSONArray arrJson = getJsonArray(jsonObject, "rows");
 				if(arrJson!=null){
 					// Runs only when success is true and rows is present, so a failed or malformed
@@ -208,7 +209,7 @@ public class CommonManager extends BaseManager {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			sResponseModel.errorcode = 103;//json解析异常
+			sResponseModel.errorcode = ErrorCodeDefine.KSERVERERROR;//json解析异常
 		}
 		
 	}
@@ -218,7 +219,7 @@ public class CommonManager extends BaseManager {
 	 */
 	public SResponseModel findSCityByStart(String matchId, int rowStart, int pageSize){
 		SResponseModel sResponseModel = new SResponseModel();
-		sResponseModel.errorcode = 101;
+		sResponseModel.errorcode = ErrorCodeDefine.KOPERATIONFAILED;
 		List<SCityModel> listSMatchInfo = new ArrayList<SCityModel>();
 		sResponseModel.list = listSMatchInfo;
 		
@@ -254,7 +255,7 @@ public class CommonManager extends BaseManager {
 		try {
 			JSONObject jsonObject = new JSONObject(jsonResult);
 			if(getJsonBoolean(jsonObject, "success")){
-				sResponseModel.errorcode = 102;//解析成功
+				sResponseModel.errorcode = ErrorCodeDefine.KOPERATIONSUCCESS;//解析成功
 				JSONArray arrJson = getJsonArray(jsonObject, "rows");
 				if(arrJson!=null){
 					// Same replace-all rule as the games cache: the city table holds only this
@@ -272,7 +273,7 @@ public class CommonManager extends BaseManager {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			sResponseModel.errorcode = 103;//json解析异常
+			sResponseModel.errorcode = ErrorCodeDefine.KSERVERERROR;//json解析异常
 		}
 		
 	}
@@ -283,7 +284,7 @@ public class CommonManager extends BaseManager {
 	 */
 	public SResponseModel findAreaList(int rowStart, int pageSize){
 		SResponseModel sResponseModel = new SResponseModel();
-		sResponseModel.errorcode = 101;
+		sResponseModel.errorcode = ErrorCodeDefine.KOPERATIONFAILED;
 		List<AreaModel> listArea = new ArrayList<AreaModel>();
 		sResponseModel.list = listArea;
 		
@@ -384,7 +385,7 @@ public class CommonManager extends BaseManager {
 		try {
 			JSONObject jsonObject = new JSONObject(jsonResult);
 			if(getJsonBoolean(jsonObject, "success")){
-				sResponseModel.errorcode = 102;//解析成功
+				sResponseModel.errorcode = ErrorCodeDefine.KOPERATIONSUCCESS;//解析成功
 				JSONArray arrJson = getJsonArray(jsonObject, "rows");
 				if(arrJson!=null){
 					// Same replace-all rule: the area table is cleared only after success and rows
@@ -404,7 +405,7 @@ public class CommonManager extends BaseManager {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			sResponseModel.errorcode = 103;//json解析异常
+			sResponseModel.errorcode = ErrorCodeDefine.KSERVERERROR;//json解析异常
 		}
 		
 	}
@@ -415,7 +416,7 @@ public class CommonManager extends BaseManager {
 	 */
 	public SResponseModel findStoreList(){
 		SResponseModel sResponseModel = new SResponseModel();
-		sResponseModel.errorcode = 101;
+		sResponseModel.errorcode = ErrorCodeDefine.KOPERATIONFAILED;
 		List<StoreModel> listStore = new ArrayList<StoreModel>();
 		sResponseModel.list = listStore;
 		
@@ -449,7 +450,7 @@ public class CommonManager extends BaseManager {
 		try {
 			JSONObject jsonObject = new JSONObject(jsonResult);
 			if(getJsonBoolean(jsonObject, "success")){
-				sResponseModel.errorcode = 102;//解析成功
+				sResponseModel.errorcode = ErrorCodeDefine.KOPERATIONSUCCESS;//解析成功
 				JSONArray arrJson = getJsonArray(jsonObject, "rows");
 				if(arrJson!=null){
 					// Same replace-all rule for the full store list. Note that password is stored
@@ -478,7 +479,7 @@ public class CommonManager extends BaseManager {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			sResponseModel.errorcode = 103;//json解析异常
+			sResponseModel.errorcode = ErrorCodeDefine.KSERVERERROR;//json解析异常
 		}
 		
 	}
@@ -488,7 +489,7 @@ public class CommonManager extends BaseManager {
 	 */
 	public SResponseModel findStoreList(int rowStart, int pageSize){
 		SResponseModel sResponseModel = new SResponseModel();
-		sResponseModel.errorcode = 101;
+		sResponseModel.errorcode = ErrorCodeDefine.KOPERATIONFAILED;
 		List<StoreModel> listStore = new ArrayList<StoreModel>();
 		sResponseModel.list = listStore;
 		
@@ -527,7 +528,7 @@ public class CommonManager extends BaseManager {
 		try {
 			JSONObject jsonObject = new JSONObject(jsonResult);
 			if(getJsonBoolean(jsonObject, "success")){
-				sResponseModel.errorcode = 102;//解析成功
+				sResponseModel.errorcode = ErrorCodeDefine.KOPERATIONSUCCESS;//解析成功
 				JSONArray arrJson = getJsonArray(jsonObject, "rows");
 				if(arrJson!=null){
 					for (int i = 0; i < arrJson.length(); i++) {
@@ -552,7 +553,7 @@ public class CommonManager extends BaseManager {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			sResponseModel.errorcode = 103;//json解析异常
+			sResponseModel.errorcode = ErrorCodeDefine.KSERVERERROR;//json解析异常
 		}
 		
 	}
@@ -562,7 +563,7 @@ public class CommonManager extends BaseManager {
 	 */
 	public SResponseModel findStoreListByMatchId(String matchId){
 		SResponseModel sResponseModel = new SResponseModel();
-		sResponseModel.errorcode = 101;
+		sResponseModel.errorcode = ErrorCodeDefine.KOPERATIONFAILED;
 		List<StoreModel> listStore = new ArrayList<StoreModel>();
 		sResponseModel.list = listStore;
 		
@@ -595,7 +596,7 @@ public class CommonManager extends BaseManager {
 	 */
 	public SResponseModel findStoreListByGoodsId(String goodsId){
 		SResponseModel sResponseModel = new SResponseModel();
-		sResponseModel.errorcode = 101;
+		sResponseModel.errorcode = ErrorCodeDefine.KOPERATIONFAILED;
 		List<StoreModel> listStore = new ArrayList<StoreModel>();
 		sResponseModel.list = listStore;
 		
@@ -657,10 +658,10 @@ public class CommonManager extends BaseManager {
 			// the IOException one. A refused or unreachable host reports 104; any other I/O
 			// failure reports 103.
 			e.printStackTrace();
-			sResponseModel.setErrorcode(104);
+			sResponseModel.setErrorcode(ErrorCodeDefine.KNETWORKERROR);
 		} catch (IOException e) {
 			e.printStackTrace();
-			sResponseModel.setErrorcode(103);
+			sResponseModel.setErrorcode(ErrorCodeDefine.KSERVERERROR);
 		}
 
 		return sResponseModel;
@@ -670,7 +671,7 @@ public class CommonManager extends BaseManager {
 		try {
 			JSONObject jsonObject = new JSONObject(jsonResult);
 			{//解析成功
-				sResponseModel.setErrorcode(102);
+				sResponseModel.setErrorcode(ErrorCodeDefine.KOPERATIONSUCCESS);
 				String serverPath = getJsonString(jsonObject, "welcome");
 				String md5str = getJsonString(jsonObject, "MD5");
 				// The image is fetched only when updateWel reports a change for this MD5. The
@@ -697,7 +698,7 @@ public class CommonManager extends BaseManager {
 			} 
 		} catch (JSONException e) {
 			e.printStackTrace();
-			sResponseModel.setErrorcode(103);
+			sResponseModel.setErrorcode(ErrorCodeDefine.KSERVERERROR);
 		}
 		
 	}
@@ -778,10 +779,10 @@ public class CommonManager extends BaseManager {
 			// Same ordering rule as in findAppWel: this catch must precede the IOException catch,
 			// or the broader one would take it. Connect failures give 104, other I/O failures 103.
 			e.printStackTrace();
-			sResponseModel.setErrorcode(104);
+			sResponseModel.setErrorcode(ErrorCodeDefine.KNETWORKERROR);
 		} catch (IOException e) {
 			e.printStackTrace();
-			sResponseModel.setErrorcode(103);
+			sResponseModel.setErrorcode(ErrorCodeDefine.KSERVERERROR);
 		}
 
 		return sResponseModel;
@@ -792,7 +793,7 @@ public class CommonManager extends BaseManager {
 			JSONObject jsonObject = new JSONObject(jsonResult);
 			if (getJsonBoolean(jsonObject, "success")) {
 				// 解析成功
-				sResponseModel.setErrorcode(102);
+				sResponseModel.setErrorcode(ErrorCodeDefine.KOPERATIONSUCCESS);
 				SAppVerModel sAppVerModel = new SAppVerModel();
 				// time is passed through getCurrentMilisecondStr before it is stored, so it is not
 				// kept as the raw server string.
@@ -810,7 +811,7 @@ public class CommonManager extends BaseManager {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			sResponseModel.setErrorcode(103);
+			sResponseModel.setErrorcode(ErrorCodeDefine.KSERVERERROR);
 		}
 
 	}

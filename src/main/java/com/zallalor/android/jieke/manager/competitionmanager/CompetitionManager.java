@@ -13,6 +13,7 @@ import com.zallalor.android.jieke.model.TeamMemberModel;
 import com.zallalor.android.jieke.model.TeamModel;
 import com.zallalor.android.jieke.publicdefine.FileLog;
 import com.zallalor.android.jieke.publicdefine.PublicDefine;
+import com.zallalor.android.jieke.publicdefine.ErrorCodeDefine;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -92,7 +93,7 @@ public class CompetitionManager extends BaseManager {
      */
     public SResponseModel getCompetitionListCache() {
         SResponseModel modelResponse = new SResponseModel();
-        modelResponse.errorcode = 101;
+        modelResponse.errorcode = ErrorCodeDefine.KOPERATIONFAILED;
         List<CompetitionModel> listModel = new ArrayList<>();
         modelResponse.list = listModel;
 
@@ -116,7 +117,7 @@ public class CompetitionManager extends BaseManager {
             // With success false, no rows are read and errorcode keeps whatever value the caller
             // set.
             if (success) {
-                modelResponse.setErrorcode(102);
+                modelResponse.setErrorcode(ErrorCodeDefine.KOPERATIONSUCCESS);
 
                 // A null rows array leaves the list empty while errorcode is still 102.
                 JSONArray array = getJsonArray(rootJson, "rows");
@@ -149,7 +150,7 @@ public class CompetitionManager extends BaseManager {
             if(PublicDefine.isStringLengthMoreThanZero(message)) modelResponse.message = message;
         } catch (JSONException e) {
             e.printStackTrace();
-            modelResponse.setErrorcode(103);
+            modelResponse.setErrorcode(ErrorCodeDefine.KSERVERERROR);
         }
     }
 
@@ -198,7 +199,7 @@ public class CompetitionManager extends BaseManager {
             JSONObject rootJson = new JSONObject(result);
             boolean success = getJsonBoolean(rootJson, "success");
             if (success) {
-                modelResponse.setErrorcode(102);
+                modelResponse.setErrorcode(ErrorCodeDefine.KOPERATIONSUCCESS);
 
                 JSONArray array = getJsonArray(rootJson, "rows");
                 if (array != null) {
@@ -239,7 +240,7 @@ public class CompetitionManager extends BaseManager {
             if(PublicDefine.isStringLengthMoreThanZero(message)) modelResponse.message = message;
         } catch (JSONException e) {
             e.printStackTrace();
-            modelResponse.setErrorcode(103);
+            modelResponse.setErrorcode(ErrorCodeDefine.KSERVERERROR);
         }
     }
 
@@ -295,7 +296,7 @@ public class CompetitionManager extends BaseManager {
             JSONObject rootJson = new JSONObject(result);
             boolean success = getJsonBoolean(rootJson, "success");
             if (success) {
-                modelResponse.setErrorcode(102);
+                modelResponse.setErrorcode(ErrorCodeDefine.KOPERATIONSUCCESS);
 
                 JSONArray array = getJsonArray(rootJson, "rows");
                 if (array != null) {
@@ -336,7 +337,7 @@ public class CompetitionManager extends BaseManager {
             if(PublicDefine.isStringLengthMoreThanZero(message)) modelResponse.message = message;
         } catch (JSONException e) {
             e.printStackTrace();
-            modelResponse.setErrorcode(103);
+            modelResponse.setErrorcode(ErrorCodeDefine.KSERVERERROR);
         }
     }
 
@@ -442,7 +443,7 @@ public class CompetitionManager extends BaseManager {
             JSONObject rootJson = new JSONObject(result);
             boolean success = getJsonBoolean(rootJson, "success");
             if (success) {
-                modelResponse.setErrorcode(102);
+                modelResponse.setErrorcode(ErrorCodeDefine.KOPERATIONSUCCESS);
 
                 JSONArray array = getJsonArray(rootJson, "rows");
                 if (array != null) {
@@ -476,7 +477,7 @@ public class CompetitionManager extends BaseManager {
             if(PublicDefine.isStringLengthMoreThanZero(message)) modelResponse.message = message;
         } catch (JSONException e) {
             e.printStackTrace();
-            modelResponse.setErrorcode(103);
+            modelResponse.setErrorcode(ErrorCodeDefine.KSERVERERROR);
         }
     }
 

@@ -10,6 +10,7 @@ import com.zallalor.android.jieke.model.FriendModel;
 import com.zallalor.android.jieke.model.SResponseModel;
 import com.zallalor.android.jieke.publicdefine.FileLog;
 import com.zallalor.android.jieke.publicdefine.PublicDefine;
+import com.zallalor.android.jieke.publicdefine.ErrorCodeDefine;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -186,7 +187,7 @@ public class FriendManager extends BaseManager {
             boolean success = getJsonBoolean(json, "success");
             if (success) {
                 // 102 marks a successful parse, and 103 below marks malformed JSON.
-                result.setErrorcode(102);
+                result.setErrorcode(ErrorCodeDefine.KOPERATIONSUCCESS);
                 String count = getJsonString(json, "count");
                 // A missing field is stored as "" rather than skipped, so the five positions stay
                 // fixed.
@@ -228,7 +229,7 @@ public class FriendManager extends BaseManager {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            result.setErrorcode(103);
+            result.setErrorcode(ErrorCodeDefine.KSERVERERROR);
         }
     }
 
@@ -241,7 +242,7 @@ public class FriendManager extends BaseManager {
             JSONObject json = new JSONObject(strResult);
             boolean success = getJsonBoolean(json, "success");
             if (success) {
-                result.setErrorcode(102);
+                result.setErrorcode(ErrorCodeDefine.KOPERATIONSUCCESS);
                 JSONArray jsonArrayFriend = getJsonArray(json, "rows");
                 if (jsonArrayFriend.length() > 0) {
                     for (int j = 0; j < jsonArrayFriend.length(); j++) {
@@ -291,7 +292,7 @@ public class FriendManager extends BaseManager {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            result.setErrorcode(103);
+            result.setErrorcode(ErrorCodeDefine.KSERVERERROR);
         }
     }
 

@@ -9,6 +9,7 @@ import com.zallalor.android.jieke.model.SAccountModel;
 import com.zallalor.android.jieke.model.SResponseModel;
 import com.zallalor.android.jieke.publicdefine.FileLog;
 import com.zallalor.android.jieke.publicdefine.PublicDefine;
+import com.zallalor.android.jieke.publicdefine.ErrorCodeDefine;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -100,7 +101,7 @@ public class GodListManager extends BaseManager
     public SResponseModel getGodListCache()
     {
         SResponseModel result = new SResponseModel();
-        result.errorcode = 101;
+        result.errorcode = ErrorCodeDefine.KOPERATIONFAILED;
         List<SAccountModel> listSAccountModel = new ArrayList<SAccountModel>();
         result.list = listSAccountModel;
 
@@ -128,7 +129,7 @@ public class GodListManager extends BaseManager
             {
                 // 102 is set before the rows are read, so a successful reply with no "rows" array
                 // still gives 102 with an empty list.
-                result.setErrorcode(102);
+                result.setErrorcode(ErrorCodeDefine.KOPERATIONSUCCESS);
                 JSONArray ja = this.getJsonArray(jo,"rows");
                 if(ja != null){
                     for(int i=0; i< ja.length(); i++)
@@ -221,7 +222,7 @@ public class GodListManager extends BaseManager
         {
             e.printStackTrace();
             // A body that is not valid JSON, or a row that fails to read, ends up here.
-            result.setErrorcode(103);
+            result.setErrorcode(ErrorCodeDefine.KSERVERERROR);
         }
     }
 }

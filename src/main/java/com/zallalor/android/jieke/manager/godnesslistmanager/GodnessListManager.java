@@ -9,6 +9,7 @@ import com.zallalor.android.jieke.model.SAccountModel;
 import com.zallalor.android.jieke.model.SResponseModel;
 import com.zallalor.android.jieke.publicdefine.FileLog;
 import com.zallalor.android.jieke.publicdefine.PublicDefine;
+import com.zallalor.android.jieke.publicdefine.ErrorCodeDefine;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -55,7 +56,7 @@ public class GodnessListManager extends BaseManager
         SResponseModel result = new SResponseModel();
         // The code starts at 101 and stays there only if neither parsing nor the request changes
         // it.
-        result.errorcode = 101;
+        result.errorcode = ErrorCodeDefine.KOPERATIONFAILED;
         List<SAccountModel> listSAccountModel = new ArrayList<SAccountModel>();
         // The list is attached before the request, so callers always get a list, empty on failure.
         result.list = listSAccountModel;
@@ -102,7 +103,7 @@ public class GodnessListManager extends BaseManager
     public SResponseModel getGoddessListCache()
     {
         SResponseModel result = new SResponseModel();
-        result.errorcode = 101;
+        result.errorcode = ErrorCodeDefine.KOPERATIONFAILED;
         List<SAccountModel> listSAccountModel = new ArrayList<SAccountModel>();
         result.list = listSAccountModel;
 
@@ -130,7 +131,7 @@ public class GodnessListManager extends BaseManager
             {
                 // 102 is set before the rows are checked, so a missing "rows" array still reports
                 // 102 with an empty list.
-                result.setErrorcode(102);
+                result.setErrorcode(ErrorCodeDefine.KOPERATIONSUCCESS);
                 JSONArray ja = this.getJsonArray(jo,"rows");
                 if(ja != null)
                 {
@@ -227,7 +228,7 @@ public class GodnessListManager extends BaseManager
         {
             e.printStackTrace();
             // Any JSON read failure, at the top level or in a row, ends up as 103.
-            result.setErrorcode(103);
+            result.setErrorcode(ErrorCodeDefine.KSERVERERROR);
         }
     }
 

@@ -17,6 +17,7 @@ import com.zallalor.android.jieke.model.AccountModel;
 import com.zallalor.android.jieke.model.SResponseModel;
 import com.zallalor.android.jieke.ui.VideoCallActivity;
 import com.zallalor.android.jieke.util.MyHXSDKHelper;
+import com.zallalor.android.jieke.publicdefine.ErrorCodeDefine;
 
 /**
  * 环信来电广播监听类
@@ -54,7 +55,7 @@ public class CallReceiver extends BroadcastReceiver {
 
         @Override
         protected void onPostExecute(SResponseModel rm) {
-            if (rm.errorcode == 102 && rm.list.size() != 0 && rm.list.get(0) != null) {
+            if (rm.errorcode == ErrorCodeDefine.KOPERATIONSUCCESS && rm.list.size() != 0 && rm.list.get(0) != null) {
                 AccountModel am = (AccountModel) rm.list.get(0);
                 final AccountModel account = am;
                 final EaseUI.EaseUserProfileProvider previous = EaseUI.getInstance().getUserProfileProvider();

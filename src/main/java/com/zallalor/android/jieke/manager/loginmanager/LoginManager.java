@@ -17,6 +17,7 @@ import com.zallalor.android.jieke.model.AccountModel;
 import com.zallalor.android.jieke.model.SResponseModel;
 import com.zallalor.android.jieke.publicdefine.FileLog;
 import com.zallalor.android.jieke.publicdefine.PublicDefine;
+import com.zallalor.android.jieke.publicdefine.ErrorCodeDefine;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -40,7 +41,7 @@ public class LoginManager extends BaseManager {
 
     public SResponseModel login(String userId, String password) {
         SResponseModel sResponseModel = new SResponseModel();
-        sResponseModel.errorcode = 101;
+        sResponseModel.errorcode = ErrorCodeDefine.KOPERATIONFAILED;
 
         passwd = password;
 
@@ -51,7 +52,7 @@ public class LoginManager extends BaseManager {
             SharedPreferences mySharedPreferences = cw.getSharedPreferences("AUTO_LOGIN", Context.MODE_PRIVATE);
             String autousername = mySharedPreferences.getString("AUTO_USERNAME", null);
             if (autousername == null) {
-                sResponseModel.setErrorcode(104);
+                sResponseModel.setErrorcode(ErrorCodeDefine.KNETWORKERROR);
             } else {
                     DBManager dbm = DBManager.getInstance();
                     dbm.openDatabaseWithoutTransaction();
@@ -99,7 +100,7 @@ public class LoginManager extends BaseManager {
                         AccountInfo.getInstance().getCurrentUser().inviteCode = cursor.getString(cursor.getColumnIndex("inviteCode"));
 
                         dbm.closeDatabaseWithoutTransaction();
-                        sResponseModel.setErrorcode(102);
+                        sResponseModel.setErrorcode(ErrorCodeDefine.KOPERATIONSUCCESS);
                     } else {
                         dbm.closeDatabaseWithoutTransaction();
                     }
@@ -132,7 +133,7 @@ public class LoginManager extends BaseManager {
             JSONObject jsonOject = new JSONObject(result);
             boolean res = this.getJsonBoolean(jsonOject, "success");
             if (res) {
-                sResponseModel.setErrorcode(102);
+                sResponseModel.setErrorcode(ErrorCodeDefine.KOPERATIONSUCCESS);
                 if (AccountInfo.getInstance().getCurrentUser() == null) {
                     AccountInfo.getInstance().accountModel = new AccountModel();
                 }
@@ -189,7 +190,7 @@ public class LoginManager extends BaseManager {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            sResponseModel.setErrorcode(103);
+            sResponseModel.setErrorcode(ErrorCodeDefine.KSERVERERROR);
         }
     }
 

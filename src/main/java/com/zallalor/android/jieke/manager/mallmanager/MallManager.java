@@ -15,6 +15,7 @@ import com.zallalor.android.jieke.model.MallOrderModel;
 import com.zallalor.android.jieke.model.SResponseModel;
 import com.zallalor.android.jieke.publicdefine.FileLog;
 import com.zallalor.android.jieke.publicdefine.PublicDefine;
+import com.zallalor.android.jieke.publicdefine.ErrorCodeDefine;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -92,7 +93,7 @@ public class MallManager extends BaseManager {
         // Stays 101 when nothing is cached, and when the cached body reports success false. A
         // cached body that parses with success true changes it to 102, and one that fails to parse
         // changes it to 103.
-        sResponseModel.errorcode = 101;
+        sResponseModel.errorcode = ErrorCodeDefine.KOPERATIONFAILED;
         List<MallGoodsModel> listSAccountModel = new ArrayList<>();
         sResponseModel.list = listSAccountModel;
         // This key must match the one written in getMallGoodsList for isRecommend "0". The
@@ -115,7 +116,7 @@ public class MallManager extends BaseManager {
             JSONObject object = new JSONObject(jsonResult);
             Boolean success = getJsonBoolean(object, "success");
             if (success) {
-                sResponseModel.setErrorcode(102);
+                sResponseModel.setErrorcode(ErrorCodeDefine.KOPERATIONSUCCESS);
                 JSONArray jsonArray = getJsonArray(object, "rows");
                 if (jsonArray != null) {
                     for (int i = 0; i < jsonArray.length(); i++) {
@@ -144,7 +145,7 @@ public class MallManager extends BaseManager {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            sResponseModel.setErrorcode(103);
+            sResponseModel.setErrorcode(ErrorCodeDefine.KSERVERERROR);
         }
     }
 
@@ -186,7 +187,7 @@ public class MallManager extends BaseManager {
             JSONObject object = new JSONObject(jsonResult);
             Boolean success = getJsonBoolean(object, "success");
             if (success) {
-                sResponseModel.setErrorcode(102);
+                sResponseModel.setErrorcode(ErrorCodeDefine.KOPERATIONSUCCESS);
                 JSONArray jsonArray = getJsonArray(object, "rows");
                 if (jsonArray != null) {
                     for (int i = 0; i < jsonArray.length(); i++) {
@@ -209,7 +210,7 @@ public class MallManager extends BaseManager {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            sResponseModel.setErrorcode(103);
+            sResponseModel.setErrorcode(ErrorCodeDefine.KSERVERERROR);
         }
     }
 
@@ -317,7 +318,7 @@ public class MallManager extends BaseManager {
             JSONObject object = new JSONObject(jsonResult);
             Boolean success = getJsonBoolean(object, "success");
             if (success) {
-                sResponseModel.setErrorcode(102);
+                sResponseModel.setErrorcode(ErrorCodeDefine.KOPERATIONSUCCESS);
                 JSONArray jsonArray = getJsonArray(object, "rows");
                 if (jsonArray != null) {
                     for (int i = 0; i < jsonArray.length(); i++) {
@@ -370,7 +371,7 @@ public class MallManager extends BaseManager {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            sResponseModel.setErrorcode(103);
+            sResponseModel.setErrorcode(ErrorCodeDefine.KSERVERERROR);
         }
     }
 
@@ -404,7 +405,7 @@ public class MallManager extends BaseManager {
             JSONObject object = new JSONObject(jsonResult);
             Boolean success = getJsonBoolean(object, "success");
             if (success) {
-                sResponseModel.setErrorcode(102);
+                sResponseModel.setErrorcode(ErrorCodeDefine.KOPERATIONSUCCESS);
                 String contactTel = getJsonString(object, "tel");
                 // The list gets at most one entry, and only for a non-empty "tel". A successful
                 // response without a number yields 102 with an empty list.
@@ -418,7 +419,7 @@ public class MallManager extends BaseManager {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            sResponseModel.setErrorcode(103);
+            sResponseModel.setErrorcode(ErrorCodeDefine.KSERVERERROR);
         }
     }
 

@@ -10,6 +10,7 @@ import com.zallalor.android.jieke.model.MissionModel;
 import com.zallalor.android.jieke.model.SResponseModel;
 import com.zallalor.android.jieke.publicdefine.FileLog;
 import com.zallalor.android.jieke.publicdefine.PublicDefine;
+import com.zallalor.android.jieke.publicdefine.ErrorCodeDefine;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -80,7 +81,7 @@ public class MissionManger extends BaseManager {
 			JSONObject jsonObject = new JSONObject(jsonResult);
 			
 			if (getJsonBoolean(jsonObject, "success")) {
-				sResponseModel.setErrorcode(102);
+				sResponseModel.setErrorcode(ErrorCodeDefine.KOPERATIONSUCCESS);
 				JSONArray RsJson = getJsonArray(jsonObject, "rows");
 				if (RsJson != null) {
 					for (int i = 0; i < RsJson.length(); i++) {
@@ -105,7 +106,7 @@ public class MissionManger extends BaseManager {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			sResponseModel.setErrorcode(103);
+			sResponseModel.setErrorcode(ErrorCodeDefine.KSERVERERROR);
 		}
 	}
 	

@@ -11,6 +11,7 @@ import com.zallalor.android.jieke.model.SOrderModel;
 import com.zallalor.android.jieke.model.SResponseModel;
 import com.zallalor.android.jieke.publicdefine.FileLog;
 import com.zallalor.android.jieke.publicdefine.PublicDefine;
+import com.zallalor.android.jieke.publicdefine.ErrorCodeDefine;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -90,7 +91,7 @@ public class OrderManager extends BaseManager {
 			sResponseModel.setErrorcode(e.getError_code());
 		}
 		
-		if (sResponseModel.errorcode == 102) {
+		if (sResponseModel.errorcode == ErrorCodeDefine.KOPERATIONSUCCESS) {
 			SAccountModel accountModel = new SAccountModel();
 			accountModel.accountid = sOrderModel.name2;
 		}
@@ -106,7 +107,7 @@ public class OrderManager extends BaseManager {
 			JSONObject jsonObject = new JSONObject(jsonResult);
 			
 			if (getJsonBoolean(jsonObject, "success")){
-				sResponseModel.setErrorcode(102);
+				sResponseModel.setErrorcode(ErrorCodeDefine.KOPERATIONSUCCESS);
 				String time = getJsonString(jsonObject, "time");
 				sResponseModel.list.add(time);		
 			}
@@ -116,7 +117,7 @@ public class OrderManager extends BaseManager {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			sResponseModel.setErrorcode(103);
+			sResponseModel.setErrorcode(ErrorCodeDefine.KSERVERERROR);
 		}
 	}
 	
@@ -168,10 +169,10 @@ public class OrderManager extends BaseManager {
 			}
 		} catch (HttpHostConnectException e) {
 			e.printStackTrace();
-			sResponseModel.setErrorcode(104);
+			sResponseModel.setErrorcode(ErrorCodeDefine.KNETWORKERROR);
 		} catch (IOException e) {
 			e.printStackTrace();
-			sResponseModel.setErrorcode(103);
+			sResponseModel.setErrorcode(ErrorCodeDefine.KSERVERERROR);
 		}
 		
 		return sResponseModel;
@@ -189,7 +190,7 @@ public class OrderManager extends BaseManager {
 			
 			if (getJsonBoolean(jsonObject, "success"))
 			{
-				sResponseModel.setErrorcode(102);
+				sResponseModel.setErrorcode(ErrorCodeDefine.KOPERATIONSUCCESS);
 				
 				JSONArray RsJson = getJsonArray(jsonObject, "rows");
 				if (RsJson != null) {
@@ -243,7 +244,7 @@ public class OrderManager extends BaseManager {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			sResponseModel.setErrorcode(103);
+			sResponseModel.setErrorcode(ErrorCodeDefine.KSERVERERROR);
 		}
 	}
 	
@@ -285,10 +286,10 @@ public class OrderManager extends BaseManager {
 			}
 		} catch (HttpHostConnectException e) {
 			e.printStackTrace();
-			sResponseModel.setErrorcode(104);
+			sResponseModel.setErrorcode(ErrorCodeDefine.KNETWORKERROR);
 		} catch (IOException e) {
 			e.printStackTrace();
-			sResponseModel.setErrorcode(103);
+			sResponseModel.setErrorcode(ErrorCodeDefine.KSERVERERROR);
 		}
 		
 		return sResponseModel;

@@ -9,6 +9,7 @@ import com.zallalor.android.jieke.model.AccountModel;
 import com.zallalor.android.jieke.model.SResponseModel;
 import com.zallalor.android.jieke.publicdefine.FileLog;
 import com.zallalor.android.jieke.publicdefine.PublicDefine;
+import com.zallalor.android.jieke.publicdefine.ErrorCodeDefine;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -108,7 +109,7 @@ public class ProfileManager extends BaseManager {
         try {
             joData = new JSONObject(strJson);
             if (getJsonBoolean(joData, "success")) {
-                mSResponseModel.setErrorcode(102);
+                mSResponseModel.setErrorcode(ErrorCodeDefine.KOPERATIONSUCCESS);
                 JSONArray jaDatas = getJsonArray(joData, "rows");
 
                 if (jaDatas != null) {
@@ -173,7 +174,7 @@ public class ProfileManager extends BaseManager {
                 mSResponseModel.message = msg;
         } catch (JSONException e) {
             e.printStackTrace();
-            mSResponseModel.setErrorcode(103);
+            mSResponseModel.setErrorcode(ErrorCodeDefine.KSERVERERROR);
         }
     }
 }

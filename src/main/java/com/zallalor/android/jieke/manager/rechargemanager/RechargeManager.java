@@ -9,6 +9,7 @@ import com.zallalor.android.jieke.model.RechargeModel;
 import com.zallalor.android.jieke.model.SResponseModel;
 import com.zallalor.android.jieke.publicdefine.FileLog;
 import com.zallalor.android.jieke.publicdefine.PublicDefine;
+import com.zallalor.android.jieke.publicdefine.ErrorCodeDefine;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -72,7 +73,7 @@ public class RechargeManager extends BaseManager {
         try {
             joData = new JSONObject(strJson);
             if (getJsonBoolean(joData, "success")) {
-                mSResponseModel.setErrorcode(102);
+                mSResponseModel.setErrorcode(ErrorCodeDefine.KOPERATIONSUCCESS);
                 JSONArray jaDatas = getJsonArray(joData, "rows");
                 if (jaDatas != null) {
                     for (int i = 0; i < jaDatas.length(); i++) {
@@ -101,7 +102,7 @@ public class RechargeManager extends BaseManager {
                 mSResponseModel.message = msg;
         } catch (JSONException e) {
             e.printStackTrace();
-            mSResponseModel.setErrorcode(103);
+            mSResponseModel.setErrorcode(ErrorCodeDefine.KSERVERERROR);
         }
     }
 }

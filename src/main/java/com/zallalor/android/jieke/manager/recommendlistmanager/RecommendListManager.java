@@ -14,6 +14,7 @@ import com.zallalor.android.jieke.model.SHotListModel;
 import com.zallalor.android.jieke.model.SResponseModel;
 import com.zallalor.android.jieke.publicdefine.FileLog;
 import com.zallalor.android.jieke.publicdefine.PublicDefine;
+import com.zallalor.android.jieke.publicdefine.ErrorCodeDefine;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -75,7 +76,7 @@ public class RecommendListManager extends BaseManager {
      */
     public SResponseModel getRecommendsCache() {
         SResponseModel mSResponseModel = new SResponseModel();
-        mSResponseModel.errorcode = 101;
+        mSResponseModel.errorcode = ErrorCodeDefine.KOPERATIONFAILED;
         List<PublicityModel> listPublicityModel = new ArrayList<PublicityModel>();
         mSResponseModel.list = listPublicityModel;
         String type = "publicity_findPublicityList.action";
@@ -98,7 +99,7 @@ public class RecommendListManager extends BaseManager {
         try {
             joData = new JSONObject(strJson);
             if (getJsonBoolean(joData, "success")) {
-                mSResponseModel.setErrorcode(102);
+                mSResponseModel.setErrorcode(ErrorCodeDefine.KOPERATIONSUCCESS);
                 JSONArray jaDatas = getJsonArray(joData, "rows");
 
                 if (jaDatas != null) {
@@ -148,7 +149,7 @@ public class RecommendListManager extends BaseManager {
                 mSResponseModel.message = msg;
         } catch (JSONException e) {
             e.printStackTrace();
-            mSResponseModel.setErrorcode(103);
+            mSResponseModel.setErrorcode(ErrorCodeDefine.KSERVERERROR);
         }
     }
 
@@ -158,7 +159,7 @@ public class RecommendListManager extends BaseManager {
      */
     public SResponseModel getGoodsRecommendsCache() {
         SResponseModel mSResponseModel = new SResponseModel();
-        mSResponseModel.errorcode = 101;
+        mSResponseModel.errorcode = ErrorCodeDefine.KOPERATIONFAILED;
         List<MallGoodsModel> listMallGoodsModel = new ArrayList<MallGoodsModel>();
         mSResponseModel.list = listMallGoodsModel;
         // The key is matched as an exact string, so this spelling must stay identical to the key
@@ -181,7 +182,7 @@ public class RecommendListManager extends BaseManager {
         try {
             joData = new JSONObject(strJson);
             if (getJsonBoolean(joData, "success")) {
-                mSResponseModel.setErrorcode(102);
+                mSResponseModel.setErrorcode(ErrorCodeDefine.KOPERATIONSUCCESS);
                 JSONArray jaDatas = getJsonArray(joData, "rows");
                 if (jaDatas != null) {
                     for (int i = 0; i < jaDatas.length(); i++) {
@@ -212,7 +213,7 @@ public class RecommendListManager extends BaseManager {
                 mSResponseModel.message = msg;
         } catch (JSONException e) {
             e.printStackTrace();
-            mSResponseModel.setErrorcode(103);
+            mSResponseModel.setErrorcode(ErrorCodeDefine.KSERVERERROR);
         }
     }
 }

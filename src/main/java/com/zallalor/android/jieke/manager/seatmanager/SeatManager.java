@@ -10,6 +10,7 @@ import com.zallalor.android.jieke.model.SResponseModel;
 import com.zallalor.android.jieke.model.SeatOrderModel;
 import com.zallalor.android.jieke.publicdefine.FileLog;
 import com.zallalor.android.jieke.publicdefine.PublicDefine;
+import com.zallalor.android.jieke.publicdefine.ErrorCodeDefine;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -77,7 +78,7 @@ public class SeatManager extends BaseManager {
 			JSONObject jsonObject = new JSONObject(jsonResult);
 
 			if (getJsonBoolean(jsonObject, "success")) {
-				sResponseModel.setErrorcode(102);
+				sResponseModel.setErrorcode(ErrorCodeDefine.KOPERATIONSUCCESS);
 				JSONArray jsonArray = getJsonArray(jsonObject, "rows");
 				// A missing rows array still counts as success and returns an empty list.
 				if (jsonArray != null) {
@@ -127,7 +128,7 @@ public class SeatManager extends BaseManager {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			sResponseModel.setErrorcode(103);
+			sResponseModel.setErrorcode(ErrorCodeDefine.KSERVERERROR);
 		}
 	}
 

@@ -13,6 +13,7 @@ import com.zallalor.android.jieke.manager.common.MyException;
 import com.zallalor.android.jieke.model.SResponseModel;
 import com.zallalor.android.jieke.publicdefine.FileLog;
 import com.zallalor.android.jieke.publicdefine.PublicDefine;
+import com.zallalor.android.jieke.publicdefine.ErrorCodeDefine;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -58,7 +59,7 @@ public class SystemManager extends BaseManager {
 			JSONObject jsonObject = new JSONObject(jsonResult);
 
 			if (getJsonBoolean(jsonObject, "success")) {
-				sResponseModel.setErrorcode(102);
+				sResponseModel.setErrorcode(ErrorCodeDefine.KOPERATIONSUCCESS);
 				String wxpayEnable = getJsonString(jsonObject, "WXPayAble");
 				// The flag is stored only when it is non-empty, so an absent or empty WXPayAble
 				// keeps the value from an earlier call.
@@ -81,7 +82,7 @@ public class SystemManager extends BaseManager {
 		} catch (JSONException e) {
 			e.printStackTrace();
 			// A body that is not valid JSON yields error code 103.
-			sResponseModel.setErrorcode(103);
+			sResponseModel.setErrorcode(ErrorCodeDefine.KSERVERERROR);
 		}
 	}
 }

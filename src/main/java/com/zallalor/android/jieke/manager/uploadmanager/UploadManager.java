@@ -8,6 +8,7 @@ import com.zallalor.android.jieke.manager.basemanager.BaseManager;
 import com.zallalor.android.jieke.model.SResponseModel;
 import com.zallalor.android.jieke.publicdefine.FileLog;
 import com.zallalor.android.jieke.publicdefine.PublicDefine;
+import com.zallalor.android.jieke.publicdefine.ErrorCodeDefine;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -75,10 +76,10 @@ public class UploadManager extends BaseManager {
 			}
 		} catch (HttpHostConnectException e) {
 			e.printStackTrace();
-			sResponseModel.setErrorcode(104);
+			sResponseModel.setErrorcode(ErrorCodeDefine.KNETWORKERROR);
 		} catch (IOException e) {
 			e.printStackTrace();
-			sResponseModel.setErrorcode(103);
+			sResponseModel.setErrorcode(ErrorCodeDefine.KSERVERERROR);
 		}
 		return sResponseModel;
 
@@ -119,10 +120,10 @@ public class UploadManager extends BaseManager {
 			}
 		} catch (HttpHostConnectException e) {
 			e.printStackTrace();
-			sResponseModel.setErrorcode(104);
+			sResponseModel.setErrorcode(ErrorCodeDefine.KNETWORKERROR);
 		} catch (IOException e) {
 			e.printStackTrace();
-			sResponseModel.setErrorcode(103);
+			sResponseModel.setErrorcode(ErrorCodeDefine.KSERVERERROR);
 		}
 		return sResponseModel;
 
@@ -138,7 +139,7 @@ public class UploadManager extends BaseManager {
 			JSONObject jsonObject = new JSONObject(jsonResult);
 			Boolean success = getJsonBoolean(jsonObject, "success");
 			if (success) {
-				sResponseModel.setErrorcode(102);
+				sResponseModel.setErrorcode(ErrorCodeDefine.KOPERATIONSUCCESS);
 				String path = getJsonString(jsonObject, "path");
 				if (PublicDefine.isStringLengthMoreThanZero(path)) {
 					sResponseModel.list.add(path);
@@ -150,7 +151,7 @@ public class UploadManager extends BaseManager {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			sResponseModel.setErrorcode(103);
+			sResponseModel.setErrorcode(ErrorCodeDefine.KSERVERERROR);
 		}
 	}
 	

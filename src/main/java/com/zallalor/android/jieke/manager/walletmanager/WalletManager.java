@@ -12,6 +12,7 @@ import com.zallalor.android.jieke.model.GiftMoneyModel;
 import com.zallalor.android.jieke.model.SResponseModel;
 import com.zallalor.android.jieke.publicdefine.FileLog;
 import com.zallalor.android.jieke.publicdefine.PublicDefine;
+import com.zallalor.android.jieke.publicdefine.ErrorCodeDefine;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -73,7 +74,7 @@ public class WalletManager extends BaseManager {
 			JSONObject jsonObject = new JSONObject(jsonResult);
 			Boolean success = getJsonBoolean(jsonObject, "success");
 			if (success) {
-				sResponseModel.setErrorcode(102);
+				sResponseModel.setErrorcode(ErrorCodeDefine.KOPERATIONSUCCESS);
 				sResponseModel.result = getJsonString(jsonObject, "sum");
 				JSONArray jsonArray = getJsonArray(jsonObject, "rows");
 				if (jsonArray != null) {
@@ -93,7 +94,7 @@ public class WalletManager extends BaseManager {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			sResponseModel.setErrorcode(103);
+			sResponseModel.setErrorcode(ErrorCodeDefine.KSERVERERROR);
 		}
 	}
 	
@@ -132,7 +133,7 @@ public class WalletManager extends BaseManager {
 			JSONObject jsonObject = new JSONObject(jsonResult);
 			Boolean success = getJsonBoolean(jsonObject, "success");
 			if (success) {
-				sResponseModel.setErrorcode(102);
+				sResponseModel.setErrorcode(ErrorCodeDefine.KOPERATIONSUCCESS);
 				JSONArray jsonArray = getJsonArray(jsonObject, "rows");
 				if (jsonArray != null) {
 					for (int i = 0; i < jsonArray.length(); i++) {
@@ -158,7 +159,7 @@ public class WalletManager extends BaseManager {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			sResponseModel.setErrorcode(103);
+			sResponseModel.setErrorcode(ErrorCodeDefine.KSERVERERROR);
 		}
 	}
 	
@@ -191,7 +192,7 @@ public class WalletManager extends BaseManager {
 			JSONObject jsonObject = new JSONObject(jsonResult);
 			Boolean success = getJsonBoolean(jsonObject, "success");
 			if (success) {
-				sResponseModel.setErrorcode(102);
+				sResponseModel.setErrorcode(ErrorCodeDefine.KOPERATIONSUCCESS);
 				String count = getJsonString(jsonObject, "count");
 				sResponseModel.list.add(count == null ? "" : count);
 				String sum = getJsonString(jsonObject, "sum");
@@ -205,7 +206,7 @@ public class WalletManager extends BaseManager {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			sResponseModel.setErrorcode(103);
+			sResponseModel.setErrorcode(ErrorCodeDefine.KSERVERERROR);
 		}
 	}
 
@@ -238,7 +239,7 @@ public class WalletManager extends BaseManager {
 			JSONObject jsonObject = new JSONObject(jsonResult);
 			Boolean success = getJsonBoolean(jsonObject, "success");
 			if (success) {
-				sResponseModel.setErrorcode(102);
+				sResponseModel.setErrorcode(ErrorCodeDefine.KOPERATIONSUCCESS);
 				// Updates the current user object in place when there is one, so every holder of
 				// that reference sees the new values. Otherwise it starts from the stored record
 				// for serverid, and falls back to a new model.
@@ -302,7 +303,7 @@ public class WalletManager extends BaseManager {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			sResponseModel.setErrorcode(103);
+			sResponseModel.setErrorcode(ErrorCodeDefine.KSERVERERROR);
 		}
 	}
 }

@@ -15,6 +15,7 @@ import com.zallalor.android.jieke.model.MallOrderModel;
 import com.zallalor.android.jieke.model.SResponseModel;
 import com.zallalor.android.jieke.publicdefine.FileLog;
 import com.zallalor.android.jieke.publicdefine.PublicDefine;
+import com.zallalor.android.jieke.publicdefine.ErrorCodeDefine;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -209,10 +210,10 @@ public class PayManager extends BaseManager {
 			}
 		} catch (HttpHostConnectException e) {
 			e.printStackTrace();
-			sResponseModel.setErrorcode(104);
+			sResponseModel.setErrorcode(ErrorCodeDefine.KNETWORKERROR);
 		} catch (IOException e) {
 			e.printStackTrace();
-			sResponseModel.setErrorcode(103);
+			sResponseModel.setErrorcode(ErrorCodeDefine.KSERVERERROR);
 		}
 		return sResponseModel;
 	}
@@ -257,10 +258,10 @@ public class PayManager extends BaseManager {
 			}
 		} catch (HttpHostConnectException e) {
 			e.printStackTrace();
-			sResponseModel.setErrorcode(104);
+			sResponseModel.setErrorcode(ErrorCodeDefine.KNETWORKERROR);
 		} catch (IOException e) {
 			e.printStackTrace();
-			sResponseModel.setErrorcode(103);
+			sResponseModel.setErrorcode(ErrorCodeDefine.KSERVERERROR);
 		}
 		return sResponseModel;
 	}
@@ -273,7 +274,7 @@ public class PayManager extends BaseManager {
 		try {
 			JSONObject jsonObject = new JSONObject(jsonResult);
 			if (getJsonBoolean(jsonObject, "success")) {
-				sResponseModel.setErrorcode(102);
+				sResponseModel.setErrorcode(ErrorCodeDefine.KOPERATIONSUCCESS);
 				PayResult result = new PayResult();
 				result.prepayid = getJsonString(jsonObject, "prepayId");
 				result.sign = getJsonString(jsonObject, "sign");
@@ -288,7 +289,7 @@ public class PayManager extends BaseManager {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			sResponseModel.errorcode = 103;
+			sResponseModel.errorcode = ErrorCodeDefine.KSERVERERROR;
 			sResponseModel.message = "服务器错误";
 		}
 	}
@@ -324,10 +325,10 @@ public class PayManager extends BaseManager {
 			}
 		} catch (HttpHostConnectException e) {
 			e.printStackTrace();
-			sResponseModel.setErrorcode(104);
+			sResponseModel.setErrorcode(ErrorCodeDefine.KNETWORKERROR);
 		} catch (IOException e) {
 			e.printStackTrace();
-			sResponseModel.setErrorcode(103);
+			sResponseModel.setErrorcode(ErrorCodeDefine.KSERVERERROR);
 		}
 		return sResponseModel;
 	}
@@ -358,7 +359,7 @@ public class PayManager extends BaseManager {
 			}
 			// Errorcode 102 is set only by parseJson on "success", which also adds exactly one
 			// PayResult, so get(0) has an entry to read.
-			if (null != result && result.errorcode == 102) {
+			if (null != result && result.errorcode == ErrorCodeDefine.KOPERATIONSUCCESS) {
 				payResult1 = (PayResult) result.list.get(0);
 
 				// The timer is cancelled only when the dialog is non-null, so its thread ends
@@ -416,7 +417,7 @@ public class PayManager extends BaseManager {
 						PayActivity.getString(R.string.app_tip),
 						PayActivity.getString(R.string.pay_to_pay));
 			}
-			if (null != result && result.errorcode == 102) {
+			if (null != result && result.errorcode == ErrorCodeDefine.KOPERATIONSUCCESS) {
 				payResult = (PayResult) result.list.get(0);
 
 				final Timer t = new Timer();

@@ -11,6 +11,7 @@ import com.zallalor.android.jieke.model.SResponseModel;
 import com.zallalor.android.jieke.model.SReviewsModel;
 import com.zallalor.android.jieke.publicdefine.FileLog;
 import com.zallalor.android.jieke.publicdefine.PublicDefine;
+import com.zallalor.android.jieke.publicdefine.ErrorCodeDefine;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -86,7 +87,7 @@ public class YwAccountManager extends BaseManager {
             JSONObject jsonObject = new JSONObject(jsonResult);
             if(getJsonBoolean(jsonObject, "success"))
             {
-                sResponseModel.setErrorcode(102);
+                sResponseModel.setErrorcode(ErrorCodeDefine.KOPERATIONSUCCESS);
                 SAccountModel sAccountModel = new SAccountModel();
                 {
                     sAccountModel.serverid = getJsonString(jsonObject, "id");
@@ -174,7 +175,7 @@ public class YwAccountManager extends BaseManager {
             }
         } catch (JSONException e1) {
             e1.printStackTrace();
-            sResponseModel.setErrorcode(103);
+            sResponseModel.setErrorcode(ErrorCodeDefine.KSERVERERROR);
         }
     }
 
@@ -214,10 +215,10 @@ public class YwAccountManager extends BaseManager {
             }
         } catch (HttpHostConnectException e) {
             e.printStackTrace();
-            sResponseModel.setErrorcode(104);
+            sResponseModel.setErrorcode(ErrorCodeDefine.KNETWORKERROR);
         } catch (IOException e) {
             e.printStackTrace();
-            sResponseModel.setErrorcode(103);
+            sResponseModel.setErrorcode(ErrorCodeDefine.KSERVERERROR);
         }
         return sResponseModel;
     }
@@ -256,10 +257,10 @@ public class YwAccountManager extends BaseManager {
             }
         } catch (HttpHostConnectException e) {
             e.printStackTrace();
-            sResponseModel.setErrorcode(104);
+            sResponseModel.setErrorcode(ErrorCodeDefine.KNETWORKERROR);
         } catch (IOException e) {
             e.printStackTrace();
-            sResponseModel.setErrorcode(103);
+            sResponseModel.setErrorcode(ErrorCodeDefine.KSERVERERROR);
         }
         return sResponseModel;
     }
@@ -269,7 +270,7 @@ public class YwAccountManager extends BaseManager {
             JSONObject jsonObject = new JSONObject(jsonResult);
             if(getJsonBoolean(jsonObject, "success"))
             {
-                sResponseModel.setErrorcode(102);
+                sResponseModel.setErrorcode(ErrorCodeDefine.KOPERATIONSUCCESS);
                 // A missing "rows" array gives an empty list, yet errorcode stays 102. Callers
                 // have to treat an empty list as "no reviews", not as an error.
                 JSONArray jsonArray = getJsonArray(jsonObject, "rows");
@@ -304,7 +305,7 @@ public class YwAccountManager extends BaseManager {
             // Unlike parseJson, this assigns errorcode directly and always replaces the message
             // with a fixed server-error text. A server message parsed earlier is therefore
             // overwritten.
-            sResponseModel.errorcode = 103;
+            sResponseModel.errorcode = ErrorCodeDefine.KSERVERERROR;
             sResponseModel.message = "服务器错误";
         }
     }
@@ -344,10 +345,10 @@ public class YwAccountManager extends BaseManager {
             }
         } catch (HttpHostConnectException e) {
             e.printStackTrace();
-            sResponseModel.setErrorcode(104);
+            sResponseModel.setErrorcode(ErrorCodeDefine.KNETWORKERROR);
         } catch (IOException e) {
             e.printStackTrace();
-            sResponseModel.setErrorcode(103);
+            sResponseModel.setErrorcode(ErrorCodeDefine.KSERVERERROR);
         }
         return sResponseModel;
     }

@@ -30,6 +30,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.zallalor.android.jieke.widget.BadgeView;
 import com.zallalor.android.jieke.widget.swipelistview.SwipeItemLayout;
+import com.zallalor.android.jieke.publicdefine.ErrorCodeDefine;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -349,7 +350,7 @@ public class ChatAdapter extends ArrayAdapter<ChatAdapter.ChatSession> {
         @Override
         protected void onPostExecute(SResponseModel response) {
             // response is dereferenced without a null check.
-            if (response.errorcode == 102 && response.list.size() != 0 && response.list.get(0) != null) {
+            if (response.errorcode == ErrorCodeDefine.KOPERATIONSUCCESS && response.list.size() != 0 && response.list.get(0) != null) {
                 FriendModel account = (FriendModel) response.list.get(0);
                 ChatActivity.startChatActivity(mContext, account);
             }

@@ -24,6 +24,7 @@ import com.zallalor.android.jieke.model.FriendModel;
 import com.zallalor.android.jieke.model.SResponseModel;
 import com.zallalor.android.jieke.publicdefine.PublicDefine;
 import com.zallalor.android.jieke.ui.FriendVerificationActivity;
+import com.zallalor.android.jieke.publicdefine.ErrorCodeDefine;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
@@ -306,7 +307,7 @@ public class FriendFromMobileAdapter extends BaseAdapter implements SectionIndex
         @Override
         protected void onPostExecute(SResponseModel result) {
             // result is dereferenced, so inviteFriend must not return null.
-            if(result.errorcode==102){
+            if(result.errorcode==ErrorCodeDefine.KOPERATIONSUCCESS){
                 friend.inviteStatus="1";
                 setStatusBtn(btn,friend);
             }
@@ -335,7 +336,7 @@ public class FriendFromMobileAdapter extends BaseAdapter implements SectionIndex
         @Override
         protected void onPostExecute(SResponseModel result) {
             // result is dereferenced, so modifyFriend must not return null.
-            if(result.errorcode==102){
+            if(result.errorcode==ErrorCodeDefine.KOPERATIONSUCCESS){
                 friend.statusFriend="1";
                 setStatusBtn(btn,friend);
             }

@@ -26,6 +26,7 @@ import com.zallalor.android.jieke.model.FriendModel;
 import com.zallalor.android.jieke.model.SResponseModel;
 import com.zallalor.android.jieke.publicdefine.PublicDefine;
 import com.zallalor.android.jieke.ui.FriendVerificationActivity;
+import com.zallalor.android.jieke.publicdefine.ErrorCodeDefine;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
@@ -275,7 +276,7 @@ public class FriendFromMobileSearchAdapter extends ArrayAdapter<FriendModel> {
         protected void onPostExecute(SResponseModel result) {
             // The model is updated as well as the button, so a later rebind of this row still
             // shows accepted. The toast shows the server message on every outcome.
-            if(result.errorcode == 102){
+            if(result.errorcode == ErrorCodeDefine.KOPERATIONSUCCESS){
                     friend.statusFriend = "1";
                     setStatusBtn(btn, friend);
             }
@@ -305,7 +306,7 @@ public class FriendFromMobileSearchAdapter extends ArrayAdapter<FriendModel> {
 
         @Override
         protected void onPostExecute(SResponseModel result) {
-            if(result.errorcode == 102){
+            if(result.errorcode == ErrorCodeDefine.KOPERATIONSUCCESS){
                 friend.inviteStatus = "1";
                 setStatusBtn(btn, friend);
             }

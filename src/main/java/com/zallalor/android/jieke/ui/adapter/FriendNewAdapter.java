@@ -26,6 +26,7 @@ import com.zallalor.android.jieke.model.FriendModel;
 import com.zallalor.android.jieke.model.SResponseModel;
 import com.zallalor.android.jieke.publicdefine.PublicDefine;
 import com.zallalor.android.jieke.ui.FriendVerificationActivity;
+import com.zallalor.android.jieke.publicdefine.ErrorCodeDefine;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
@@ -225,7 +226,7 @@ public class FriendNewAdapter extends ArrayAdapter<FriendModel> {
         @Override
         protected void onPostExecute(SResponseModel result) {
             // The model is updated too, so a later rebind of this row keeps the accepted state.
-            if(result.errorcode == 102){
+            if(result.errorcode == ErrorCodeDefine.KOPERATIONSUCCESS){
                 friend.statusFriend = "1";
                 setStatusTv(textView,0);
             }

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.zallalor.android.jieke.manager.friendmanager.FriendManager;
 import com.zallalor.android.jieke.model.FriendModel;
 import com.zallalor.android.jieke.model.SResponseModel;
+import com.zallalor.android.jieke.publicdefine.ErrorCodeDefine;
 
 import java.util.ArrayList;
 
@@ -35,7 +36,7 @@ public class FriendFromMobileLoader extends PageLoader<FriendModel> {
                 }
             }
         }
-        result.setErrorcode(102);
+        result.setErrorcode(ErrorCodeDefine.KOPERATIONSUCCESS);
         result.list = contacts;
         return result;
     }

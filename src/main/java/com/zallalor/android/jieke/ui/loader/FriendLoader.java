@@ -9,6 +9,7 @@ import com.zallalor.android.jieke.manager.friendmanager.FriendManager;
 import com.zallalor.android.jieke.manager.initializedmanager.AccountInfo;
 import com.zallalor.android.jieke.model.FriendModel;
 import com.zallalor.android.jieke.model.SResponseModel;
+import com.zallalor.android.jieke.publicdefine.ErrorCodeDefine;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,7 +66,7 @@ public class FriendLoader extends AsyncTaskLoader<List<FriendModel>> {
     public String getErrorMessage() {
         // Error code 102 is the success code in every loader here. This returns a message only for
         // other codes, and null before any load has finished.
-        return (mLoadResult != null && mLoadResult.errorcode != 102) ? mLoadResult.message : null;
+        return (mLoadResult != null && mLoadResult.errorcode != ErrorCodeDefine.KOPERATIONSUCCESS) ? mLoadResult.message : null;
     }
 
     /**
@@ -91,7 +92,7 @@ public class FriendLoader extends AsyncTaskLoader<List<FriendModel>> {
 
         // Only a successful response fills data. Otherwise an empty list is returned, and the
         // response is still kept in mLoadResult.
-        if (response.errorcode == 102) {
+        if (response.errorcode == ErrorCodeDefine.KOPERATIONSUCCESS) {
             if(TextUtils.isEmpty(mKeyWord)){
                 data.addAll(response.list);
             }else {

@@ -7,6 +7,7 @@ import android.support.v4.content.AsyncTaskLoader;
 import com.zallalor.android.jieke.manager.godnesslistmanager.GodnessListManager;
 import com.zallalor.android.jieke.model.SAccountModel;
 import com.zallalor.android.jieke.model.SResponseModel;
+import com.zallalor.android.jieke.publicdefine.ErrorCodeDefine;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,7 +78,7 @@ public class GodnessLoader extends AsyncTaskLoader<List<SAccountModel>> {
 
     public String getErrorMessage() {
         // A message is returned only for a completed non-102 response, and null otherwise.
-        return (mLoadResult != null && mLoadResult.errorcode != 102) ? mLoadResult.message : null;
+        return (mLoadResult != null && mLoadResult.errorcode != ErrorCodeDefine.KOPERATIONSUCCESS) ? mLoadResult.message : null;
     }
 
     /**
@@ -91,7 +92,7 @@ public class GodnessLoader extends AsyncTaskLoader<List<SAccountModel>> {
         // an empty string still sends it.
         SResponseModel response = GodnessListManager.getInstance().getGoddessList(mSex, mGame, mOnline, mSearchWord, mSearchWord == null ? null : String.valueOf(mSearchType), mStartIndex, PAGE_SIZE, mOrderType);
         // On failure, data stays empty and mHasMore keeps its previous value.
-        if (response.errorcode == 102) {
+        if (response.errorcode == ErrorCodeDefine.KOPERATIONSUCCESS) {
             data.addAll(response.list);
             //判断是否还有数据
             if (response.list.size() < PAGE_SIZE) {

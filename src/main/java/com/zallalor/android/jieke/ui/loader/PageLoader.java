@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v4.content.AsyncTaskLoader;
 
 import com.zallalor.android.jieke.model.SResponseModel;
+import com.zallalor.android.jieke.publicdefine.ErrorCodeDefine;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +46,7 @@ public abstract class PageLoader<T> extends AsyncTaskLoader<List<T>> {
     public List<T> loadInBackground() {
         mLoadResult = load(mStartIndex, PAGE_SIZE);
         List<T> data = new ArrayList<T>();
-        if (mLoadResult.errorcode == 102 && mLoadResult.list != null) {
+        if (mLoadResult.errorcode == ErrorCodeDefine.KOPERATIONSUCCESS && mLoadResult.list != null) {
             data.addAll(mLoadResult.list);
         }
         mHasMore = data.size() >= PAGE_SIZE;

@@ -7,6 +7,7 @@ import android.support.v4.content.AsyncTaskLoader;
 import com.zallalor.android.jieke.manager.mallmanager.MallManager;
 import com.zallalor.android.jieke.manager.recommendlistmanager.RecommendListManager;
 import com.zallalor.android.jieke.model.SResponseModel;
+import com.zallalor.android.jieke.publicdefine.ErrorCodeDefine;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,7 +75,7 @@ public class RecommendLoader extends AsyncTaskLoader<RecommendLoader.RecommendIn
             // A refresh asks for 5 publicity items from index 0. On failure the previous special
             // list is kept, not emptied.
             response = RecommendListManager.getInstance().findPublicityList(0, 5);
-            if (response.errorcode == 102) {
+            if (response.errorcode == ErrorCodeDefine.KOPERATIONSUCCESS) {
                 data.specialRecommends.addAll(response.list);
             } else {
                 data.specialRecommends.addAll(mOldData.specialRecommends);
@@ -83,7 +84,7 @@ public class RecommendLoader extends AsyncTaskLoader<RecommendLoader.RecommendIn
             // PAGE_SIZE goods are requested from index 0. A response shorter than PAGE_SIZE sets
             // mHasMore false.
             response = MallManager.getInstance().getMallGoodsList("1", 0, PAGE_SIZE);
-            if (response.errorcode == 102) {
+            if (response.errorcode == ErrorCodeDefine.KOPERATIONSUCCESS) {
                 //判断是否还有数据
                 if (response.list.size() < PAGE_SIZE) {
                     mHasMore = false;
@@ -98,7 +99,7 @@ public class RecommendLoader extends AsyncTaskLoader<RecommendLoader.RecommendIn
             data.normalRecommends.addAll(mOldData.normalRecommends);
             data.specialRecommends.addAll(mOldData.specialRecommends);
             response = MallManager.getInstance().getMallGoodsList("1", mOldData.normalRecommends.size(), PAGE_SIZE);
-            if (response.errorcode == 102) {
+            if (response.errorcode == ErrorCodeDefine.KOPERATIONSUCCESS) {
                 //判断是否还有数据
                 if (response.list.size() < PAGE_SIZE) {
                     mHasMore = false;

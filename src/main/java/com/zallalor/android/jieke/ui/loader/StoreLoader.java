@@ -7,6 +7,7 @@ import android.support.v4.content.AsyncTaskLoader;
 import com.zallalor.android.jieke.manager.commonmanager.CommonManager;
 import com.zallalor.android.jieke.model.SResponseModel;
 import com.zallalor.android.jieke.model.StoreModel;
+import com.zallalor.android.jieke.publicdefine.ErrorCodeDefine;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,7 +82,7 @@ public class StoreLoader extends AsyncTaskLoader<List<StoreModel>> {
             response = CommonManager.getInstance().findStoreList(mStartIndex, PAGE_SIZE);
         }
 
-        if (response.errorcode == 102) {
+        if (response.errorcode == ErrorCodeDefine.KOPERATIONSUCCESS) {
             data.addAll(response.list);
             //判断是否还有数据
             if (response.list.size() < PAGE_SIZE) {

@@ -9,6 +9,7 @@ import com.zallalor.android.jieke.manager.ordermanager.OrderManager;
 import com.zallalor.android.jieke.model.AccountModel;
 import com.zallalor.android.jieke.model.SOrderModel;
 import com.zallalor.android.jieke.model.SResponseModel;
+import com.zallalor.android.jieke.publicdefine.ErrorCodeDefine;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,7 +85,7 @@ public class YwOrderLoader extends AsyncTaskLoader<List<SOrderModel>> {
         }else if (mType==1){
         }
 
-        if (response.errorcode == 102) {
+        if (response.errorcode == ErrorCodeDefine.KOPERATIONSUCCESS) {
             data.addAll(response.list);
             // For type 1, mFlag turns false as soon as one order has ocStatus "0". Null or empty
             // statuses are ignored. For example, ["1","","0"] gives false and ["1",null] gives
