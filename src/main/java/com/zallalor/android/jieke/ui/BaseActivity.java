@@ -30,8 +30,8 @@ public class BaseActivity extends com.zallalor.android.jieke.ui.base.BaseActivit
 
     public void setToolbarContent(String title, boolean showBack) {
         getSupportActionBar().setDisplayShowTitleEnabled(false);
-        mActionBarTitleTv = (TextView) mToolbar.findViewById(R.id.actionbar_title);
-        mActionBarBackIb = (ImageButton) mToolbar.findViewById(R.id.action_bar_back);
+        mActionBarTitleTv = mToolbar.findViewById(R.id.actionbar_title);
+        mActionBarBackIb = mToolbar.findViewById(R.id.action_bar_back);
         mActionBarTitleTv.setText(title);
         mActionBarBackIb.setVisibility(showBack ? View.VISIBLE : View.GONE);
         mActionBarBackIb.setOnClickListener(new View.OnClickListener() {

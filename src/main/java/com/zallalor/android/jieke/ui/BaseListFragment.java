@@ -29,7 +29,7 @@ public class BaseListFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mPullRefreshListView = (PullToRefreshListView) view.findViewById(R.id.pull_refresh_list);
+        mPullRefreshListView = view.findViewById(R.id.pull_refresh_list);
         if (mPullRefreshListView != null) {
             mStandardEmptyView = new TextView(getActivity());
             mStandardEmptyView.setText(R.string.text_list_empty);

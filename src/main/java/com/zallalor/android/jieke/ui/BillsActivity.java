@@ -14,7 +14,7 @@ public class BillsActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mall);
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
         setToolbarContent(getString(R.string.menu_3), true);
         getSupportFragmentManager().beginTransaction().replace(R.id.container1, new MallOrderListFrag()).commit();

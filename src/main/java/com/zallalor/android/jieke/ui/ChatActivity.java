@@ -28,7 +28,7 @@ public class ChatActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chat_0);
         FriendModel friend = (FriendModel) getIntent().getSerializableExtra(PARAM_FRIEND);
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
         setToolbarContent(TextUtils.isEmpty(friend.alias) ? friend.nickname : friend.alias, true);
         DBTools.saveFriendInfo(friend, "0");

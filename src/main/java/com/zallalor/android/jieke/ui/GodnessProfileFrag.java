@@ -170,7 +170,7 @@ public class GodnessProfileFrag extends BaseFragment {
 
             if (photos != null) {
                 for (Iterator<Attachment> it = photos.iterator(); it.hasNext(); ) {
-                    Attachment photo = (Attachment) it.next();
+                    Attachment photo = it.next();
                     View item = inflater.inflate(R.layout.item_photo, mPhotoContainer,
                             false);
                     ImageView imageView = (ImageView) item.findViewById(R.id.image1);

@@ -41,7 +41,7 @@ public class PopMenu extends PopupWindow {
         super(activity);
         final LayoutInflater inflater = LayoutInflater.from(activity);
         View view = inflater.inflate(R.layout.pop_menu, null);
-        listView = (ListView) view.findViewById(R.id.listview);
+        listView = view.findViewById(R.id.listview);
         adapter = new ArrayAdapter<PopMenuItem>(activity, 0, items) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
@@ -49,8 +49,8 @@ public class PopMenu extends PopupWindow {
                     convertView = inflater.inflate(R.layout.pop_menu_item, parent, false);
                 }
                 PopMenuItem item = getItem(position);
-                ImageView imageView = (ImageView) convertView.findViewById(R.id.image_1);
-                TextView textView = (TextView) convertView.findViewById(R.id.text_1);
+                ImageView imageView = convertView.findViewById(R.id.image_1);
+                TextView textView = convertView.findViewById(R.id.text_1);
                 if (item.resId != 0) {
                     imageView.setImageResource(item.resId);
                     imageView.setVisibility(View.VISIBLE);

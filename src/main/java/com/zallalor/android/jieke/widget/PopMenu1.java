@@ -24,7 +24,7 @@ public class PopMenu1 extends PopupWindow {
     public PopMenu1(Activity activity) {
         super(activity);
         View view = LayoutInflater.from(activity).inflate(R.layout.pop_menu, null);
-        listView = (ListView) view.findViewById(R.id.listview);
+        listView = view.findViewById(R.id.listview);
         adapter = new ArrayAdapter<>(activity, R.layout.pop_menu_item, R.id.text_1);
         listView.setAdapter(adapter);
         setContentView(view);

@@ -120,7 +120,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
                 if(mTabIndex == 0) {
                     showPopMenu();
                 } else if(mTabIndex == 2) {
-                    mTabManager.findFragmentByTag(TAB_TAGS[mTabIndex]).startActivityForResult(new Intent(MainActivity.this, UserInfoActivity.class), 10001);
+                    mTabManager.findFragmentByTag(TAB_TAGS[mTabIndex]).startActivityForResult(new Intent(MainActivity.this, UserInfoActivity.class), UserFrag.REQUEST_LOGOUT);
                 }
             }
         });
@@ -378,7 +378,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         LogUtil.e(getClass().getSimpleName(), "onActivityResult,"+requestCode+","+resultCode);
-        if(requestCode==10001 && resultCode==RESULT_OK){
+        if(requestCode==UserFrag.REQUEST_LOGOUT && resultCode==RESULT_OK){
             AccountManager.logout();
             startActivity(new Intent(this, LoginActivity.class));
             finish();

@@ -36,10 +36,10 @@ public class ChatGroupAddListAdapter extends ArrayAdapter<Group> {
         TextView textView3;
 
         ViewHolder(View view) {
-            imageView = (ImageView) view.findViewById(R.id.image_1);
-            textView1 = (TextView) view.findViewById(R.id.text_1);
-            textView2 = (TextView) view.findViewById(R.id.text_2);
-            textView3 = (TextView) view.findViewById(R.id.text_3);
+            imageView = view.findViewById(R.id.image_1);
+            textView1 = view.findViewById(R.id.text_1);
+            textView2 = view.findViewById(R.id.text_2);
+            textView3 = view.findViewById(R.id.text_3);
         }
     }
 

@@ -31,7 +31,7 @@ public class ChatUserAddListConditionAdapter extends ArrayAdapter<ChatUserAddLis
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.adapter_chat_user_add_list_condition, parent, false);
         }
-        TextView textView = (TextView) convertView.findViewById(R.id.text_1);
+        TextView textView = convertView.findViewById(R.id.text_1);
         MenuItem item = getItem(position);
         textView.setText(item.text);
         if (item.select) {

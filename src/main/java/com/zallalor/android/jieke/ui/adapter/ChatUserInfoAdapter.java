@@ -32,7 +32,7 @@ public class ChatUserInfoAdapter extends ArrayAdapter<Tag> {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.adapter_chat_user_info, parent, false);
         }
-        TextView textView = (TextView) convertView.findViewById(R.id.text_1);
+        TextView textView = convertView.findViewById(R.id.text_1);
         textView.setText(getItem(position).getName());
         return convertView;
     }

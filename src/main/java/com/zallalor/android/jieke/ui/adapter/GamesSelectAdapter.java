@@ -31,8 +31,8 @@ public class GamesSelectAdapter extends ArrayAdapter<GamesSelectAdapter.MenuItem
         ImageView imageView;
 
         ViewHolder(View view) {
-            textView = (TextView) view.findViewById(R.id.text_1);
-            imageView = (ImageView) view.findViewById(R.id.image_1);
+            textView = view.findViewById(R.id.text_1);
+            imageView = view.findViewById(R.id.image_1);
         }
     }
 

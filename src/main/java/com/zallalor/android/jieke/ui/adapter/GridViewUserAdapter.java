@@ -30,8 +30,8 @@ public class GridViewUserAdapter extends ArrayAdapter<GridViewUserAdapter.MenuIt
         TextView textView2;
 
         ViewHolder(View view) {
-            textView1 = (TextView) view.findViewById(R.id.text_1);
-            textView2 = (TextView) view.findViewById(R.id.text_2);
+            textView1 = view.findViewById(R.id.text_1);
+            textView2 = view.findViewById(R.id.text_2);
         }
     }
 

@@ -31,8 +31,8 @@ public class LoginAdapter extends ArrayAdapter<LoginAdapter.MenuItem> {
         TextView textView;
 
         ViewHolder(View view) {
-            imageView = (ImageView) view.findViewById(R.id.image_1);
-            textView = (TextView) view.findViewById(R.id.text_1);
+            imageView = view.findViewById(R.id.image_1);
+            textView = view.findViewById(R.id.text_1);
         }
     }
 

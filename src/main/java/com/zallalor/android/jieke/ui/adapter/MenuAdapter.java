@@ -41,9 +41,9 @@ public class MenuAdapter extends ArrayAdapter<MenuAdapter.MenuItem> {
         TipView tipView;
 
         ViewHolder(View view) {
-            imageView = (ImageView) view.findViewById(R.id.image_1);
-            textView = (TextView) view.findViewById(R.id.text_1);
-            tipView = (TipView) view.findViewById(R.id.tipview);
+            imageView = view.findViewById(R.id.image_1);
+            textView = view.findViewById(R.id.text_1);
+            tipView = view.findViewById(R.id.tipview);
         }
     }
 

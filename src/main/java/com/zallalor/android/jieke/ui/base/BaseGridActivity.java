@@ -21,7 +21,7 @@ public class BaseGridActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(layoutId);
-        mPullRefreshGridView = (PullToRefreshGridView) findViewById(R.id.pull_refresh_grid);
+        mPullRefreshGridView = findViewById(R.id.pull_refresh_grid);
         mPullRefreshGridView.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -30,8 +30,8 @@ abstract class EaseChatRowText extends EaseChatRow {
 
     @Override
     protected void onFindViewById() {
-        contentView = (TextView) findViewById(R.id.text_1);
-        hintView = (TextView) findViewById(R.id.text_2);
+        contentView = findViewById(R.id.text_1);
+        hintView = findViewById(R.id.text_2);
     }
 
     @Override
