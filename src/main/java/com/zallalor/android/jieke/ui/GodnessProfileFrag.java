@@ -25,6 +25,7 @@ import com.zallalor.android.jieke.model.Attachment;
 import com.zallalor.android.jieke.model.SAccountModel;
 import com.zallalor.android.jieke.model.SResponseModel;
 import com.zallalor.android.jieke.util.ModelUtils;
+import com.zallalor.android.jieke.publicdefine.ErrorCodeDefine;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
@@ -169,7 +170,7 @@ public class GodnessProfileFrag extends BaseFragment {
 
             if (photos != null) {
                 for (Iterator<Attachment> it = photos.iterator(); it.hasNext(); ) {
-                    Attachment photo = (Attachment) it.next();
+                    Attachment photo = it.next();
                     View item = inflater.inflate(R.layout.item_photo, mPhotoContainer,
                             false);
                     ImageView imageView = (ImageView) item.findViewById(R.id.image1);
@@ -306,7 +307,7 @@ public class GodnessProfileFrag extends BaseFragment {
             mRefreshTask = null;
             // Only errorcode 102 updates the UI, using the first list element. mUser is not
             // replaced, so toComment still uses the intent's account.
-            if (result.errorcode == 102) {
+            if (result.errorcode == ErrorCodeDefine.KOPERATIONSUCCESS) {
                 refreshUI((SAccountModel) result.list.get(0));
             }
 

@@ -47,7 +47,8 @@ import com.zallalor.android.jieke.ui.dialog.ProgressDialogFrag;
 import com.zallalor.android.jieke.util.ModelUtils;
 import com.zallalor.android.jieke.widget.DateTimePicker;
 import com.zallalor.android.jieke.widget.DateTimePickerDialog;
-import com.zallalor.android.jieke.widget.SegmentedGroup1;
+import com.zallalor.android.jieke.widget.SegmentedGroup;
+import com.zallalor.android.jieke.publicdefine.ErrorCodeDefine;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.text.DateFormat;
@@ -68,7 +69,7 @@ public class OrderSubmitActivity extends BaseActivity implements RadioGroup.OnCh
     @InjectView(R.id.text1)
     TextView mNameTv;
     @InjectView(R.id.radioGroup1)
-    SegmentedGroup1 mRadioGroup;
+    SegmentedGroup mRadioGroup;
 
     @InjectView(R.id.button2)
     RadioButton mRadioButton1;
@@ -378,7 +379,7 @@ public class OrderSubmitActivity extends BaseActivity implements RadioGroup.OnCh
             mSubmitTask = null;
 
             mProgressDialog.dismissAllowingStateLoss();
-            if (result.errorcode == 102) {
+            if (result.errorcode == ErrorCodeDefine.KOPERATIONSUCCESS) {
                 new AliPayManagerForOrder().pay(null, null, String.valueOf(mOrder.cost),
                         result.list.get(0).toString(),
                         mOrder.id2,
