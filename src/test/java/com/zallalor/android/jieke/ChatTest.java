@@ -112,6 +112,16 @@ public class ChatTest extends LoggedInTest {
         idle();
     }
 
+    /** Loses the signal, pulls the list down from its top and lets go; true while its spinner still runs. */
+    static boolean spinsAfterAFailedPull(com.handmark.pulltorefresh.library.PullToRefreshBase<?> pull) {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(null);
+        for (int[] e : new int[][]{{android.view.MotionEvent.ACTION_DOWN, 10}, {android.view.MotionEvent.ACTION_MOVE, 400}, {android.view.MotionEvent.ACTION_UP, 400}}) {
+            pull.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, e[0], 10, e[1], 0));
+        }
+        idle();
+        return find(pull, android.widget.ProgressBar.class).getVisibility() == View.VISIBLE;
+    }
+
     /** The address book's rows: new friends, my groups, then the friends (or groups) by letter. */
     static ListView book(Activity a) {
         return a.findViewById(R.id.swipe_listview);
@@ -541,5 +551,6 @@ public class ChatTest extends LoggedInTest {
         waitForToast("加入成功");
         ChatActivity group = next(info, ChatActivity.class);
         assertEquals("中心店玩家群", text(group.getWindow().getDecorView(), R.id.title));
+        assertFalse(spinsAfterAFailedPull(found.getPullRefreshListView()));
     }
 }

@@ -106,9 +106,10 @@ public class ChatGroupAddListActivity extends BaseListActivity {
                             }
                             list.addAll((List<Group>) response.info);
                             adapter.notifyDataSetChanged();
-                            getPullRefreshListView().onRefreshComplete();
-                            ChatGroupAddListActivity.this.setListShown(true);
                         }
+                        // Any answer, a failed one too, ends the pull and shows the list.
+                        getPullRefreshListView().onRefreshComplete();
+                        ChatGroupAddListActivity.this.setListShown(true);
                         if (emptyView == null) {
                             emptyView = this.getLayoutInflater().inflate(R.layout.activity_chat_user_add_list_empty_view, null);
                             setEmptyView(emptyView);
