@@ -453,6 +453,7 @@ public class ChatTest extends LoggedInTest {
         found.resume();
         waitFor("one found", () -> list.getAdapter().getCount() == 1);
         assertEquals("小美", text(row(list, 0), R.id.text_1));
+        assertFalse(spinsAfterAFailedPull(found.get().getPullRefreshListView()));
     }
 
     @Test

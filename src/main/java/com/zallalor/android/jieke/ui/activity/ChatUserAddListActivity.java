@@ -122,9 +122,10 @@ public class ChatUserAddListActivity extends BaseListActivity {
                 }
                 list.addAll((List<User>)response.info);
                 adapter.notifyDataSetChanged();
-                getPullRefreshListView().onRefreshComplete();
-                setListShown(true);
             }
+            // Any answer, a failed one too, ends the pull and shows the list.
+            getPullRefreshListView().onRefreshComplete();
+            setListShown(true);
             // The empty view is inflated once, after the first response, whether or not it
             // succeeded.
             if(emptyView == null){
