@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -406,5 +407,21 @@ public class AccountTest extends AppTest {
         type(one, R.id.edit_1, phone);
         click(one, R.id.text_1);
         return one;
+    }
+
+    @Test
+    public void forgottenPasswordCodeAskedTwiceCountsDownOnce() {
+        assertTrue(bothCodeAnswersHandled(start(ForgetPasswordActivity1.class), PHONE));
+    }
+
+    /** Taps the code label twice before the first answer; true once both answers came and no answer's handling threw. */
+    boolean bothCodeAnswersHandled(Activity screen, String phone) {
+        type(screen, R.id.edit_1, phone);
+        ShadowToast.reset();
+        assertTrue(screen.findViewById(R.id.text_1).performClick());
+        assertTrue(screen.findViewById(R.id.text_1).performClick());
+        waitFor("both answers", () -> ShadowToast.shownToastCount() == 2);
+        assertTrue(!screen.findViewById(R.id.text_1).isEnabled());
+        return ShadowLog.getLogsForTag("postResult").isEmpty();
     }
 }

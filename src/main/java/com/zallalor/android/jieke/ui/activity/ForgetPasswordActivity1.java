@@ -100,8 +100,8 @@ public class ForgetPasswordActivity1 extends BaseActivity {
                                     }
                                 }
                             };
+                            timer.schedule(timerTask, 0, 1000);
                         }
-                        timer.schedule(timerTask, 0, 1000);
                     }
                 });
             }
