@@ -270,6 +270,12 @@ public class AccountTest extends AppTest {
     }
 
     @Test
+    public void phoneBindingCodeAskedTwiceCountsDownOnce() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhoneBindingActivity.class).putExtra("openId", "qq-1").putExtra("type", 2);
+        assertTrue(bothCodeAnswersHandled(Robolectric.buildActivity(PhoneBindingActivity.class, intent).setup().get(), "13900139000"));
+    }
+
+    @Test
     public void registersWithAnSmsCodeAndAnAvatar() throws Exception {
         RegisterActivity register = registerScreen("13700137000", "abcdef");
         type(register, R.id.edit_4, code("register", "13700137000"));

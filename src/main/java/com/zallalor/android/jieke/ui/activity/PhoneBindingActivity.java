@@ -98,9 +98,9 @@ public class PhoneBindingActivity extends BaseActivity {
                                     }
                                 }
                             };
+                            //立即开始，每1000毫秒执行一次
+                            timer.schedule(timerTask, 0, 1000);
                         }
-                        //立即开始，每1000毫秒执行一次
-                        timer.schedule(timerTask, 0, 1000);
                     }
                 });
             }
