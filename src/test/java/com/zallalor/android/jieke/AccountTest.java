@@ -276,6 +276,11 @@ public class AccountTest extends AppTest {
     }
 
     @Test
+    public void registrationCodeAskedTwiceCountsDownOnce() {
+        assertTrue(bothCodeAnswersHandled(start(RegisterActivity.class), "13700137000"));
+    }
+
+    @Test
     public void registersWithAnSmsCodeAndAnAvatar() throws Exception {
         RegisterActivity register = registerScreen("13700137000", "abcdef");
         type(register, R.id.edit_4, code("register", "13700137000"));

@@ -103,8 +103,8 @@ public class RegisterActivity extends BaseActivity implements ActionSheet.Action
                                 setValue(getString(R.string.text_verify_code_1, time), false);
                                 // A cancelled Timer cannot be scheduled again, so a new Timer and
                                 // task are built each time. timer is reset to null when a
-                                // countdown ends, and the code button stays disabled while one
-                                // runs.
+                                // countdown ends; a reply while one runs (two taps before the
+                                // first answer) only restarts it from TIME_SECONDS.
                                 if (timer == null) {
                                     timer = new Timer();
                                     timerTask = new TimerTask() {
@@ -132,9 +132,9 @@ public class RegisterActivity extends BaseActivity implements ActionSheet.Action
                                             }
                                         }
                                     };
+                                    // First tick runs immediately, then one tick every 1000 ms.
+                                    timer.schedule(timerTask, 0, 1000);
                                 }
-                                // First tick runs immediately, then one tick every 1000 ms.
-                                timer.schedule(timerTask, 0, 1000);
                             }
                         });
             }
