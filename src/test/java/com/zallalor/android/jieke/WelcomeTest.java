@@ -14,6 +14,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,6 +46,18 @@ public class WelcomeTest extends AppTest {
         // The dialog is not shown again on the next launch.
         launch();
         assertSame(policy, dialog());
+    }
+
+    @Test
+    public void guideStaysWhenStorageIsAlreadyAllowed() {
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        WelcomeActivity welcome = launch();
+        dialog().findViewById(R.id.tv_ok).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        assertFalse(welcome.isFinishing());
+        assertNull(shadowOf(welcome).getNextStartedActivity());
+        assertEquals(3, ((HeadViewPager) welcome.findViewById(R.id.view_pager)).getAdapter().getCount());
     }
 
     @Test

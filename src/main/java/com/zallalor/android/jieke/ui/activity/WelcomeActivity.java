@@ -60,7 +60,8 @@ public class WelcomeActivity extends BaseActivity {
     List<Picture> list = new ArrayList<>();
 
     /**
-     * -1 until login() has started once, then 1; read and written only under lock.
+     * -1 until login() has started once (or the first open's guide is shown), then 1; read and
+     * written only under lock.
      */
     int flag = -1;
     Object lock = new Object();
@@ -123,8 +124,12 @@ public class WelcomeActivity extends BaseActivity {
                     editor.putBoolean("AUTO_FIRST_OPEN", false);
                     editor.commit();
 
-                    // Both the immediate result and the permission callback may call login(); the
-                    // flag check there limits it to one run.
+                    // The guide's last page leads on to LoginActivity, so the routing counts as
+                    // done here: login(), from the immediate result or the permission callback,
+                    // returns at once and only the permissions are asked for.
+                    synchronized (lock) {
+                        flag = 1;
+                    }
                     boolean ret = checkPermissions(new String[]{
                             Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             Manifest.permission.READ_EXTERNAL_STORAGE}, granted -> {
