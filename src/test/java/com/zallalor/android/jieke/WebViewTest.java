@@ -14,6 +14,7 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -182,6 +183,21 @@ public class WebViewTest extends LoggedInTest {
         bridge(web).locationClick();
         idle();
         assertEquals("javascript:getLocation({\"latitude\":30.5,\"longitude\":114.25})", loaded(web));
+    }
+
+    @Test
+    public void linkToAnotherHostOpensOutsideTheApp() {
+        WebViewActivity web = rechargePage().get();
+        WebView view = web.findViewById(R.id.webview);
+        String recharge = loaded(web);
+        WebViewClient client = shadowOf(view).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(view, "https://other.example/pay.html"));
+        Intent out = shadowOf(web).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, out.getAction());
+        assertEquals("https://other.example/pay.html", out.getDataString());
+        assertEquals(recharge, loaded(web));
+        assertFalse("a page of the same host loads in place", client.shouldOverrideUrlLoading(view, url("web/recharge/list")));
+        assertNull(shadowOf(web).getNextStartedActivity());
     }
 
     @Test
