@@ -139,6 +139,11 @@ public class ProfileTest extends LoggedInTest {
         click(two, R.id.btn_1);
         CertificateActivity3 three = next(two, CertificateActivity3.class);
         click(three, R.id.btn_1);
+        assertEquals("the face step asks for its permissions first", "android.content.pm.action.REQUEST_PERMISSIONS",
+                shadowOf(three).getNextStartedActivity().getAction());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.VIBRATE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        click(three, R.id.btn_1);
         RecordVideoActivity face = next(three, RecordVideoActivity.class);
         assertEquals("人脸识别引擎无法加载，暂不能认证.", toast());
         assertTrue(face.isFinishing());

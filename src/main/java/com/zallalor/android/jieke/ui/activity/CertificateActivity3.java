@@ -30,12 +30,18 @@ public class CertificateActivity3 extends BaseActivity {
 
     @OnClick(R.id.btn_1)
     void onBtn1Click() {
-        showCamera();
+        checkPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.VIBRATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.READ_PHONE_STATE}, granted -> {
+            if (granted) {
+                showCamera();
+            }
+        });
     }
 
     /**
-     * Camera, audio, vibrate, storage and phone-state permissions are declared for opening the
-     * recording screen.
+     * Opens the recording screen once the camera, audio, vibrate, storage and phone-state permissions
+     * are granted (onBtn1Click asks for them).
      */
     @NeedsPermission({Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.VIBRATE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
