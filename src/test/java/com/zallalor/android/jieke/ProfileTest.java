@@ -183,6 +183,21 @@ public class ProfileTest extends LoggedInTest {
         assertTrue(fail.isFinishing());
     }
 
+    // The request fails (no server): the screen says so and can submit again.
+    @Test
+    public void identityCheckRequestFailureCanBeRetried() throws Exception {
+        login(CARD, CARD_PASSWORD);
+        cardPhoto(new Intent(RuntimeEnvironment.getApplication(), CertificateActivity2.class)
+                .putExtra("memName", "张三").putExtra("memCertificateId", "110101199001011234"));
+        RecordVideoActivity.bm1Base64 = CertificateActivity2.imgBase64;
+        CertificateActivity5 five = start(CertificateActivity5.class);
+        server.stop();
+        click(five, R.id.btn_2);
+        waitForToast(FAILED);
+        assertEquals(str(R.string.text_certificate_5_btn_2), text(five, R.id.btn_2));
+        assertTrue(five.findViewById(R.id.btn_1).isClickable() && five.findViewById(R.id.btn_2).isClickable());
+    }
+
     @Test
     public void editAvatarAndNickname() throws Exception {
         UserInfoActivity info = profile(login());

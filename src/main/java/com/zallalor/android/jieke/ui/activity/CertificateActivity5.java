@@ -98,9 +98,16 @@ public class CertificateActivity5 extends BaseActivity {
             call.enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    // On a transport failure only a log line is written. The screen stays in its
-                    // waiting state.
+                    // On a failure (transport, or an answer that is not a JSON object) the user is
+                    // told and both buttons are restored as onBtn2Click found them, for a retry.
                     Log.d(TAG, "onFailure: " + e.getMessage());
+                    ToastHelper.show(R.string.errorCode101);
+                    runOnUiThread(() -> {
+                        reCheckBtn.setClickable(true);
+                        submitBtn.setClickable(true);
+                        submitBtn.setText(R.string.text_certificate_5_btn_2);
+                        submitBtn.setBackgroundResource(R.drawable.btn_main);
+                    });
                 }
 
                 @Override
