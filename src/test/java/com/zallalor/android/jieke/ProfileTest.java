@@ -28,8 +28,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.net.InetSocketAddress;
+import java.net.URI;
 import java.nio.file.Files;
 
 import stubserver.ProfileApi;
@@ -183,7 +188,7 @@ public class ProfileTest extends LoggedInTest {
         assertTrue(fail.isFinishing());
     }
 
-    // The request fails (no server): the screen says so and can submit again.
+    // The request fails (no server, then a gateway's error page): each time the screen says so and can submit again.
     @Test
     public void identityCheckRequestFailureCanBeRetried() throws Exception {
         login(CARD, CARD_PASSWORD);
@@ -196,6 +201,23 @@ public class ProfileTest extends LoggedInTest {
         waitForToast(FAILED);
         assertEquals(str(R.string.text_certificate_5_btn_2), text(five, R.id.btn_2));
         assertTrue(five.findViewById(R.id.btn_1).isClickable() && five.findViewById(R.id.btn_2).isClickable());
+        HttpServer gateway = HttpServer.create(new InetSocketAddress("127.0.0.1", URI.create(url("")).getPort()), 0);
+        gateway.createContext("/", ex -> {
+            byte[] page = "<html><body>502 Bad Gateway</body></html>".getBytes();
+            ex.sendResponseHeaders(502, page.length);
+            ex.getResponseBody().write(page);
+            ex.close();
+        });
+        gateway.start();
+        try {
+            ShadowToast.reset();
+            click(five, R.id.btn_2);
+            waitForToast(FAILED);
+        } finally {
+            gateway.stop(0);
+        }
+        assertEquals(str(R.string.text_certificate_5_btn_2), text(five, R.id.btn_2));
+        assertFalse(five.isFinishing());
     }
 
     @Test

@@ -122,8 +122,9 @@ public class CertificateActivity5 extends BaseActivity {
                     String res = response.body().string();
                     Log.d(TAG, "onResponse: " + res);
 
-                    JSONObject res_obj = JSON.parseObject(res);
-                    // If parsing gives null, neither screen is opened.
+                    JSONObject res_obj = response.isSuccessful() && JSON.isValidObject(res) ? JSON.parseObject(res) : null;
+                    // A non-2xx answer or a body that is not a JSON object (e.g. a gateway's error
+                    // page) opens neither screen and fails as onFailure does.
                     if (null != res_obj) {
                         Integer code = res_obj.getInteger("code");
                         System.out.println(res_obj.toJSONString());
@@ -138,6 +139,8 @@ public class CertificateActivity5 extends BaseActivity {
                             startActivity(new Intent(CertificateActivity5.this, CertificateActivity4.class));
                             finish();
                         }
+                    } else {
+                        onFailure(call, new IOException(response.code() + " " + res));
                     }
                 }
             });
