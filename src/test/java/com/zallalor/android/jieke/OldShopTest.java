@@ -39,6 +39,7 @@ import com.zallalor.android.jieke.ui.WalletActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.HashMap;
@@ -393,6 +394,18 @@ public class OldShopTest extends AppTest {
         waitForToast("积分不足");
         row(l, 0).findViewById(R.id.btn1).performClick();
         idle();
+        confirm(p, "exchange1-confirm");
+        waitFor("points shown", () -> "50".equals(text(p.getWindow().getDecorView(), R.id.text1)));
+        assertEquals(10, a.getIntValue("coin"));
+    }
+
+    @Test
+    public void exchangeConfirmedAfterRotation() {
+        JSONObject a = loggedIn();
+        ActivityController<PointExchangeActivity> c = Robolectric.buildActivity(PointExchangeActivity.class).setup();
+        row(waitForRows(c.get(), 2), 0).findViewById(R.id.btn1).performClick();
+        idle();
+        PointExchangeActivity p = c.recreate().get();
         confirm(p, "exchange1-confirm");
         waitFor("points shown", () -> "50".equals(text(p.getWindow().getDecorView(), R.id.text1)));
         assertEquals(10, a.getIntValue("coin"));

@@ -41,12 +41,14 @@ public class PointExchangeActivity extends BaseActivity {
         // it is read without a check.
         mPointTv.setText(TextUtils.isEmpty(mAccount.point) ? "0" : mAccount.point);
 
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        PointExchangeFrag rechargeFragment = new PointExchangeFrag();
-        // replace runs on every onCreate, so after recreation a fresh PointExchangeFrag takes the
-        // place of any restored one.
-        fragmentTransaction.replace(R.id.container1, rechargeFragment);
-        fragmentTransaction.commit();
+        // Only on a first start: after recreation the restored PointExchangeFrag stays, as the
+        // restored confirmation dialog's target fragment.
+        if (savedInstanceState == null) {
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            PointExchangeFrag rechargeFragment = new PointExchangeFrag();
+            fragmentTransaction.replace(R.id.container1, rechargeFragment);
+            fragmentTransaction.commit();
+        }
     }
 
     /**

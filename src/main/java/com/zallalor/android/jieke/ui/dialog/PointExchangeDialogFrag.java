@@ -20,8 +20,6 @@ public class PointExchangeDialogFrag extends DialogFragment {
 
     private static final String KEY_GOODS = "PointExchangeDialogFrag:goods";
 
-    ActionListener mActionListener;
-
     public static PointExchangeDialogFrag newInstance(String goodsId) {
         PointExchangeDialogFrag dialog = new PointExchangeDialogFrag();
         Bundle b = new Bundle();
@@ -30,8 +28,9 @@ public class PointExchangeDialogFrag extends DialogFragment {
         return dialog;
     }
 
+    /** The listener is kept as the target fragment, which the system restores with the dialog. */
     public void setActionListener(Fragment listener) {
-        mActionListener = (ActionListener) listener;
+        setTargetFragment(listener, 0);
     }
 
     @Override
@@ -41,7 +40,7 @@ public class PointExchangeDialogFrag extends DialogFragment {
                 .setPositiveButton(R.string.btn_ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        mActionListener.onExchangeClick(getArguments().getString(KEY_GOODS));
+                        ((ActionListener) getTargetFragment()).onExchangeClick(getArguments().getString(KEY_GOODS));
                     }
                 }).setNegativeButton(R.string.btn_cancel, null)
                 .create();
