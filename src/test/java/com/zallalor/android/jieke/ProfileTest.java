@@ -26,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -234,6 +235,20 @@ public class ProfileTest extends LoggedInTest {
         assertEquals("保存成功", toast());
         assertEquals("杰克", account.getString("nickname"));
         assertArrayEquals(picture, AccountTest.fetch(account.getString("avatar")));
+    }
+
+    @Test
+    public void photoSheetAfterRotation() {
+        profile(login());
+        ActivityController<UserInfoActivity> c = Robolectric.buildActivity(UserInfoActivity.class, fromMain.intent).setup();
+        click(c.get(), R.id.view_photo);
+        UserInfoActivity info = c.recreate().get();
+        idle();
+        ViewGroup sheet = (ViewGroup) ((ViewGroup) dialog().findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(str(R.string.btn_cancel), ((TextView) sheet.getChildAt(2)).getText().toString());
+        sheet.getChildAt(1).performClick();
+        idle();
+        assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(info).getNextStartedActivityForResult().intent.getAction());
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -42,6 +43,14 @@ public class ActionSheet extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Context context = getActivity();
+        // 标题等放在 arguments 里，系统重建（如旋转屏幕）后仍在；监听者取回为目标 Fragment 或 Activity
+        cancelButtonTitle = getArguments().getString("cancelButtonTitle");
+        otherButtonTitles = getArguments().getStringArray("otherButtonTitles");
+        cancelableOnTouchOutside = getArguments().getBoolean("cancelableOnTouchOutside");
+        if (listener == null) {
+            Object owner = getTargetFragment() != null ? getTargetFragment() : getActivity();
+            listener = owner instanceof ActionSheetListener ? (ActionSheetListener) owner : null;
+        }
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setBackgroundColor(0xfff2f2f2);
@@ -147,9 +156,14 @@ public class ActionSheet extends DialogFragment {
 
         public ActionSheet show() {
             ActionSheet sheet = new ActionSheet();
-            sheet.cancelButtonTitle = cancelButtonTitle;
-            sheet.otherButtonTitles = otherButtonTitles;
-            sheet.cancelableOnTouchOutside = cancelableOnTouchOutside;
+            Bundle args = new Bundle();
+            args.putString("cancelButtonTitle", cancelButtonTitle);
+            args.putStringArray("otherButtonTitles", otherButtonTitles);
+            args.putBoolean("cancelableOnTouchOutside", cancelableOnTouchOutside);
+            sheet.setArguments(args);
+            if (listener instanceof Fragment) {
+                sheet.setTargetFragment((Fragment) listener, 0);
+            }
             sheet.listener = listener;
             sheet.show(fragmentManager, tag);
             return sheet;
