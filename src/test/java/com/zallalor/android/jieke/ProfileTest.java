@@ -26,10 +26,16 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.net.InetSocketAddress;
+import java.net.URI;
 import java.nio.file.Files;
 
 import stubserver.ProfileApi;
@@ -139,6 +145,11 @@ public class ProfileTest extends LoggedInTest {
         click(two, R.id.btn_1);
         CertificateActivity3 three = next(two, CertificateActivity3.class);
         click(three, R.id.btn_1);
+        assertEquals("the face step asks for its permissions first", "android.content.pm.action.REQUEST_PERMISSIONS",
+                shadowOf(three).getNextStartedActivity().getAction());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.VIBRATE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        click(three, R.id.btn_1);
         RecordVideoActivity face = next(three, RecordVideoActivity.class);
         assertEquals("人脸识别引擎无法加载，暂不能认证.", toast());
         assertTrue(face.isFinishing());
@@ -178,6 +189,38 @@ public class ProfileTest extends LoggedInTest {
         assertTrue(fail.isFinishing());
     }
 
+    // The request fails (no server, then a gateway's error page): each time the screen says so and can submit again.
+    @Test
+    public void identityCheckRequestFailureCanBeRetried() throws Exception {
+        login(CARD, CARD_PASSWORD);
+        cardPhoto(new Intent(RuntimeEnvironment.getApplication(), CertificateActivity2.class)
+                .putExtra("memName", "张三").putExtra("memCertificateId", "110101199001011234"));
+        RecordVideoActivity.bm1Base64 = CertificateActivity2.imgBase64;
+        CertificateActivity5 five = start(CertificateActivity5.class);
+        server.stop();
+        click(five, R.id.btn_2);
+        waitForToast(FAILED);
+        assertEquals(str(R.string.text_certificate_5_btn_2), text(five, R.id.btn_2));
+        assertTrue(five.findViewById(R.id.btn_1).isClickable() && five.findViewById(R.id.btn_2).isClickable());
+        HttpServer gateway = HttpServer.create(new InetSocketAddress("127.0.0.1", URI.create(url("")).getPort()), 0);
+        gateway.createContext("/", ex -> {
+            byte[] page = "<html><body>502 Bad Gateway</body></html>".getBytes();
+            ex.sendResponseHeaders(502, page.length);
+            ex.getResponseBody().write(page);
+            ex.close();
+        });
+        gateway.start();
+        try {
+            ShadowToast.reset();
+            click(five, R.id.btn_2);
+            waitForToast(FAILED);
+        } finally {
+            gateway.stop(0);
+        }
+        assertEquals(str(R.string.text_certificate_5_btn_2), text(five, R.id.btn_2));
+        assertFalse(five.isFinishing());
+    }
+
     @Test
     public void editAvatarAndNickname() throws Exception {
         UserInfoActivity info = profile(login());
@@ -192,6 +235,20 @@ public class ProfileTest extends LoggedInTest {
         assertEquals("保存成功", toast());
         assertEquals("杰克", account.getString("nickname"));
         assertArrayEquals(picture, AccountTest.fetch(account.getString("avatar")));
+    }
+
+    @Test
+    public void photoSheetAfterRotation() {
+        profile(login());
+        ActivityController<UserInfoActivity> c = Robolectric.buildActivity(UserInfoActivity.class, fromMain.intent).setup();
+        click(c.get(), R.id.view_photo);
+        UserInfoActivity info = c.recreate().get();
+        idle();
+        ViewGroup sheet = (ViewGroup) ((ViewGroup) dialog().findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(str(R.string.btn_cancel), ((TextView) sheet.getChildAt(2)).getText().toString());
+        sheet.getChildAt(1).performClick();
+        idle();
+        assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(info).getNextStartedActivityForResult().intent.getAction());
     }
 
     @Test

@@ -98,9 +98,16 @@ public class CertificateActivity5 extends BaseActivity {
             call.enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    // On a transport failure only a log line is written. The screen stays in its
-                    // waiting state.
+                    // On a failure (transport, or an answer that is not a JSON object) the user is
+                    // told and both buttons are restored as onBtn2Click found them, for a retry.
                     Log.d(TAG, "onFailure: " + e.getMessage());
+                    ToastHelper.show(R.string.errorCode101);
+                    runOnUiThread(() -> {
+                        reCheckBtn.setClickable(true);
+                        submitBtn.setClickable(true);
+                        submitBtn.setText(R.string.text_certificate_5_btn_2);
+                        submitBtn.setBackgroundResource(R.drawable.btn_main);
+                    });
                 }
 
                 @Override
@@ -115,8 +122,9 @@ public class CertificateActivity5 extends BaseActivity {
                     String res = response.body().string();
                     Log.d(TAG, "onResponse: " + res);
 
-                    JSONObject res_obj = JSON.parseObject(res);
-                    // If parsing gives null, neither screen is opened.
+                    JSONObject res_obj = response.isSuccessful() && JSON.isValidObject(res) ? JSON.parseObject(res) : null;
+                    // A non-2xx answer or a body that is not a JSON object (e.g. a gateway's error
+                    // page) opens neither screen and fails as onFailure does.
                     if (null != res_obj) {
                         Integer code = res_obj.getInteger("code");
                         System.out.println(res_obj.toJSONString());
@@ -131,6 +139,8 @@ public class CertificateActivity5 extends BaseActivity {
                             startActivity(new Intent(CertificateActivity5.this, CertificateActivity4.class));
                             finish();
                         }
+                    } else {
+                        onFailure(call, new IOException(response.code() + " " + res));
                     }
                 }
             });
