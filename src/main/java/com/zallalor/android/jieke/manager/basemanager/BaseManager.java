@@ -19,9 +19,9 @@ public abstract class BaseManager {
 
     //数据解析
     protected boolean getJsonBoolean(JSONObject jsonObject, String name) {
-        // Defaults to true, so a missing or non-boolean field counts as success in the parsers
+        // Defaults to false, so a missing or non-boolean field counts as failure in the parsers
         // below.
-        boolean result = true;
+        boolean result = false;
         if (jsonObject.has(name)) {
             try {
                 result = jsonObject.getBoolean(name);
@@ -89,7 +89,7 @@ public abstract class BaseManager {
                                    String jsonResult) {
         try {
             JSONObject object = new JSONObject(jsonResult);
-            // A body without "success" still gets 102, because the default is true.
+            // A body without "success" gets 122, because the default is false.
             boolean success = getJsonBoolean(object, "success");
             if (success) {
                 sResponseModel.setErrorcode(ErrorCodeDefine.KOPERATIONSUCCESS);
