@@ -39,9 +39,13 @@ import com.zallalor.android.jieke.ui.WalletActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -149,6 +153,20 @@ public class OldShopTest extends AppTest {
         row(l, 0).findViewById(R.id.btn1).performClick();
         confirm();
         waitFor("ended", () -> list(s, 1) != null && "已取消".equals(text(row(list(s, 1), 0), R.id.text2)));
+    }
+
+    @Test
+    public void leaveWhileEndingASeat() throws Exception {
+        reserve(seatPage(), "B07");
+        ActivityController<SeatMyActivity> c = Robolectric.buildActivity(SeatMyActivity.class,
+                new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SeatMyActivity.class)).setup();
+        row(waitForRows(c.get(), 1), 0).findViewById(R.id.btn1).performClick();
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        confirm();
+        held.forEach(Runnable::run); // the request is answered, its reply handled once the screen is gone
+        c.pause().stop().destroy();
+        idle();
     }
 
     @Test

@@ -119,6 +119,17 @@ public class SeatOrderListFrag extends BaseListFragment implements SeatOrderAdap
         refreshData();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Cancelling makes onCancelled run instead of onPostExecute, so no refresh or toast
+        // happens against a destroyed fragment.
+        if (cancelTask != null) {
+            cancelTask.cancel(true);
+            cancelTask = null;
+        }
+    }
+
     public void refreshData() {
         Log.d(TAG, this + " refresh data");
         Bundle b = new Bundle();
