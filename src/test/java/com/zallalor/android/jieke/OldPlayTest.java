@@ -7,8 +7,10 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.zallalor.android.jieke.manager.initializedmanager.AccountInfo;
+import com.zallalor.android.jieke.model.Attachment;
 import com.zallalor.android.jieke.model.CompetitionModel;
 import com.zallalor.android.jieke.model.SMatchInfo;
 import com.zallalor.android.jieke.model.TeamModel;
@@ -43,8 +45,15 @@ import com.zallalor.android.jieke.ui.TeamMyActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -238,6 +247,22 @@ public class OldPlayTest extends AppTest {
         java.io.File cached = new java.io.File(android.os.Environment.getExternalStorageDirectory(), ".jieke_app/video/"
                 + com.zallalor.android.jieke.util.MD5.getMessageDigest("cover.png".getBytes()));
         waitFor("video cached", cached::exists);
+    }
+
+    @Test
+    public void leaveWhileAVideoDownloads() {
+        Attachment video = new Attachment("https://app-server.example/video/cover.png");
+        video.setImageViewUrl(server.url("cover.png"));
+        ActivityController<VideoPlayer> c = Robolectric.buildActivity(VideoPlayer.class, new Intent(RuntimeEnvironment.getApplication(), VideoPlayer.class)
+                .putParcelableArrayListExtra(VideoPlayer.PARAM_ATTACHMENT, new ArrayList<>(Collections.singletonList(video)))).setup();
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        c.get().findViewById(R.id.image_view_display).performClick();
+        held.forEach(Runnable::run); // the video arrives, and its playback waits until the screen is gone
+        VideoView v = c.get().findViewById(R.id.video_view);
+        c.pause().stop().destroy();
+        idle();
+        assertNull("no playback after leaving", shadowOf(v).getVideoPath());
     }
 
     static String first(StaggeredGridView g) {

@@ -282,13 +282,13 @@ public class VideoPlayer extends BaseActivity implements MediaPlayer.OnErrorList
 
         @Override
         protected Void doInBackground(String... params) {
-            downloadTask = null;
             DownLoadManager.getInstance().download(params[0]);
             return null;
         }
 
         @Override
         protected void onPostExecute(Void result) {
+            downloadTask = null;
             mVideoView.setVideoPath(localUrl);
             mVideoView.start();
         }
