@@ -1,7 +1,9 @@
 package com.zallalor.android.jieke;
 
 import com.zallalor.android.jieke.manager.initializedmanager.AccountInfo;
+import com.zallalor.android.jieke.model.SActivityInfo;
 import com.zallalor.android.jieke.ui.AboutActivity;
+import com.zallalor.android.jieke.ui.ActivityActivity;
 import com.zallalor.android.jieke.ui.AdviseActivity;
 import com.zallalor.android.jieke.ui.BigDataActivity;
 import com.zallalor.android.jieke.ui.RegisterActivity0;
@@ -29,6 +31,7 @@ import android.webkit.WebView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -189,6 +192,21 @@ public class OldAccountTest extends AppTest {
         waitFor("me tab", () -> "杰客会员".equals(((TextView) me.findViewById(R.id.text1)).getText().toString()));
         assertEquals("3.00元", ((TextView) me.findViewById(R.id.text5)).getText().toString());
         assertEquals("余额", ((TextView) ((android.view.ViewGroup) me.findViewById(R.id.layout2)).getChildAt(1)).getText().toString());
+    }
+
+    @Test
+    public void carouselActivity() {
+        server.seed.getJSONArray("publicity").add(0, JSON.parseObject("{id:'3',type:'3',name:'易王公益赛',photo1:'" + server.url("cover.png") + "'}"));
+        loggedIn(PHONE);
+        MainActivity m = start(MainActivity.class);
+        ViewPager carousel = tab(m, JielaFrag.class).findViewById(R.id.view_pager);
+        waitFor("carousel", () -> ((RecommendPagerAdapter) carousel.getAdapter()).getDataCount() == 3);
+        View page = carousel.getChildAt(0).findViewById(R.id.image1);
+        assertTrue(page.getTag() instanceof SActivityInfo);
+        assertTrue(page.performClick());
+        ActivityActivity a = next(m, ActivityActivity.class);
+        waitFor("the activity's picture", () -> ((ImageView) a.findViewById(R.id.image1)).getDrawable() != null);
+        assertEquals("我要报名", ((TextView) a.findViewById(R.id.button1)).getText().toString());
     }
 
     /** The view of the main screen's tab shown by the given fragment. */

@@ -111,7 +111,14 @@ public class RecommendPagerAdapter extends PagerAdapter {
                 } else if (data instanceof SMatchInfo) {
                     ActivityActivity.startActivity(mContext, (SMatchInfo)data);
                 } else if (data instanceof SActivityInfo){
-                    ActivityActivity.startActivity(mContext, (SMatchInfo)data);
+                    // ActivityActivity shows an SMatchInfo, so the activity's id, name and photo
+                    // are carried over; flag is left unset, as 1 there means already enrolled.
+                    SActivityInfo info = (SActivityInfo)data;
+                    SMatchInfo match = new SMatchInfo();
+                    match.matchId = info.id;
+                    match.name = info.name;
+                    match.photo = info.photo;
+                    ActivityActivity.startActivity(mContext, match);
                 }
             }
         });
