@@ -338,6 +338,10 @@ public class OldPlayTest extends AppTest {
         YwOrderDetailActivity d = booking();
         assertEquals("评价", text(d, R.id.button1));
         click(d, R.id.button1);
+        ((android.app.AlertDialog) dialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(d.getString(R.string.pls_input_content), toast());
+        assertTrue("the empty comment stays open to be written", dialog().isShowing());
         ((TextView) dialog().findViewById(R.id.edit_text1)).setText("很耐心");
         ((android.widget.RatingBar) dialog().findViewById(R.id.rating_bar)).setRating(5);
         ((android.app.AlertDialog) dialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();

@@ -94,6 +94,21 @@ public class OperationDialogFrag extends DialogFragment {
         }
 
         AlertDialog dialog = builder.create();
+        if (mOperation == 3) {
+            // The positive button would always close the dialog; for a comment it calls onOK,
+            // which closes it only once the comment is sent, so an invalid one can be corrected.
+            dialog.setOnShowListener(new DialogInterface.OnShowListener() {
+                @Override
+                public void onShow(DialogInterface dialogInterface) {
+                    ((AlertDialog) dialogInterface).getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            onOK();
+                        }
+                    });
+                }
+            });
+        }
         return dialog;
     }
 
@@ -122,6 +137,7 @@ public class OperationDialogFrag extends DialogFragment {
                             getString(R.string.pls_input_content1));
                 } else {
                     activity.comment(mOrder, content, rate);
+                    dismiss();
                 }
             } else if (mOperation == 4) { // payment done
                 activity.updateState(mOrder, 2);
