@@ -270,7 +270,7 @@ public class ServiceFrag extends BaseFragment implements AdapterView.OnItemClick
     }
 
 
-    @OnClick(2131296756)
+    @OnClick(R.id.view_scan)
     void onScanViewClick() {
 
         String[] perms = {Manifest.permission.CAMERA};
