@@ -7,8 +7,10 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.zallalor.android.jieke.manager.initializedmanager.AccountInfo;
+import com.zallalor.android.jieke.model.Attachment;
 import com.zallalor.android.jieke.model.CompetitionModel;
 import com.zallalor.android.jieke.model.SMatchInfo;
 import com.zallalor.android.jieke.model.TeamModel;
@@ -43,8 +45,15 @@ import com.zallalor.android.jieke.ui.TeamMyActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -240,6 +249,22 @@ public class OldPlayTest extends AppTest {
         waitFor("video cached", cached::exists);
     }
 
+    @Test
+    public void leaveWhileAVideoDownloads() {
+        Attachment video = new Attachment("https://app-server.example/video/cover.png");
+        video.setImageViewUrl(server.url("cover.png"));
+        ActivityController<VideoPlayer> c = Robolectric.buildActivity(VideoPlayer.class, new Intent(RuntimeEnvironment.getApplication(), VideoPlayer.class)
+                .putParcelableArrayListExtra(VideoPlayer.PARAM_ATTACHMENT, new ArrayList<>(Collections.singletonList(video)))).setup();
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        c.get().findViewById(R.id.image_view_display).performClick();
+        held.forEach(Runnable::run); // the video arrives, and its playback waits until the screen is gone
+        VideoView v = c.get().findViewById(R.id.video_view);
+        c.pause().stop().destroy();
+        idle();
+        assertNull("no playback after leaving", shadowOf(v).getVideoPath());
+    }
+
     static String first(StaggeredGridView g) {
         android.widget.ListAdapter l = g.getAdapter() instanceof android.widget.HeaderViewListAdapter
                 ? ((android.widget.HeaderViewListAdapter) g.getAdapter()).getWrappedAdapter() : g.getAdapter();
@@ -313,6 +338,10 @@ public class OldPlayTest extends AppTest {
         YwOrderDetailActivity d = booking();
         assertEquals("评价", text(d, R.id.button1));
         click(d, R.id.button1);
+        ((android.app.AlertDialog) dialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(d.getString(R.string.pls_input_content), toast());
+        assertTrue("the empty comment stays open to be written", dialog().isShowing());
         ((TextView) dialog().findViewById(R.id.edit_text1)).setText("很耐心");
         ((android.widget.RatingBar) dialog().findViewById(R.id.rating_bar)).setRating(5);
         ((android.app.AlertDialog) dialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
